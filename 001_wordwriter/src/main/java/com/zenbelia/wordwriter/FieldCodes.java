@@ -1,0 +1,40 @@
+package com.zenbelia.wordwriter;
+
+/**
+ *  Contains field code constants.
+ */
+
+class FieldCodes extends BitField
+{
+
+    /**
+     * Compared with bits 8-15 of a field descriptor.
+     */
+    static final int FIELD_END = 0x3b;
+
+    /**
+     * Returns the low five bits of the field code, which hold the field
+     * character type.
+     */
+    static int getFieldType(int fieldCode)
+    {
+        return BitField.getValue(fieldCode, 0x1f);
+    }
+
+    /**
+     * if the fieldcode is 0x13 - it is a field char, and we can extract the
+     * type
+     */
+    static int getFieldParam(int fieldCode)
+    {
+        if (getFieldType(fieldCode) == 0x13)
+        {
+            // The parameter is in bits 8-15, read only for type-0x13 characters; every other type
+            // gives 0.
+            return BitField.getValue(fieldCode, 0xff00); // retrieve bit param
+        } else
+        {
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.zenbelia.wordwriter;
+
+/**
+ * Marker interface.
+ */
+interface Marker
+{
+}

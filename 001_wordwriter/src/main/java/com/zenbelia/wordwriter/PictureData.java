@@ -1,0 +1,662 @@
+package com.zenbelia.wordwriter;
+
+import com.zenbelia.wordwriter.lib.jimi.core.Jimi;
+import com.zenbelia.wordwriter.lib.jimi.core.raster.JimiRasterImage;
+
+import java.awt.Image;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+
+class PictureData
+{
+	private static final byte[] jpegStartMarker = { (byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xe0 };
+	private static final byte[] jfifIdentifier = { (byte) 0x4a, (byte) 0x46, (byte) 0x49, (byte) 0x46, (byte) 0x00 };
+	private static final byte[] jpegSof0Marker = { (byte) 0xff, (byte) 0xc0 };
+
+	private static final int blipUnusedTag = 9;
+	private static final int unusedTenValue = 10;
+	private static final int headerFlagsValue = 12;
+	private static final int bitmapKindTwo = 2;
+	private static final int zeroValue = 0;
+
+	private static final float INCHES_PER_CM = 0.39370078f;
+	private static final float TWIPS_PER_INCH = 1440.0f;
+
+	private static final byte[] jpegExifMarker = { (byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xe1 };
+	private static final byte[] gifSignature = { (byte) 0x47, (byte) 0x49, (byte) 0x46, (byte) 0x38 };
+	private static final byte[] pngSignature = {
+			(byte) 0x89, (byte) 0x50, (byte) 0x4e, (byte) 0x47, (byte) 0x0d, (byte) 0x0a, (byte) 0x1a, (byte) 0x0a };
+	private static final byte[] pngIhdrChunk = { (byte) 0x49, (byte) 0x48, (byte) 0x44, (byte) 0x52 };
+	private static final byte[] pngIdatChunk = { (byte) 0x49, (byte) 0x44, (byte) 0x41, (byte) 0x54 };
+	private static final byte[] pngPhysChunk = { (byte) 0x70, (byte) 0x48, (byte) 0x59, (byte) 0x73 };
+
+	private static final float METERS_PER_INCH = 0.0254f;
+	private static final int dataOffsetEight = 8;
+	private static final int emptyFlag = 0;
+	private static final int intSize = 4;
+	private static final float DEFAULT_DPI = 96.0f;
+
+	private static final String MIME_PNG = "image/png";
+	private static final String MIME_JPEG = "image/jpeg";
+	private static final String MIME_BMP = "image/bmp";
+
+	private static final byte[] bmpSignature = { (byte) 0x42, (byte) 0x4d };
+
+	private static final int zeroIndex = 0;
+	private static final int oneIndex = 1;
+
+	private static final short escherShapeRecordId = (short) 0xf00a;
+	private static final short escherOptionsRecordId = (short) 0xf00b;
+	private static final short escherClientDataId = (short) 0xf010;
+	private static final short escherContainerRecordId = (short) 0xf004;
+	private static final short escherBseContainerId = (short) 0xf007;
+
+	private static final String placeholderFileName = "..\\bl.jpg\0";
+
+	public static final short BASE_SHAPE_ID = 1024;
+	public static final short IDPROP_ID = (short) 0x4104;
+	private static final short escherBlipPropertyId = (short) 0xc105;
+	private static final short escherFlagsPropId = (short) 262;
+	private static final short escherProtectionPropId = (short) 511;
+	private static final int escherBlipFlagsPropId = 127;
+	private static final int escherLockFlagValue = 0x800000;
+	private static final int escherSizeRelPropId = 831;
+	private static final int escherSizeRelValue = 0x100000;
+
+	public static final int SIZE = 68;
+
+	public static final int TIFF = 98, BMP = 99, ESCHER = 100;
+
+	private int totalSize;
+	private int headerLength = 68;
+	private short mappingMode;
+	private short brightness;
+	private short contrast;
+	private short reservedShort;
+	private byte[] reservedBytes = new byte[14];
+	private short width;
+	private short height;
+	private short widthScale;
+	private short heightScale;
+	private int cropLeft;
+	private int cropTop;
+	private int cropRight;
+	private int cropBottom;
+	private short flags;
+	private static final BitField2 mask16 = new BitField2(0x10);
+	private static final BitField2 mask32 = new BitField2(0x20);
+	private static final BitField2 mask64 = new BitField2(0x40);
+	private static final BitField2 mask64Secondary = new BitField2(0x40);
+	private static final BitField2 mask65280 = new BitField2(0xff00);
+	private BiffBorder cropLeftFixed;
+	private BiffBorder cropTopFixed;
+	private BiffBorder cropRightFixed;
+	private BiffBorder cropBottomFixed;
+	private short brightnessValue;
+	private short contrastValue;
+	private short reservedTail;
+	private byte[] headerExtraBytes;
+	private ArrayList escherRecords;
+	private short originalHeight;
+	private short originalWidth;
+	private EscherContainerRecord blipContainer;
+	private BlipStoreEntry bseRecord;
+	private EscherShapeRecord shapeRecord;
+	private EscherOptionsRecord optionsRecord;
+	private boolean lockAspect;
+	private boolean sizeRelative;
+	private float horizontalDpi;
+	private float verticalDpi;
+
+	public PictureData(int width, int height)
+	{
+		widthScale = 1000;
+		heightScale = 1000;
+		this.width = (short) width;
+		this.height = (short) height;
+		originalWidth = this.width;
+		originalHeight = this.height;
+		mappingMode = 100;
+		cropLeftFixed = new BiffBorder();
+		cropTopFixed = new BiffBorder();
+		cropRightFixed = new BiffBorder();
+		cropBottomFixed = new BiffBorder();
+		headerExtraBytes = new byte[0];
+		buildDefaultRecords(null);
+	}
+
+	@SuppressWarnings("NumericCastThatLosesPrecision")
+	public PictureData(InputStream stream) throws IOException
+	{
+		totalSize = ByteReader.readInt(stream);
+		headerLength = ByteReader.readShort(stream);
+		mappingMode = ByteReader.readShort(stream);
+		brightness = ByteReader.readShort(stream);
+		contrast = ByteReader.readShort(stream);
+		reservedShort = ByteReader.readShort(stream);
+		stream.read(reservedBytes);
+		width = ByteReader.readShort(stream);
+		height = ByteReader.readShort(stream);
+		widthScale = ByteReader.readShort(stream);
+		heightScale = ByteReader.readShort(stream);
+		cropLeft = ByteReader.readShort(stream);
+		cropTop = ByteReader.readShort(stream);
+		cropRight = ByteReader.readShort(stream);
+		cropBottom = ByteReader.readShort(stream);
+		flags = ByteReader.readShort(stream);
+		cropLeftFixed = new BiffBorder(stream);
+		cropTopFixed = new BiffBorder(stream);
+		cropRightFixed = new BiffBorder(stream);
+		cropBottomFixed = new BiffBorder(stream);
+		brightnessValue = ByteReader.readShort(stream);
+		contrastValue = ByteReader.readShort(stream);
+		reservedTail = ByteReader.readShort(stream);
+		if (headerLength < 68 || totalSize < headerLength)
+		{
+			throw new IOException("Invalid picture header size");
+		}
+		headerExtraBytes = new byte[headerLength - 68];
+		stream.read(headerExtraBytes);
+		int offset = 0;
+		int end = totalSize - headerLength;
+		byte[] records = readRecordBytes(stream, end);
+		escherRecords = new ArrayList();
+		RecordFactory factory = new RecordFactory();
+		for (; offset < end; )
+		{
+			EscherRecord record = factory.createRecord(records, offset);
+			record.fillFields(records, offset, factory);
+			escherRecords.add(record);
+			int recordSize = record.getRecordSize();
+			if (recordSize <= 0)
+			{
+				throw new IOException("Invalid picture record size");
+			}
+			offset += recordSize;
+		}
+		width = (short) (width * widthScale * 0.001f);
+		height = (short) (height * heightScale * 0.001f);
+		originalWidth = width;
+		originalHeight = height;
+		widthScale = 1000;
+		heightScale = 1000;
+		horizontalDpi = DEFAULT_DPI;
+		verticalDpi = DEFAULT_DPI;
+		blipContainer = (EscherContainerRecord) escherRecords.get(0);
+		bseRecord = (BlipStoreEntry) escherRecords.get(1);
+		shapeRecord = (EscherShapeRecord) blipContainer.getChildById(escherShapeRecordId);
+		optionsRecord = (EscherOptionsRecord) blipContainer.getChildById(escherOptionsRecordId);
+		FlagProperty escherPropertyByID = (OneByteProperty) optionsRecord.getEscherPropertyByID(escherBlipFlagsPropId);
+		lockAspect = escherPropertyByID == null || escherPropertyByID.getPropertyValue() != escherLockFlagValue;
+		escherPropertyByID = (FlagProperty) optionsRecord.getEscherPropertyByID(escherSizeRelPropId);
+		sizeRelative = escherPropertyByID == null || escherPropertyByID.getPropertyValue() != escherSizeRelValue;
+	}
+
+	public void serialize(byte[] buffer, int offset)
+	{
+		totalSize = 68 + headerExtraBytes.length;
+		for (int index = 0; index < escherRecords.size(); ++index)
+		{
+			EscherRecord record = (EscherRecord) escherRecords.get(index);
+			totalSize += record.getRecordSize();
+		}
+		ByteReader.putInt(buffer, offset, totalSize);
+		offset += 4;
+		ByteReader.putShort(buffer, offset, (short) headerLength);
+		offset += 2;
+		ByteReader.putShort(buffer, offset, mappingMode);
+		offset += 2;
+		ByteReader.putShort(buffer, offset, brightness);
+		offset += 2;
+		ByteReader.putShort(buffer, offset, contrast);
+		offset += 2;
+		ByteReader.putShort(buffer, offset, reservedShort);
+		offset += 2;
+		System.arraycopy(reservedBytes, 0, buffer, offset, reservedBytes.length);
+		offset += reservedBytes.length;
+		ByteReader.putShort(buffer, offset, width);
+		offset += 2;
+		ByteReader.putShort(buffer, offset, height);
+		offset += 2;
+		ByteReader.putShort(buffer, offset, widthScale);
+		offset += 2;
+		ByteReader.putShort(buffer, offset, heightScale);
+		offset += 2;
+		ByteReader.putShort(buffer, offset, (short) cropLeft);
+		offset += 2;
+		ByteReader.putShort(buffer, offset, (short) cropTop);
+		offset += 2;
+		ByteReader.putShort(buffer, offset, (short) cropRight);
+		offset += 2;
+		ByteReader.putShort(buffer, offset, (short) cropBottom);
+		offset += 2;
+		ByteReader.putShort(buffer, offset, flags);
+		offset += 2;
+		ByteReader.putInt(buffer, offset, cropLeftFixed.toInt());
+		offset += 4;
+		ByteReader.putInt(buffer, offset, cropTopFixed.toInt());
+		offset += 4;
+		ByteReader.putInt(buffer, offset, cropRightFixed.toInt());
+		offset += 4;
+		ByteReader.putInt(buffer, offset, cropBottomFixed.toInt());
+		offset += 4;
+		ByteReader.putShort(buffer, offset, brightnessValue);
+		offset += 2;
+		ByteReader.putShort(buffer, offset, contrastValue);
+		offset += 2;
+		ByteReader.putShort(buffer, offset, reservedTail);
+		offset += 2;
+		if (headerExtraBytes.length > 0)
+		{
+			System.arraycopy(headerExtraBytes, 0, buffer, offset, headerExtraBytes.length);
+			offset += headerExtraBytes.length;
+		}
+		for (int recordIndex = 0; recordIndex < escherRecords.size(); ++recordIndex)
+		{
+			EscherRecord record = (EscherRecord) escherRecords.get(recordIndex);
+			record.serialize(offset, buffer);
+			offset += record.getRecordSize();
+		}
+	}
+
+	@SuppressWarnings({ "NumericCastThatLosesPrecision", "CallToThreadDumpStack" })
+	private void buildDefaultRecords(byte[] imageData)
+	{
+		if (imageData == null)
+		{
+			imageData = new byte[0];
+		}
+		escherRecords = new ArrayList(2);
+		EscherContainerRecord container = new EscherContainerRecord();
+		container.setRecordId(escherContainerRecordId);
+		container.setOptions((short) 15);
+		shapeRecord = new EscherShapeRecord();
+		shapeRecord.setShapeId(1025);
+		shapeRecord.setFlags(2560);
+		shapeRecord.setOptions((short) 1202);
+		shapeRecord.setRecordId(escherShapeRecordId);
+		container.addChildRecord(shapeRecord);
+		optionsRecord = new EscherOptionsRecord();
+		optionsRecord.setOptions((short) 67);
+		optionsRecord.setRecordId(escherOptionsRecordId);
+		optionsRecord.addEscherProperty(new FlagProperty(IDPROP_ID, 1));
+		try
+		{
+			ComplexProperty pathProperty = new ComplexProperty(escherBlipPropertyId,
+					placeholderFileName.getBytes("UTF-16LE"));
+			optionsRecord.addEscherProperty(pathProperty);
+		}
+		catch (UnsupportedEncodingException ex)
+		{
+			ex.printStackTrace();
+		}
+		optionsRecord.addEscherProperty(new FlagProperty(escherFlagsPropId, 2));
+		optionsRecord.addEscherProperty(new OneByteProperty(escherProtectionPropId, 0x80000));
+		container.addChildRecord(optionsRecord);
+		EscherUnknownRecord unknownRecord = new EscherUnknownRecord();
+		unknownRecord.setRemainingData(new byte[] { 0, 0, 0, (byte) 0x80 });
+		unknownRecord.setShortRecord(true);
+		unknownRecord.setOptions((short) 0);
+		unknownRecord.setRecordId(escherClientDataId);
+		container.addChildRecord(unknownRecord);
+		escherRecords.add(container);
+		byte[] uid = new byte[16];
+		if (imageData.length > 0)
+		{
+			HashCalculator hashCalculator = new HashCalculator(imageData);
+			hashCalculator.calculate();
+			uid = hashCalculator.getHash();
+		}
+		bseRecord = new BlipStoreEntry();
+		bseRecord.setUnused2((byte) 9);
+		bseRecord.setUnused3((byte) 1);
+		bseRecord.setTag((short) 255);
+		bseRecord.setRef(1);
+		bseRecord.setRecordId(escherBseContainerId);
+		bseRecord.setSubRecord(new BlipDataRecord());
+		if (imageData.length > 0)
+		{
+			try
+			{
+				initImage(imageData, uid);
+			}
+			catch (Exception ex)
+			{
+				throw new IllegalArgumentException("Encountered the following error while trying to parse image data: "
+						+ ex.toString());
+			}
+		}
+		escherRecords.add(bseRecord);
+	}
+
+	public short getHeight()
+	{
+		return height;
+	}
+
+	public void setHeight(short height)
+	{
+		this.height = height;
+	}
+
+	public void setWidth(short width)
+	{
+		this.width = width;
+	}
+
+	public short getWidth()
+	{
+		return width;
+	}
+
+	public short getOriginalHeight()
+	{
+		return originalHeight;
+	}
+
+	public short getOriginalWidth()
+	{
+		return originalWidth;
+	}
+
+	public int getMappingMode()
+	{
+		return mappingMode;
+	}
+
+	public int getTotalSize()
+	{
+		int size = headerLength;
+		for (int index = 0; index < escherRecords.size(); ++index)
+		{
+			size += ((EscherRecord) escherRecords.get(index)).getRecordSize();
+		}
+		return size;
+	}
+
+	public int getHeaderSize()
+	{
+		return 68 + headerExtraBytes.length;
+	}
+
+	public ArrayList getEscherRecords()
+	{
+		return escherRecords;
+	}
+
+	public BlipStoreEntry getBSERecord()
+	{
+		return bseRecord;
+	}
+
+	public EscherShapeRecord getShapeRecord()
+	{
+		return shapeRecord;
+	}
+
+	public EscherOptionsRecord getOptionsRecord()
+	{
+		return optionsRecord;
+	}
+
+	public boolean getLockAspect()
+	{
+		return lockAspect;
+	}
+
+	public void setLockAspect(boolean lockAspect)
+	{
+		this.lockAspect = lockAspect;
+	}
+
+	public boolean getSizeRelative()
+	{
+		return sizeRelative;
+	}
+
+	public void setSizeRelative(boolean sizeRelative)
+	{
+		this.sizeRelative = sizeRelative;
+	}
+
+	public int getBlipType()
+	{
+		return bseRecord.getBlipTypeWin32();
+	}
+
+	public byte[] exportRawImageData()
+	{
+		return bseRecord.getSubRecord().getImage();
+	}
+
+	public byte[] exportImageData(int type) throws Exception
+	{
+		byte[] rawImage = bseRecord.getSubRecord().getImage();
+		getBlipType();
+		String mimeType = null;
+		switch (type)
+		{
+			case 5:
+				mimeType = "image/jpeg";
+				break;
+			case 6:
+				mimeType = "image/png";
+				break;
+			case 7:
+				mimeType = "image/bmp";
+				break;
+			default:
+				break;
+		}
+		Image scaledInstance = Jimi.getImage(new ByteArrayInputStream(rawImage), 2)
+				.getScaledInstance((int) (width / 1440.0f * horizontalDpi), (int) (height / 1440.0f * verticalDpi), 4);
+		ByteArrayOutputStream stream = new ByteArrayOutputStream();
+		Jimi.putImage(mimeType, scaledInstance, stream);
+		return stream.toByteArray();
+	}
+
+	@SuppressWarnings("MethodWithMultipleReturnPoints")
+	public void initImage(byte[] imageData, byte[] uid) throws Exception
+	{
+		int blipType = 1;
+		switch (imageData[0])
+		{
+			case (byte) 0xff:
+				if (matchesSignatureAt(imageData, jpegStartMarker, 0))
+				{
+					int cursor = jpegStartMarker.length;
+					int densityUnits = readBigEndianValue(imageData, cursor + 9, 1);
+					// density unit 2 means dots per centimetre
+					horizontalDpi = (int) (readBigEndianValue(imageData, cursor + 10,
+							2) * (densityUnits == 2 ? 1 / INCHES_PER_CM : 1));
+					verticalDpi = (int) (readBigEndianValue(imageData, cursor + 12,
+							2) * (densityUnits == 2 ? 1 / INCHES_PER_CM : 1));
+					if (densityUnits == 0)
+					{
+						horizontalDpi = horizontalDpi == 1f ? DEFAULT_DPI : horizontalDpi;
+						verticalDpi = verticalDpi == 1f ? DEFAULT_DPI : verticalDpi;
+					}
+					// skip segments until the SOF0 marker is found
+					int segment;
+					int next;
+					for (segment = cursor + readBigEndianValue(imageData, cursor, 2); !matchesSignatureAt(imageData,
+							jpegSof0Marker, segment); segment = next + readBigEndianValue(imageData, next, 2))
+					{
+						next = segment + jpegSof0Marker.length;
+					}
+					cursor = segment + (jpegSof0Marker.length + 2 + 1);
+					height = (short) (readBigEndianValue(imageData, cursor + 0, 2) / verticalDpi * TWIPS_PER_INCH);
+					cursor += 2;
+					width = (short) (readBigEndianValue(imageData, cursor + 0, 2) / horizontalDpi * TWIPS_PER_INCH);
+					blipType = 5;
+				}
+				else
+				{
+					if (matchesSignatureAt(imageData, jpegExifMarker, 0))
+					{
+						JimiRasterImage rasterImage = Jimi.getRasterImage(new ByteArrayInputStream(imageData), 2);
+						width = (short) (rasterImage.getWidth() / DEFAULT_DPI * TWIPS_PER_INCH);
+						height = (short) (rasterImage.getHeight() / DEFAULT_DPI * TWIPS_PER_INCH);
+						ByteArrayOutputStream stream = new ByteArrayOutputStream();
+						Jimi.putImage("image/jpeg", rasterImage, stream);
+						imageData = stream.toByteArray();
+						blipType = 5;
+					}
+				}
+				break;
+			case (byte) 0x89:
+				if (matchesSignatureAt(imageData, pngSignature, 0))
+				{
+					int dataOffset = pngSignature.length;
+					int ihdrLength = readBigEndianValue(imageData, dataOffset, 4);
+					dataOffset += 4;
+					if (matchesSignatureAt(imageData, pngIhdrChunk, dataOffset))
+					{
+						dataOffset += pngIhdrChunk.length;
+						width = (short) (readBigEndianValue(imageData, dataOffset,
+								intSize) / DEFAULT_DPI * TWIPS_PER_INCH);
+						height = (short) (readBigEndianValue(imageData, dataOffset + 4,
+								intSize) / DEFAULT_DPI * TWIPS_PER_INCH);
+						blipType = 6;
+						// skip the IHDR data and its CRC
+						dataOffset += ihdrLength + 4;
+						int sizeValue = readBigEndianValue(imageData, dataOffset, 4);
+						dataOffset += 4;
+						// walk the chunks up to IDAT, looking for pHYs
+						while (true)
+						{
+							if (matchesSignatureAt(imageData, pngIdatChunk, dataOffset))
+							{
+								break;
+							}
+							if (matchesSignatureAt(imageData, pngPhysChunk, dataOffset))
+							{
+								dataOffset += pngPhysChunk.length;
+								if (readBigEndianValue(imageData, dataOffset + 8, 1) == 1)
+								{
+									horizontalDpi = readBigEndianValue(imageData,
+											dataOffset + 0, 4) * METERS_PER_INCH;
+									verticalDpi = readBigEndianValue(imageData,
+											dataOffset + 4, 4) * METERS_PER_INCH;
+									width = (short) (width * DEFAULT_DPI / horizontalDpi);
+									height = (short) (height * DEFAULT_DPI / verticalDpi);
+								}
+								break;
+							}
+							if (sizeValue < 0)
+							{
+								throw new WriterException("Invalid PNG file");
+							}
+							dataOffset += pngIdatChunk.length + sizeValue + 4;
+							sizeValue = readBigEndianValue(imageData, dataOffset, 4);
+							dataOffset += 4;
+						}
+						break;
+					}
+					throw new WriterException("Invalid PNG file");
+				}
+				break;
+			case 71:
+				if (matchesSignatureAt(imageData, gifSignature, 0))
+				{
+					JimiRasterImage rasterImage = Jimi.getRasterImage(new ByteArrayInputStream(imageData), 2);
+					width = (short) (rasterImage.getWidth() / DEFAULT_DPI * TWIPS_PER_INCH);
+					height = (short) (rasterImage.getHeight() / DEFAULT_DPI * TWIPS_PER_INCH);
+					ByteArrayOutputStream stream = new ByteArrayOutputStream();
+					Jimi.putImage("image/png", rasterImage, stream);
+					imageData = stream.toByteArray();
+					blipType = 6;
+				}
+				break;
+			case 66:
+				if (matchesSignatureAt(imageData, bmpSignature, 0))
+				{
+					JimiRasterImage rasterImage = Jimi.getRasterImage(new ByteArrayInputStream(imageData), "image/bmp", 2);
+					width = (short) (rasterImage.getWidth() / DEFAULT_DPI * TWIPS_PER_INCH);
+					height = (short) (rasterImage.getHeight() / DEFAULT_DPI * TWIPS_PER_INCH);
+					ByteArrayOutputStream stream = new ByteArrayOutputStream();
+					Jimi.putImage("image/png", rasterImage, stream);
+					imageData = stream.toByteArray();
+					blipType = 6;
+				}
+				break;
+			default:
+				throw new WriterException("Unsupported image type. WordWriter supports GIF, PNG, JPG, and BMP");
+		}
+		bseRecord.setBlipTypeMacOS((byte) blipType);
+		bseRecord.setBlipTypeWin32((byte) blipType);
+		bseRecord.setOptions((short) (blipType << 4 | 2));
+		bseRecord.setUid(uid);
+		bseRecord.setSize(imageData.length + 25);
+		BlipDataRecord subRecord = bseRecord.getSubRecord();
+		subRecord.setHash(uid);
+		int recordIdValue;
+		int optionsValue;
+		switch (blipType)
+		{
+			case 5:
+				recordIdValue = 0xF01D;
+				optionsValue = 0x46A0;
+				break;
+			default:
+				recordIdValue = 0xF01E;
+				optionsValue = 0x6E00;
+				break;
+		}
+		subRecord.setImage(imageData);
+		subRecord.setRecordId((short) recordIdValue);
+		subRecord.setOptions((short) optionsValue);
+		if (horizontalDpi == 0f)
+		{
+			horizontalDpi = DEFAULT_DPI;
+		}
+		if (verticalDpi == 0f)
+		{
+			verticalDpi = DEFAULT_DPI;
+		}
+	}
+
+	private static byte[] readRecordBytes(InputStream stream, int length) throws IOException
+	{
+		ByteArrayOutputStream out = new ByteArrayOutputStream(Math.min(length, 8192));
+		byte[] chunk = new byte[8192];
+		int remaining = length;
+		while (remaining > 0)
+		{
+			int count = stream.read(chunk, 0, Math.min(chunk.length, remaining));
+			if (count < 0)
+			{
+				throw new IOException("Unexpected end of picture data");
+			}
+			out.write(chunk, 0, count);
+			remaining -= count;
+		}
+		return out.toByteArray();
+	}
+
+	private int readBigEndianValue(byte[] data, int offset, int length)
+	{
+		int value = 0;
+		for (int index = 0; index < length; ++index)
+		{
+			value |= (data[offset + index] & 0xFF) << (length - index - 1) * 8;
+		}
+		return value;
+	}
+
+	private boolean matchesSignatureAt(byte[] data, byte[] signature, int offset)
+	{
+		for (int index = 0; index < signature.length; ++index)
+		{
+			if (data[offset + index] != signature[index])
+			{
+				return false;
+			}
+		}
+		return true;
+	}
+}

@@ -1,0 +1,16 @@
+package com.zenbelia.wordwriter;
+
+/**
+ * Iterates over rows.
+ */
+interface RowIterator 
+{
+    /**
+     * Returns <code>true</code> if another row is available.
+     */
+    boolean hasNext();
+    /**
+     * Returns the next row.
+     */
+    Row next() throws RuntimeException;
+}

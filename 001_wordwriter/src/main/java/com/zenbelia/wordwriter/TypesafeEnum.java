@@ -1,0 +1,7 @@
+package com.zenbelia.wordwriter;
+
+/**
+ * A marker interface.
+ */
+public interface TypesafeEnum {
+}

@@ -1,0 +1,33 @@
+package com.zenbelia.wordwriter;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Keeps entries in memory only; reading, writing and sizing are no-ops, and output comes from
+ * buildPages.
+ */
+abstract class PlexBuilder extends BuildablePlex {
+
+    int readFrom( InputStream in, int maxcount ) throws IOException {
+        return 0;
+    }
+
+    int writeTo( byte[] buffer, int offset ) throws Exception {
+        return 0;
+    }
+
+    int getSize() {
+        return 0;
+    }
+
+    /**
+     * Shared empty array used by toArray to give a typed FormattedDiskPage array.
+     */
+    static final FormattedDiskPage[] EMPTY_PAGES = new FormattedDiskPage[0];
+
+    /**
+     * The argument is the position at which the first built page starts.
+     */
+    abstract FormattedDiskPage[] buildPages( int aStartOffset ) throws DocException;
+}
