@@ -139,7 +139,7 @@ abstract class AbstractLicenseKey implements LicenseInfo
         // Key should be 23 characters in length.
         if (input.length() != 23)
         {
-            throw LicenseException.createInvalidKey("format is out of range.\n");
+            throw LicenseException.invalidKey("format is out of range.\n");
         }
 
         // Check for hyphens in the right place.
@@ -148,7 +148,7 @@ abstract class AbstractLicenseKey implements LicenseInfo
                 || (input.charAt(16) != '-'))
         {
             throw LicenseException
-                    .createInvalidKey("Invalid license key format.  Correct format is of the form: XXXXXX-XXXX-XXXX-XXXXXX.\n");
+                    .invalidKey("Invalid license key format.  Correct format is of the form: XXXXXX-XXXX-XXXX-XXXXXX.\n");
         }
 
         chars = new char[20];
@@ -173,7 +173,7 @@ abstract class AbstractLicenseKey implements LicenseInfo
 
             if (digit == -1)
             {
-                throw LicenseException.createInvalidKey("data is improperly formatted.\n");
+                throw LicenseException.invalidKey("data is improperly formatted.\n");
             }
 
             digits[k] = digit;
@@ -270,7 +270,7 @@ abstract class AbstractLicenseKey implements LicenseInfo
 
         if (crc != key.getCrc())
         {
-            throw LicenseException.createInvalidKey("CRC does not match.\n");
+            throw LicenseException.invalidKey("CRC does not match.\n");
         }
 
         retval = key;
@@ -585,7 +585,7 @@ abstract class AbstractLicenseKey implements LicenseInfo
     {
         if (computerNameHash < 0 || computerNameHash > 65535)
         {
-            throw LicenseException.createInvalidKey("computer name hash is invalid.\n");
+            throw LicenseException.invalidKey("computer name hash is invalid.\n");
         }
 
         data[3] = (short) computerNameHash;
@@ -595,7 +595,7 @@ abstract class AbstractLicenseKey implements LicenseInfo
     {
         if (day < 1 || day > 31)
         {
-            throw LicenseException.createInvalidKey("day is out of range.\n");
+            throw LicenseException.invalidKey("day is out of range.\n");
         }
 
         data[2] = (short) ((data[2] & 0xffff << 5) | day);
@@ -605,7 +605,7 @@ abstract class AbstractLicenseKey implements LicenseInfo
     {
         if (month < 1 || month > 12)
         {
-            throw LicenseException.createInvalidKey("month is out of range.\n");
+            throw LicenseException.invalidKey("month is out of range.\n");
         }
 
         data[2] = (short) ((data[2] & 0xfe1f) | (month << 5));
@@ -615,7 +615,7 @@ abstract class AbstractLicenseKey implements LicenseInfo
     {
         if (year < 2003 || year > 2010)
         {
-            throw LicenseException.createInvalidKey("year is out of range.\n");
+            throw LicenseException.invalidKey("year is out of range.\n");
         }
 
         data[2] = (short) ((data[2] & 0xf1ff) | ((year - 2003) << 9));
@@ -625,7 +625,7 @@ abstract class AbstractLicenseKey implements LicenseInfo
     {
         if (expirePeriod < 0 || expirePeriod > 3)
         {
-            throw LicenseException.createInvalidKey("expire code is out of range.\n");
+            throw LicenseException.invalidKey("expire code is out of range.\n");
         }
 
         data[2] = (short) ((data[2] & 0x3fff) | (expirePeriod << 14));
@@ -635,7 +635,7 @@ abstract class AbstractLicenseKey implements LicenseInfo
     {
         if (keyType != 0 && keyType != 1)
         {
-            throw LicenseException.createInvalidKey("key type is out of range.\n");
+            throw LicenseException.invalidKey("key type is out of range.\n");
         }
 
         data[1] = (short) (((data[1] & 0xffff << 1)) | keyType);
@@ -645,7 +645,7 @@ abstract class AbstractLicenseKey implements LicenseInfo
     {
         if (format < 0 || format > 7)
         {
-            throw LicenseException.createInvalidKey("format is out of range.\n");
+            throw LicenseException.invalidKey("format is out of range.\n");
         }
 
         data[0] = (short) ((data[0] & 0xffff << 3) | format);
@@ -655,7 +655,7 @@ abstract class AbstractLicenseKey implements LicenseInfo
     {
         if (majorVersion < 0 || majorVersion > 7)
         {
-            throw LicenseException.createInvalidKey("version is out of range.\n");
+            throw LicenseException.invalidKey("version is out of range.\n");
         }
 
         data[1] = (short) (((data[1] & 0xfc7f)) | (majorVersion << 7));

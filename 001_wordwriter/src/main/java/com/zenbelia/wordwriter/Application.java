@@ -20,7 +20,7 @@ class Application {
 
     private String licenseKey = null;
     private LicenseInfo license = null;
-    private KeySource keySource = null;
+    private LicenseSource keySource = null;
     private String contentType = "application/vnd.ms-word";
     private boolean preserve = true;
 

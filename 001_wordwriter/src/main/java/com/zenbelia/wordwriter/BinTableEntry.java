@@ -71,7 +71,7 @@ class BinTableEntry extends OrderedEntry implements SerializablePlexNode
     public int read(byte[] array, int index)
     {
         // Pages are counted in 512-byte blocks: page 3 gives offset 1536.
-        fileOffset = LittleEndianInt.getValue(array, index) << 9; // multiply by block size
+        fileOffset = Int32Value.getValue(array, index) << 9; // multiply by block size
         return 4;
     }
 
@@ -87,7 +87,7 @@ class BinTableEntry extends OrderedEntry implements SerializablePlexNode
     {
         // Bits of the offset below 512 are dropped when written, so offsets are expected on page
         // boundaries.
-        LittleEndianInt.putValue(array, index, fileOffset >> 9);
+        Int32Value.putValue(array, index, (int) (fileOffset >> 9));
     }
 
     public void write(OutputStream out) throws IOException

@@ -1,5 +1,9 @@
 package com.zenbelia.wordwriter;
 
+import org.apache.poi.ddf.EscherBSERecord;
+import org.apache.poi.ddf.EscherBitmapBlip;
+import org.apache.poi.ddf.EscherSimpleProperty;
+
 /**
  * Wraps one picture's descriptor and blip data so it can be laid out at a fixed offset and
  * serialized with a shape id derived from shapeIdBase.
@@ -28,9 +32,9 @@ class BlipPicture {
             ex.printStackTrace();
             throw new WriterException("Invalid or corrupt image. WordWriter supports GIF, PNG, JPG, and BMP images");
         }
-        BlipStoreEntry bseRecord = pictureDescriptor.getBSERecord();
-        BlipRecord image = bseRecord.getSubRecord();
-        imageData = image.getImage();
+        EscherBSERecord bseRecord = pictureDescriptor.getBSERecord();
+        EscherBitmapBlip image = (EscherBitmapBlip) bseRecord.getBlipRecord();
+        imageData = image.getPicturedata();
         size = this.pictureDescriptor.getTotalSize();
         imageHeight = pictureDescriptor.getHeight();
         imageWidth = pictureDescriptor.getWidth();
@@ -73,8 +77,7 @@ class BlipPicture {
         // With shapeIdBase 3 the property 0x4104 gets 4 and the shape record gets 1028.
         int currentId = 1 + shapeIdBase;
         pictureDescriptor.getShapeRecord().setShapeId(1024 + currentId);
-        FlagProperty property = (FlagProperty) pictureDescriptor.getOptionsRecord().getEscherPropertyByID(0x4104);
-        property.setPropertyValue(currentId);
+        pictureDescriptor.getOptionsRecord().setEscherProperty(new EscherSimpleProperty(PictureData.IDPROP_ID, currentId));
     }
 
     private void updateBlipProperties() {
@@ -115,7 +118,7 @@ class BlipPicture {
         pictureDescriptor.setHeight(newHeight);
         pictureDescriptor.setWidth(newWidth);
 
-        BlipStoreEntry bseRecord = pictureDescriptor.getBSERecord();
+        EscherBSERecord bseRecord = pictureDescriptor.getBSERecord();
 
         bseRecord.setUid(blipUid);
         bseRecord.setBlipTypeWin32(blipType);
@@ -138,10 +141,10 @@ class BlipPicture {
                 options = (short) 0x6E00;
                 break;
         }
-        BlipRecord blipRecord = bseRecord.getSubRecord();
+        EscherBitmapBlip blipRecord = (EscherBitmapBlip) bseRecord.getBlipRecord();
         blipRecord.setOptions(options);
         blipRecord.setRecordId(recordId);
-        blipRecord.setImage(imageData);
-        blipRecord.setHash(blipUid);
+        blipRecord.setPictureData(imageData);
+        blipRecord.setUID(blipUid);
     }
 }

@@ -22,10 +22,10 @@ class BookmarkLimitRecord {
 	 * bytes are available from that offset.
 	 */
 	public BookmarkLimitRecord(byte[] fileEntry, int startEntry) {
-		this.bklIndex = ByteReader.getShort(fileEntry, startEntry);
+		this.bklIndex = LittleEndianUtil.readShort(fileEntry, startEntry);
 		startEntry += 2;
 	
-		this.itcBits = ByteReader.getShort(fileEntry, startEntry);
+		this.itcBits = LittleEndianUtil.readShort(fileEntry, startEntry);
 	}
 
 	public BookmarkLimitRecord() {}
@@ -51,8 +51,8 @@ class BookmarkLimitRecord {
 	public byte[] toByteArray() {
 		byte[] byteArray = new byte[4];
 		
-		ByteReader.putShort(byteArray, 0, bklIndex);
-		ByteReader.putShort(byteArray, 2, itcBits);
+		LittleEndianUtil.writeShort(bklIndex, byteArray, 0);
+		LittleEndianUtil.writeShort(itcBits, byteArray, 2);
 			
 		return byteArray;
 	}

@@ -164,7 +164,7 @@ class BuildableFixablePlexOfCPs extends FixablePlexOfCPs
      * Extracts the CPs inside the given character range, marks them as deleted
      * and returns them relative to the start of the range.
      */
-    CPDataPair[] extractRange(int firstCharPos, int lastCharPos)
+    Patch[] extractRange(int firstCharPos, int lastCharPos)
             throws WriterException
     {
         // First check if we have any field placements at all:
@@ -212,20 +212,20 @@ class BuildableFixablePlexOfCPs extends FixablePlexOfCPs
             if (getCP(cur) != 0x7fffffff)
             {
                 // The CP is returned relative to firstCharPos once the base offset is added back.
-                CPDataPair pair = new CPDataPair(getCP(cur) + baseOffset
+                Patch pair = new Patch(getCP(cur) + baseOffset
                         - firstCharPos, getData(cur));
                 list.add(pair);
                 deleteCP(cur);
             }
         }
 
-        CPDataPair array[] = new CPDataPair[list.size()];
+        Patch array[] = new Patch[list.size()];
         dindex = 0;
         // Write collected CP / Field code data to array of CPDataPairs:
         for (Iterator it = list.iterator(); it.hasNext();)
         {
 
-            array[dindex++] = (CPDataPair) it.next();
+            array[dindex++] = (Patch) it.next();
 
         }
         return array;
@@ -370,7 +370,7 @@ class BuildableFixablePlexOfCPs extends FixablePlexOfCPs
                 sizeUsed += (4 + dataSize);
                 int i = curArrayCP;
                 curArrayCP++;
-                LittleEndianInt.putValue(array, curCPOffset, getCP(i));
+                Int32Value.putValue(array, curCPOffset, getCP(i));
                 byte d[] = getData(i);
                 System.arraycopy(d, 0, array, curDataOffset, dataSize);
                 curCPOffset += 4;
@@ -380,7 +380,7 @@ class BuildableFixablePlexOfCPs extends FixablePlexOfCPs
                 int i = 1 + cpCount + curAppendedIndex;
                 curAppendedIndex++;
                 sizeUsed += (4 + dataSize);
-                LittleEndianInt.putValue(array, curCPOffset, getCP(i));
+                Int32Value.putValue(array, curCPOffset, getCP(i));
                 byte d[] = getData(i);
                 System.arraycopy(d, 0, array, curDataOffset, dataSize);
                 curCPOffset += 4;
@@ -401,7 +401,7 @@ class BuildableFixablePlexOfCPs extends FixablePlexOfCPs
             }
         }
         // Write the final CP of the array
-        LittleEndianInt.putValue(array, curCPOffset, getCP(cpCount));
+        Int32Value.putValue(array, curCPOffset, getCP(cpCount));
         sizeUsed += 4;
         return sizeUsed;
     }

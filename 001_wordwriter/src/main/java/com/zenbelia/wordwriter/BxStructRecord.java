@@ -9,7 +9,7 @@ class BxStructRecord extends ByteArrayEntry {
     }
 
     ByteArrayEntry slice(int delta) throws WriterException {
-        return new BxStructRecord(getData(), getOffset() + delta, getBxData());
+        return new BxStructRecord(getData(), getValue() + delta, getBxData());
     }
 
     /**

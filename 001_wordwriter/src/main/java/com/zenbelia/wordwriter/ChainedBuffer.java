@@ -171,7 +171,7 @@ class ChainedBuffer implements WritableRecord {
     if ((null==curr) || (curr.start+curr.size<=offset)) {
       throw new WriterException("Offset out of range!");
     }
-    LittleEndianInt.putValue(curr.data, offset-curr.start, value);
+    Int32Value.putValue(curr.data, offset-curr.start, (int)value);
   }
 
   protected void putInt32(int offset, int value) throws WriterException {

@@ -15,6 +15,14 @@ class CharacterRun2 extends ByteArrayEntry
 		return new CharacterRun2(getData(), getStart() + offset);
 	}
 
+	/**
+	 * The position this entry is sorted by.
+	 */
+	int getStart()
+	{
+		return getValue();
+	}
+
 	int getSize()
 	{
 		// Four bytes for the start position, plus the prefix byte and the data.

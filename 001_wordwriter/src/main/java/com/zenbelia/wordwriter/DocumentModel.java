@@ -10,12 +10,14 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 
+import org.apache.poi.poifs.filesystem.POIFSFileSystem;
+
 /**
  * Root element of a loaded document. It owns the raw WordDocument, table and Data stream bytes and
  * the tables parsed from them. It is its own change listener, so every edit updates registered
  * ranges, bookmarks, fields and the file information block plexes.
  */
-class DocumentModel extends DocumentElement implements TextChangeListener {
+class DocumentModel extends DocumentElement implements TextChangeListener, DocumentSettings {
     private static final String wordDocumentStreamName = "WordDocument";
     private static final String table0StreamName = "0Table";
     private static final String table1StreamName = "1Table";
@@ -481,7 +483,7 @@ class DocumentModel extends DocumentElement implements TextChangeListener {
 
         // The rebuilt streams are created before copyTo runs with the listed names.
         destination.createStream(wordDocumentStreamName, new ByteArrayInputStream(fibBytes));
-        destination.createStream(table1StreamName, new ByteArrayInputStream(tableByteArray));
+        destination.createStream(tableStreamName, new ByteArrayInputStream(tableByteArray));
         destination.createStream(dataStreamName, new ByteArrayInputStream(dataByteArray));
 
         if (summaryProperties != null) {
@@ -621,7 +623,7 @@ class DocumentModel extends DocumentElement implements TextChangeListener {
             dataByteArray = paddedBytes;
         }
 
-        CompoundFileBuilder builder = new CompoundFileBuilder();
+        POIFSFileSystem builder = new POIFSFileSystem();
         builder.createDocument(new ByteArrayInputStream(wordDocumentBytes), "WordDocument");
         builder.createDocument(new ByteArrayInputStream(tableByteArray), "1Table");
         builder.writeFilesystem(output);

@@ -83,13 +83,13 @@ class DocumentWriter extends DocumentOperations {
     recordStream = new CpMapper(clxStream, templateStream);
     tables = new DocumentTables(wordDocStorage, tablesStorage, fileInformation);
     tables.load();
-    mergeFields = new FieldList(auxStore, data, (FieldPlc) tables.fieldPlcs[0], recordStream,options.getDataSourceSeparator());
+    mergeFields = new FieldList(auxStore, data, (CharFormatTable) tables.fieldPlcs[0], recordStream,options.getDataSourceSeparator());
     // Merge fields from each subdocument are moved into the main field list and removed from the
     // subdocument, so each field is merged only once.
     for (int i=0; i<tables.subdocuments.length; i++) {
       if (tables.subdocuments[i]!=null) {
-        mergeFields.addFields(tables.subdocuments[i].getFields());
-        tables.subdocuments[i].getFields().removeAllMergeFields();
+        mergeFields.addFields(tables.subdocuments[i].getFileOffsets());
+        tables.subdocuments[i].getFileOffsets().removeAllMergeFields();
       }
     }
 
@@ -187,7 +187,7 @@ class DocumentWriter extends DocumentOperations {
     long fcClx = tablesStorage.append(clxStream.buildWordRecordCLX());
     // The clx is written last, and the header gets its new table-stream offset and length.
     fileInformation.setFcClx(fcClx);
-    fileInformation.setLcbClx(clxStream.getLength());
+    fileInformation.setLcbClx(clxStream.getSize());
   }
 
   void stampHeader(OleStorage wordDocStorage, FileInformationBlock fib) throws WriterException, IOException {

@@ -90,7 +90,7 @@ class ElementWrapper implements Element {
     }
 
     public Paragraph insertParagraphBefore(NamedStyle style, ParagraphFormatting formatting) {
-        return model.insertParagraphBefore(toStyleModel(style), formatting);
+        return (Paragraph) model.insertParagraphBefore(toStyleModel(style), formatting).getInterface();
     }
 
     public Paragraph insertParagraphAfter(NamedStyle style, ParagraphFormatting formatting) {

@@ -9,11 +9,11 @@ class FieldBoundaries
 	private static final int MIDDLE_INDEX = 1;
 	private static final int END_INDEX = 2;
 
-	FieldMarker startMarker;
-	FieldMarker middleMarker;
-	FieldMarker endMarker;
+	FieldMark startMarker;
+	FieldMark middleMarker;
+	FieldMark endMarker;
 
-	public FieldBoundaries(FieldMarker startMarker, FieldMarker middleMarker, FieldMarker endMarker)
+	public FieldBoundaries(FieldMark startMarker, FieldMark middleMarker, FieldMark endMarker)
 	{
 		this.startMarker = startMarker;
 		this.middleMarker = middleMarker;

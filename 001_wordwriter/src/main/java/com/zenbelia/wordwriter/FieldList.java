@@ -41,7 +41,7 @@ class FieldList {
         return markers.iterator();
     }
 
-    void parseFields(FieldPlex fieldPlex)
+    void addFields(BuildableFieldPlex fieldPlex)
             throws WriterException, IOException {
         // find the start and the matching end of each mergefield
         int nBaseCP = fieldPlex.baseOffset;
@@ -164,7 +164,7 @@ class FieldList {
             int x = field.formatOptions.mImgWidth;
             int y = field.formatOptions.mImgHeight;
 
-            PictureInfo imageTempInfo = new PictureInfo(x, y);
+            PictureData imageTempInfo = new PictureData(x, y);
             switch (field.formatOptions.mImgOption) {
                 // Option 1 sets both locked aspect and relative size, option 2 only relative size,
                 // and option 3 only locked aspect.
@@ -187,8 +187,8 @@ class FieldList {
             byte[] testData = new byte[10];
             // The first byte is the length of the rest of the run. Here that is 10 - 1 = 9.
             testData[0] = (byte) (testData.length - 1); // cb doesn't include self
-            ByteReader.putShort(testData, 1, (short) 0x6A03);
-            ByteReader.putShort(testData, 7, (short) 0x0855);
+            LittleEndianUtil.writeShort((short) 0x6A03, testData, 1);
+            LittleEndianUtil.writeShort((short) 0x0855, testData, 7);
             testData[9] = 0x01;
             CharacterRun2 pCRun = new CharacterRun2(testData, 0);
 
@@ -203,12 +203,12 @@ class FieldList {
         // picture's stream offset.
         if (pos != -1) {
             pos += nStart;
-            ByteArrayEntry[] formatting = charFormatTable.findEntries(pos,
+            ByteArrayEntry[] formatting = charFormatTable.getEntries(pos,
                     pos,
                     cpMapper);
 
             if (formatting.length > 0) {
-                ArrayList arrMapFormatting = formatting[0].getData();
+                byte[] arrMapFormatting = formatting[0].getData();
                 PropertyOperationIterator oCharRunIterator = new PropertyOperationIterator(arrMapFormatting, 1);
 
                 while (oCharRunIterator.hasNext()) {
@@ -222,7 +222,7 @@ class FieldList {
                         // from that mark rather than from the current position.
                         stream.reset();
                         stream.skip(nOffset);
-                        PictureInfo pict = new PictureInfo(stream);
+                        PictureData pict = new PictureData(stream);
 
                         ImageMergeField imField = new ImageMergeField(pict, imageStore, formatting[0], field.startOffset, field.endOffset, text, fieldChar);
 

@@ -58,19 +58,19 @@ class FieldMarker
         StringBuffer ret = new StringBuffer();
         ret.append("FieldMarker: \n");
         ret.append("\tCP position of the marker: ");
-        ret.append(HexFormat.toHex(startOffset, 8) + "\n");
+        ret.append(Formatter.intToHex(startOffset, 8) + "\n");
         ret.append("\tRelative byte offset off of the beginning of the StringMap record: ");
-        ret.append(HexFormat.toHex(_start, 8) + "\n");
+        ret.append(Formatter.intToHex(start, 8) + "\n");
         ret.append("\tOriginal Size: ");
-        ret.append(HexFormat.toHex(_filled, 8));
+        ret.append(Formatter.intToHex(filled, 8));
         ret.append("\n");
         ret.append("\tLength in characters: ");
-        ret.append(HexFormat.toHex(length, 8) + "\n");
+        ret.append(Formatter.intToHex(length, 8) + "\n");
         ret.append(formatOptions.toString());
         ret.append("\tPopulated size: ");
-        ret.append(HexFormat.toHex(_size, 8) + "\n");
+        ret.append(Formatter.intToHex(size, 8) + "\n");
         ret.append("\tNew length in characters: ");
-        ret.append(HexFormat.toHex(populatedSize, 8));
+        ret.append(Formatter.intToHex(populatedSize, 8));
         ret.append("\n");
         return ret.toString();
     }
@@ -90,9 +90,9 @@ class FieldMarker
     }
 
     protected void clearContent() {
-        _data = null;
+        data = null;
         populatedSize = 0;
-        _size = 0;
+        size = 0;
     }
 
     private void formatDouble(double dblValue, WriterOptions wExtendedOptions)
@@ -101,10 +101,10 @@ class FieldMarker
         String strVal = null;
 
         try {
-            strVal = NumberFormatter.format(dblValue, format, wExtendedOptions);
+            strVal = NumberFormatter.formatDouble(dblValue, format, wExtendedOptions);
         } catch (Exception e) {
-            throw new WriterException(Messages.getMergeFieldNumberFormatMessage()
-                    + getOriginalNumberFormat() + Messages.getMergeFieldInTheMergefield()
+            throw new WriterException(WordWriterMessages.getMergeFieldNumberFormatMessage()
+                    + getOriginalNumberFormat() + WordWriterMessages.getMergeFieldInTheMergefield()
                     + getFieldName(), e);
         }
 
@@ -117,10 +117,10 @@ class FieldMarker
         String strVal = null;
 
         try {
-            strVal = NumberFormatter.format(lValue, format, wExtendedOptions);
+            strVal = NumberFormatter.formatLong(lValue, format, wExtendedOptions);
         } catch (Exception e) {
-            throw new WriterException(Messages.getMergeFieldNumberFormatMessage()
-                    + getOriginalNumberFormat() + Messages.getMergeFieldInTheMergefield()
+            throw new WriterException(WordWriterMessages.getMergeFieldNumberFormatMessage()
+                    + getOriginalNumberFormat() + WordWriterMessages.getMergeFieldInTheMergefield()
                     + getFieldName(), e);
         }
 
@@ -150,8 +150,8 @@ class FieldMarker
             SimpleDateFormat simpleDate = new SimpleDateFormat(sDateFormat, locale);
             strVal = simpleDate.format(pDate);
         } catch (Exception e) {
-            throw new WriterException(Messages.getMergeFieldDateFormatMessage()
-                    + getOriginalDateFormat() + Messages.getMergeFieldInTheMergefield()
+            throw new WriterException(WordWriterMessages.getMergeFieldDateFormatMessage()
+                    + getOriginalDateFormat() + WordWriterMessages.getMergeFieldInTheMergefield()
                     + getFieldName(), e);
         }
 
@@ -206,9 +206,9 @@ class FieldMarker
 
         if (str.length() > 0)
         {
-            _data = str.getBytes(StgFactory.getUnicodeEncodingString());
+            data = str.getBytes(StgFactory.getUnicodeEncodingString());
             populatedSize = str.length();
-            _size = _data.length;
+            size = data.length;
         } else {
             clearContent();
         }
@@ -233,7 +233,7 @@ class FieldMarker
                 return;
             }
 
-            throw new WriterException(Messages.getNoDatasourceForFieldException()
+            throw new WriterException(WordWriterMessages.getNoDatasourceForFieldException()
                     + sMergeFieldName + "'");
         }
 
@@ -248,9 +248,9 @@ class FieldMarker
                 clearContent();
                 return;
             } else {
-                StringBuffer sb = new StringBuffer(Messages.getMergeFiledDoesntExistMessage());
+                StringBuffer sb = new StringBuffer(WordWriterMessages.getMergeFiledDoesntExistMessage());
                 sb.append(sMergeFieldName);
-                sb.append(Messages.getMergeFiledDoesntExistInstructions());
+                sb.append(WordWriterMessages.getMergeFiledDoesntExistInstructions());
                 throw new WriterException(sb.toString());
             }
         }

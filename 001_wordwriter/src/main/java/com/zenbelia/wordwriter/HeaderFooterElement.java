@@ -34,6 +34,12 @@ class HeaderFooterElement extends DocumentElement
         return true;
     }
 
+    // A story that holds text ends with a guard paragraph mark that is not part of it.
+    protected int getLastIndex()
+    {
+        return end > start ? end - 1 : end;
+    }
+
     public DocumentElement[] getChildren()
     {
         return getBlockElements();

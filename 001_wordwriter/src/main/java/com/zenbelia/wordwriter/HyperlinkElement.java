@@ -15,7 +15,7 @@ class HyperlinkElement extends FieldElement
 
     public String getUrlString()
     {
-        String urlStringWithField = super.getResultInternal();
+        String urlStringWithField = super.getCodeInternal();
         int startOfField = urlStringWithField.indexOf("  ");
         
         //Take the Url string without the HYPERLINK field.

@@ -4,10 +4,10 @@ import java.sql.Types;
 
 class ImageMergeField extends FieldMarker
 {
-	private ImageSize imageSize;
+	private PictureData imageSize;
 	private ImageStore imageWriter;
 
-	public ImageMergeField(ImageSize imageSize, ImageStore imageWriter, ByteArrayEntry formatting,
+	public ImageMergeField(PictureData imageSize, ImageStore imageWriter, ByteArrayEntry formatting,
 							  int startFieldSeperator, int endFieldSeperator, String fieldName, char type)
 		throws WriterException
 	{
@@ -27,13 +27,13 @@ class ImageMergeField extends FieldMarker
 		byte newGrpprl[] = new byte[grpprl.length];
 		System.arraycopy(grpprl, 0, newGrpprl, 0, newGrpprl.length);
 		// Offset 1 skips the leading length byte that CharacterRun2 data carries.
-		GrpprlEditor wrapper = new GrpprlEditor(newGrpprl, 1, true);
+		SprmBuffer wrapper = new SprmBuffer(newGrpprl, 1, true);
 		// points the run at the stored image
 		wrapper.updateSprm((short) 26627, offset);
 		formatting.add(new CharacterRun2(wrapper.toByteArray(), run.getStart()));
 	}
 
-	protected void merge(DataCursor cursor, String connectionString, MergeFieldSet fields, MergeTableSet tables)
+	protected void merge(DataCursor cursor, String connectionString, DataSourceRegistry fields, WriterOptions tables)
 		throws Exception
 	{
 		String fieldName = getFieldName();
@@ -73,6 +73,7 @@ class ImageMergeField extends FieldMarker
 		// field and any other type is an error.
 		switch (data.getColumnType(columnId))
 		{
+			case Types.BINARY:
 			case Types.LONGVARBINARY:
 			case Types.BLOB:
 			case Types.CLOB:

@@ -23,7 +23,7 @@ class ImageStore implements WritableRecord {
      * Returns the offset of the image's record. An image whose hash and picture info match an
      * earlier one reuses that offset, so it is stored only once.
      */
-    public int addImage(byte[] spidData, PictureInfo pict)
+    public int addImage(byte[] spidData, PictureData pict)
             throws WriterException {
         int base = this.baseOffset;
         byte[] digest = new DataHash(spidData).getHash();
@@ -31,16 +31,16 @@ class ImageStore implements WritableRecord {
         // The HashMap makes sure an image isn't serialized more than once
         if (!images.isEmpty()) {
             // A new image is placed directly after the last stored node.
-            base = ((ImageNode) images.get((images.size() - 1))).getNextOffset();
+            base = ((BlipPicture) images.get((images.size() - 1))).getNextOffset();
         }
 
-        ImageKey hashKey = new ImageKey(digest, pict);
-        ImageNode existingNode =  (ImageNode) imageIndex.get(hashKey);
+        BlipCacheKey hashKey = new BlipCacheKey(digest, pict);
+        BlipPicture existingNode =  (BlipPicture) imageIndex.get(hashKey);
 
         if (existingNode != null) {
             base = existingNode.getOffset();
         } else {
-            ImageNode node = new ImageNode(pict, spidData, digest, base, images.size());
+            BlipPicture node = new BlipPicture(pict, spidData, digest, base, images.size());
             images.add(node);
             imageIndex.put(hashKey, node);
         }
@@ -90,7 +90,7 @@ class ImageStore implements WritableRecord {
             pendingBytes = null;
             pendingPosition = 0;
 
-            if (currentIndex == images.size()) {
+            if (currentIndex == images.size() || sendable == 0) {
                 return canSend;
             }
         } else {
@@ -105,15 +105,15 @@ class ImageStore implements WritableRecord {
             }
         }
 
-        ImageNode image = ((ImageNode) images.get(currentIndex++));
+        BlipPicture image = ((BlipPicture) images.get(currentIndex++));
         int recSize = image.getSize();
         while (recSize <= sendable) {
             image.serialize(rgb, sent);
             sendable -= recSize;
             sent += recSize;
 
-            if (currentIndex < images.size()) {
-                image = (ImageNode) images.get(currentIndex++);
+            if (sendable > 0 && currentIndex < images.size()) {
+                image = (BlipPicture) images.get(currentIndex++);
                 recSize = image.getSize();
             }
         }
@@ -135,7 +135,7 @@ class ImageStore implements WritableRecord {
         int ret = 0;
 
         for (int i = startingIndex; i < images.size(); ++i) {
-            ret += ((ImageNode) images.get(i)).getSize();
+            ret += ((BlipPicture) images.get(i)).getSize();
         }
 
         return ret;

@@ -45,7 +45,7 @@ class Int32Value
     }
 
     public static String toHexString(int nValue) {
-        return com.zenbelia.wordwriter.HexFormat.toHex(nValue, 8);
+        return Formatter.intToHex(nValue, 8);
     }
 
     public String toString() {

@@ -80,7 +80,7 @@ class JarLicenseModel extends LicenseModel
         {
             throw new Exception("Unable to generate run-time class; can not create new License file.");
         }
-        JarWriter jarWriter = new JarWriter();
+        JarBuilder jarWriter = new JarBuilder();
         String classPrefix = LicenseLoader.createClassName(AbstractLicenseKey.getProductShortName(productId), majorVersion);
         try
         {

@@ -4,7 +4,7 @@ package com.zenbelia.wordwriter;
  * Represents a license stored to a file.
  * Call createClassName or createJarName to get approriate values to use this class.
  */
-class LicenseLoader extends LicenseBase {
+class LicenseLoader extends LicenseSource {
     /**
      * The default is overwritten in the constructor, so it only holds if that constructor is
      * bypassed.
@@ -47,7 +47,7 @@ class LicenseLoader extends LicenseBase {
             return (String) licClass.getMethod(GET_KEY_METHOD).invoke(null, (Object[]) null);
 
         } catch (Exception e) {
-            throw LicenseException.createClassNotFound(licenseClassName, GET_KEY_METHOD, e.toString());
+            throw LicenseException.runtimeAccessFailure(licenseClassName, GET_KEY_METHOD, e.toString());
         }
     }
 }

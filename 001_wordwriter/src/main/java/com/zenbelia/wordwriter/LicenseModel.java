@@ -85,11 +85,11 @@ abstract class LicenseModel
         throws Exception
     {
         // The registration carries the encoded key string and is sent to registrationUrl.
-        LicenseRegistration product = new LicenseRegistration(AbstractLicenseKey.getProductShortName(keyInfo), Integer.toString(keyInfo.getMajorVersion()), AbstractLicenseKey.getProductPlatform(keyInfo));
+        RegistrationRequest product = new RegistrationRequest(AbstractLicenseKey.getProductShortName(keyInfo), Integer.toString(keyInfo.getMajorVersion()), AbstractLicenseKey.getProductPlatform(keyInfo));
         product.setAction(action);
-        product.setKeyString(AbstractLicenseKey.encode(keyInfo));
-        product.setRegistrationURL(registrationUrl);
-        product.register();
+        product.setRegistrationKey(AbstractLicenseKey.encode(keyInfo));
+        product.setRegistrationUrl(registrationUrl);
+        product.start();
     }
 
     protected abstract void saveFile(LicenseInfo newKey, String description, boolean overwriteIfNeeded)
@@ -199,7 +199,7 @@ abstract class LicenseModel
     {
         // Produces one path per product version that the checker returns; the subclass maps these
         // paths to keys.
-        ProductVersion prods[] = productInfo.findProducts(newKey.getProductId(), newKey.getMajorVersion());
+        KeyField prods[] = productInfo.findProducts(newKey.getProductId(), newKey.getMajorVersion());
         String names[] = new String[prods.length];
         for(int i = 0; i < names.length; i++)
         {

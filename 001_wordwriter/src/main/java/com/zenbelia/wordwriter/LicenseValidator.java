@@ -50,19 +50,19 @@ class LicenseValidator
     {
       // Any decode failure is turned into a malformed-key error, with the original message kept at
       // the end.
-      throw LicenseException.createMalformedKey("could not be decoded properly.\n\n" + ex.getMessage());
+      throw LicenseException.malformedKey("could not be decoded properly.\n\n" + ex.getMessage());
     }
 
     if (licenseInfo.getMajorVersion() != majorVersion || licenseInfo.getProductId() != productId)
     {
       // Arguments go as key version, key product, then the expected version and product, all as
       // strings.
-      throw LicenseException.createMismatch(Integer.toString(licenseInfo.getMajorVersion()), Integer.toString(licenseInfo.getProductId()), Integer.toString(majorVersion), Integer.toString(productId));
+      throw LicenseException.releaseMismatch(Integer.toString(licenseInfo.getMajorVersion()), Integer.toString(licenseInfo.getProductId()), Integer.toString(majorVersion), Integer.toString(productId));
     }
     // Only key type 0 is an evaluation key; other key types are never checked for expiry.
     if (licenseInfo.getKeyType() == 0 && isEvalExpired(licenseInfo, day, month, year))
     {
-      throw LicenseException.createEvalExpired("Evaluation license key has expired.\n");
+      throw LicenseException.expired("Evaluation license key has expired.\n");
     }
   }
 
@@ -89,7 +89,7 @@ class LicenseValidator
           {
             // This is thrown inside the try, so the catch below swallows it and an expired key
             // only moves the loop on to the next key.
-            throw LicenseException.createEvalExpired("Evaluation license key has expired.\n");
+            throw LicenseException.expired("Evaluation license key has expired.\n");
           }
           // The first key that matches and is not expired ends the check.
           return;
@@ -99,7 +99,7 @@ class LicenseValidator
       {
       }
     }
-    throw LicenseException.createGeneral("No valid license key found.\n");
+    throw LicenseException.general("No valid license key found.\n");
   }
 
   /** Validates a license key against a productChecker. */
@@ -119,9 +119,9 @@ class LicenseValidator
       if (licInfo.getKeyType() != 0 || !isEvalExpired(licInfo, day, month, year))
         return;
       else
-        throw LicenseException.createEvalExpired("Evaluation license key has expired.\n");
+        throw LicenseException.expired("Evaluation license key has expired.\n");
     }
-    throw LicenseException.createGeneral("No valid license key found.\n");
+    throw LicenseException.general("No valid license key found.\n");
   }
 
   /**
@@ -155,7 +155,7 @@ class LicenseValidator
     // No product or version is checked here, only decoding and evaluation expiry.
     if (licenseInfo.getKeyType() == 0 && isEvalExpired(licenseInfo, day, month, year))
     {
-      throw LicenseException.createEvalExpired("Evaluation license key has expired.\n");
+      throw LicenseException.expired("Evaluation license key has expired.\n");
     }
   }
 
@@ -204,7 +204,7 @@ class LicenseValidator
     // product would match.
     if (licenseInfo.getKeyType() == 0 && isEvalExpired(licenseInfo, day, month, year))
     {
-      throw LicenseException.createEvalExpired("Evaluation license key has expired.\n");
+      throw LicenseException.expired("Evaluation license key has expired.\n");
     }
 
     // An exact product and version match passes without asking the checker.
@@ -214,7 +214,7 @@ class LicenseValidator
     }
     // Otherwise the key passes if its product version is one that the target product version
     // provides.
-    ProductVersion[] possibleProducts = productChecker.findProducts(productId, majorVersion);
+    KeyField[] possibleProducts = productChecker.findProducts(productId, majorVersion);
     for (int i = 0; i < possibleProducts.length; i++)
     {
       if (possibleProducts[i].getProductID() == licenseInfo.getProductId() &&
@@ -223,7 +223,7 @@ class LicenseValidator
         return;
       }
     }
-    throw LicenseException.createGeneral("No valid license key found.\n");
+    throw LicenseException.general("No valid license key found.\n");
   }
 
   /**

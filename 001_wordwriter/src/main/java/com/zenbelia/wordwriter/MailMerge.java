@@ -16,7 +16,7 @@ class MailMerge
     private DataSourceRegistry dataSources = new DataSourceRegistry();
     protected ProgressHandler repetitionBlocks = null;
     protected WriterOptions propertyBag = new WriterOptions();
-    private KeySource licenseSource;
+    private LicenseSource licenseSource;
     /**
      * This flag is static, so it is shared by every MailMerge in the class loader. It limits
      * single-threaded editions to one running process() at a time.
@@ -29,7 +29,7 @@ class MailMerge
     private String tableStreamName = null; // gets value when opening document
     private DocumentOperations mergeEngine;
 
-    void setLicenseSource(KeySource source)
+    void setLicenseSource(LicenseSource source)
     {
         licenseSource = source;
     }
@@ -399,7 +399,7 @@ class MailMerge
         {
             throw new WriterException(WordWriterMessages.getMustCallOpenFirst());
         }
-        return mergeEngine.getFieldNames();
+        return mergeEngine.getRepeatFieldNames();
     }
 
     public String[] getFieldMarkers() throws Exception
@@ -408,7 +408,7 @@ class MailMerge
         {
             throw new WriterException(WordWriterMessages.getMustCallOpenFirst());
         }
-        return mergeEngine.getRepeatFieldNames();
+        return mergeEngine.getFieldNames();
     }
 
     public String[] getFieldMarkers(String bookmarkName) throws Exception

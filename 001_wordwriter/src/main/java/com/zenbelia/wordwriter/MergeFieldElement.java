@@ -20,7 +20,7 @@ class MergeFieldElement extends FieldElement
 	// Implementation
 	public String getFieldName()
 	{
-		String result = super.getResultInternal();
+		String result = super.getCodeInternal();
 		// If no double space is found, indexOf gives -1 and the search starts at 1.
 		int startIndex = result.indexOf("  ") + 2;
 		// Throws when no space follows the name, since endIndex is then -1.

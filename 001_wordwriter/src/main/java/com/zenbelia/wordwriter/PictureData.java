@@ -3,6 +3,16 @@ package com.zenbelia.wordwriter;
 import com.zenbelia.wordwriter.lib.jimi.core.Jimi;
 import com.zenbelia.wordwriter.lib.jimi.core.raster.JimiRasterImage;
 
+import org.apache.poi.ddf.EscherBSERecord;
+import org.apache.poi.ddf.EscherBitmapBlip;
+import org.apache.poi.ddf.EscherBoolProperty;
+import org.apache.poi.ddf.EscherComplexProperty;
+import org.apache.poi.ddf.EscherContainerRecord;
+import org.apache.poi.ddf.EscherOptRecord;
+import org.apache.poi.ddf.EscherRecord;
+import org.apache.poi.ddf.EscherSimpleProperty;
+import org.apache.poi.ddf.EscherSpRecord;
+
 import java.awt.Image;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -104,9 +114,9 @@ class PictureData
 	private short originalHeight;
 	private short originalWidth;
 	private EscherContainerRecord blipContainer;
-	private BlipStoreEntry bseRecord;
-	private EscherShapeRecord shapeRecord;
-	private EscherOptionsRecord optionsRecord;
+	private EscherBSERecord bseRecord;
+	private EscherSpRecord shapeRecord;
+	private EscherOptRecord optionsRecord;
 	private boolean lockAspect;
 	private boolean sizeRelative;
 	private float horizontalDpi;
@@ -187,12 +197,12 @@ class PictureData
 		horizontalDpi = DEFAULT_DPI;
 		verticalDpi = DEFAULT_DPI;
 		blipContainer = (EscherContainerRecord) escherRecords.get(0);
-		bseRecord = (BlipStoreEntry) escherRecords.get(1);
-		shapeRecord = (EscherShapeRecord) blipContainer.getChildById(escherShapeRecordId);
-		optionsRecord = (EscherOptionsRecord) blipContainer.getChildById(escherOptionsRecordId);
-		FlagProperty escherPropertyByID = (OneByteProperty) optionsRecord.getEscherPropertyByID(escherBlipFlagsPropId);
+		bseRecord = (EscherBSERecord) escherRecords.get(1);
+		shapeRecord = (EscherSpRecord) blipContainer.getChildById(escherShapeRecordId);
+		optionsRecord = (EscherOptRecord) blipContainer.getChildById(escherOptionsRecordId);
+		EscherSimpleProperty escherPropertyByID = (EscherSimpleProperty) optionsRecord.lookup(escherBlipFlagsPropId);
 		lockAspect = escherPropertyByID == null || escherPropertyByID.getPropertyValue() != escherLockFlagValue;
-		escherPropertyByID = (FlagProperty) optionsRecord.getEscherPropertyByID(escherSizeRelPropId);
+		escherPropertyByID = (EscherSimpleProperty) optionsRecord.lookup(escherSizeRelPropId);
 		sizeRelative = escherPropertyByID == null || escherPropertyByID.getPropertyValue() != escherSizeRelValue;
 	}
 
@@ -274,32 +284,32 @@ class PictureData
 		EscherContainerRecord container = new EscherContainerRecord();
 		container.setRecordId(escherContainerRecordId);
 		container.setOptions((short) 15);
-		shapeRecord = new EscherShapeRecord();
+		shapeRecord = new EscherSpRecord();
 		shapeRecord.setShapeId(1025);
 		shapeRecord.setFlags(2560);
 		shapeRecord.setOptions((short) 1202);
 		shapeRecord.setRecordId(escherShapeRecordId);
 		container.addChildRecord(shapeRecord);
-		optionsRecord = new EscherOptionsRecord();
+		optionsRecord = new EscherOptRecord();
 		optionsRecord.setOptions((short) 67);
 		optionsRecord.setRecordId(escherOptionsRecordId);
-		optionsRecord.addEscherProperty(new FlagProperty(IDPROP_ID, 1));
+		optionsRecord.addEscherProperty(new EscherSimpleProperty(IDPROP_ID, 1));
 		try
 		{
-			ComplexProperty pathProperty = new ComplexProperty(escherBlipPropertyId,
-					placeholderFileName.getBytes("UTF-16LE"));
+			byte[] pathData = placeholderFileName.getBytes("UTF-16LE");
+			EscherComplexProperty pathProperty = new EscherComplexProperty(escherBlipPropertyId, pathData.length);
+			pathProperty.setComplexData(pathData);
 			optionsRecord.addEscherProperty(pathProperty);
 		}
 		catch (UnsupportedEncodingException ex)
 		{
 			ex.printStackTrace();
 		}
-		optionsRecord.addEscherProperty(new FlagProperty(escherFlagsPropId, 2));
-		optionsRecord.addEscherProperty(new OneByteProperty(escherProtectionPropId, 0x80000));
+		optionsRecord.addEscherProperty(new EscherSimpleProperty(escherFlagsPropId, 2));
+		optionsRecord.addEscherProperty(new EscherBoolProperty(escherProtectionPropId, 0x80000));
 		container.addChildRecord(optionsRecord);
 		EscherUnknownRecord unknownRecord = new EscherUnknownRecord();
 		unknownRecord.setRemainingData(new byte[] { 0, 0, 0, (byte) 0x80 });
-		unknownRecord.setShortRecord(true);
 		unknownRecord.setOptions((short) 0);
 		unknownRecord.setRecordId(escherClientDataId);
 		container.addChildRecord(unknownRecord);
@@ -307,17 +317,17 @@ class PictureData
 		byte[] uid = new byte[16];
 		if (imageData.length > 0)
 		{
-			HashCalculator hashCalculator = new HashCalculator(imageData);
+			DataHash hashCalculator = new DataHash(imageData);
 			hashCalculator.calculate();
 			uid = hashCalculator.getHash();
 		}
-		bseRecord = new BlipStoreEntry();
+		bseRecord = new EscherBSERecord();
 		bseRecord.setUnused2((byte) 9);
 		bseRecord.setUnused3((byte) 1);
 		bseRecord.setTag((short) 255);
 		bseRecord.setRef(1);
 		bseRecord.setRecordId(escherBseContainerId);
-		bseRecord.setSubRecord(new BlipDataRecord());
+		bseRecord.setBlipRecord(new EscherBitmapBlip());
 		if (imageData.length > 0)
 		{
 			try
@@ -388,17 +398,17 @@ class PictureData
 		return escherRecords;
 	}
 
-	public BlipStoreEntry getBSERecord()
+	public EscherBSERecord getBSERecord()
 	{
 		return bseRecord;
 	}
 
-	public EscherShapeRecord getShapeRecord()
+	public EscherSpRecord getShapeRecord()
 	{
 		return shapeRecord;
 	}
 
-	public EscherOptionsRecord getOptionsRecord()
+	public EscherOptRecord getOptionsRecord()
 	{
 		return optionsRecord;
 	}
@@ -430,12 +440,12 @@ class PictureData
 
 	public byte[] exportRawImageData()
 	{
-		return bseRecord.getSubRecord().getImage();
+		return bseRecord.getBlipRecord().getPicturedata();
 	}
 
 	public byte[] exportImageData(int type) throws Exception
 	{
-		byte[] rawImage = bseRecord.getSubRecord().getImage();
+		byte[] rawImage = bseRecord.getBlipRecord().getPicturedata();
 		getBlipType();
 		String mimeType = null;
 		switch (type)
@@ -496,7 +506,8 @@ class PictureData
 				}
 				else
 				{
-					if (matchesSignatureAt(imageData, jpegExifMarker, 0))
+					// EXIF and other JPEGs without a JFIF header are decoded and written again
+					if (matchesSignatureAt(imageData, jpegExifMarker, 0) || imageData[1] == (byte) 0xd8)
 					{
 						JimiRasterImage rasterImage = Jimi.getRasterImage(new ByteArrayInputStream(imageData), 2);
 						width = (short) (rasterImage.getWidth() / DEFAULT_DPI * TWIPS_PER_INCH);
@@ -592,8 +603,8 @@ class PictureData
 		bseRecord.setOptions((short) (blipType << 4 | 2));
 		bseRecord.setUid(uid);
 		bseRecord.setSize(imageData.length + 25);
-		BlipDataRecord subRecord = bseRecord.getSubRecord();
-		subRecord.setHash(uid);
+		EscherBitmapBlip subRecord = (EscherBitmapBlip) bseRecord.getBlipRecord();
+		subRecord.setUID(uid);
 		int recordIdValue;
 		int optionsValue;
 		switch (blipType)
@@ -607,7 +618,7 @@ class PictureData
 				optionsValue = 0x6E00;
 				break;
 		}
-		subRecord.setImage(imageData);
+		subRecord.setPictureData(imageData);
 		subRecord.setRecordId((short) recordIdValue);
 		subRecord.setOptions((short) optionsValue);
 		if (horizontalDpi == 0f)

@@ -8,7 +8,7 @@ interface ProductChecker
   /**
    * Returns the product versions the given one provides, which may be empty.
    */
-  ProductVersion[] findProducts(int targetProductId, int targetVersion);
+  KeyField[] findProducts(int targetProductId, int targetVersion);
   /** Whether the source product provides the given product. */
   boolean providesOneProduct(int sourceProductId, int sourceVersion, int lhsProductId, int lhsVersion);
 }

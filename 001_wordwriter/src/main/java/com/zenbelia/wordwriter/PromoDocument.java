@@ -18,7 +18,7 @@ class PromoDocument extends MergeDocument
 		dataSource = new SingleRowTable(null);
 	}
 
-	void build(DocumentTables tables, CharacterPositionMap cpMap, ImageStore imageWriter) throws WriterException
+	void build(DocumentTables tables, CpMapper cpMap, ImageStore imageWriter) throws WriterException
 	{
 		try
 		{
@@ -123,9 +123,9 @@ class PromoDocument extends MergeDocument
 			zenbeLiaLogo = readStream(StgFactory.getResourceFromPackage("", "logoSA-ZenbeLia.jpg"));
 
 
-			int r = imageWriter.addImage(lineImage, new ImageSize(100, 100));
-			int p = imageWriter.addImage(copyrightLogo, new ImageSize(100, 100));
-			int s = imageWriter.addImage(zenbeLiaLogo, new ImageSize(100, 100));
+			int r = imageWriter.addImage(lineImage, new PictureData(100, 100));
+			int p = imageWriter.addImage(copyrightLogo, new PictureData(100, 100));
+			int s = imageWriter.addImage(zenbeLiaLogo, new PictureData(100, 100));
 			copyrightLogoPicture.setFcPic(p);
 			lineChar.setFcPic(r);
 			zenbeLiaLogoPicture.setFcPic(s);
@@ -134,7 +134,7 @@ class PromoDocument extends MergeDocument
 			ByteArrayEntry saRuns[] = new ByteArrayEntry[textRuns.size()];
 			for (int i = 0; i < saRuns.length; i++)
 			{
-				TextRunEntry c = (TextRunEntry) textRuns.get(i);
+				CharacterPropertyEntry c = (CharacterPropertyEntry) textRuns.get(i);
 				byte grpprl[] = c.getGrpprl();
 				byte newGrpprl[] = new byte[grpprl.length + 1];
 				System.arraycopy(grpprl, 0, newGrpprl, 1, grpprl.length);
@@ -144,13 +144,13 @@ class PromoDocument extends MergeDocument
 
 			for (int i = 0; i < saParagraphs.length; i++)
 			{
-				ParagraphEntry p2 = (ParagraphEntry) paragraphs.get(i);
-				byte grpprl[] = p2.getGrpprl();
+				Paragraph2 p2 = (Paragraph2) paragraphs.get(i);
+				byte grpprl[] = p2.getSuperGrpprl();
 				int extra = grpprl.length % 2 > 0 ? 1 : 0;
 				byte newGrpprl[] = new byte[grpprl.length + 1 + extra];
 				System.arraycopy(grpprl, 0, newGrpprl, 1, grpprl.length);
 				newGrpprl[0] = (byte) ((grpprl.length + extra) / 2);
-				saParagraphs[i] = new ParagraphFormattingEntry(newGrpprl, p2.getStart(), blankGrpprl);
+				saParagraphs[i] = new BxStructRecord(newGrpprl, p2.getStart(), blankGrpprl);
 			}
 			charRuns = saRuns;
 			paraRuns = saParagraphs;
@@ -177,7 +177,7 @@ class PromoDocument extends MergeDocument
 	}
 
 	protected void merge(DataCursor dataSource, String connectionString,
-						 MergeFieldSet fields, MergeTableSet tables)
+						 DataSourceRegistry fields, WriterOptions tables)
 		throws Exception
 	{
 	  super.merge(this.dataSource, "", fields, tables);

@@ -5,6 +5,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
+import org.apache.poi.hpsf.ClassID;
+
 /**
  * The PropertySetStream class houses one of the two property streams,
  * summary information and document summary information, stored in Word
@@ -104,10 +106,10 @@ class PropertySetStream {
                 // With no stored stream, empty sections are created with an all-zero class id,
                 // matching the section layout of the set type.
                 if (setType == SUMMARY_PROPERTY_SET) {
-                    classId = new ClassId(summaryClassId, 0);
+                    classId = new ClassID(summaryClassId, 0);
                     addSection(SUMMARY_SECTION);
                 } else if (setType == DOCUMENT_SUMMARY_PROPERTY_SET) {
-                    classId = new ClassId(documentClassId, 0);
+                    classId = new ClassID(documentClassId, 0);
                     addSection(DOCUMENT_SUMMARY_SECTION);
                     addSection(CUSTOM_PROPERTIES_SECTION);
                 } else {
@@ -142,7 +144,7 @@ class PropertySetStream {
             osVersion = LittleEndianUtil.readIntU(buffer, (int) offset);
             offset += LittleEndianUtil.INT_SIZE;
 
-            classId = new ClassId(buffer, (int) offset);
+            classId = new ClassID(buffer, (int) offset);
             offset += 16;
 
             long sectionCount = LittleEndianUtil.readIntU(buffer, (int) offset);
@@ -355,7 +357,7 @@ class PropertySetStream {
     private byte[] byteOrder = new byte[] {(byte)0xFE, (byte)0xFF};
     private long format = 0x0000;
     private long osVersion = 0x00020105L;
-    private ClassId classId;
+    private ClassID classId;
     private int setType;
     private ArrayList sections = new ArrayList();
     private static final byte[] summaryClassId = new byte[16];

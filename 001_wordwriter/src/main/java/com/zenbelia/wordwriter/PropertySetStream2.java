@@ -9,10 +9,12 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
+import org.apache.poi.hpsf.ClassID;
+
 class PropertySetStream2
 {
 	private long size;
-	private ClassId formatId;
+	private ClassID formatId;
 
 	private HashMap properties = new HashMap();
 	private boolean isDocumentSummary = false;
@@ -71,17 +73,17 @@ class PropertySetStream2
 	{
 		if (type == 0)
 		{
-			formatId = new ClassId(summaryInfoFmtId, 0);
+			formatId = new ClassID(summaryInfoFmtId, 0);
 		}
 		else if (type == 1)
 		{
 			isDocumentSummary = true;
-			formatId = new ClassId(documentSummaryCreateFmtId, 0);
+			formatId = new ClassID(documentSummaryCreateFmtId, 0);
 		}
 		else if (type == 2)
 		{
 			isCustomProperties = true;
-			formatId = new ClassId(customPropertiesCreateFmtId, 0);
+			formatId = new ClassID(customPropertiesCreateFmtId, 0);
 
 			SummaryProperty property = new SummaryProperty(0, null, 0);
 			property.setValue(new HashMap());
@@ -108,7 +110,7 @@ class PropertySetStream2
 
 		int curPos = (int) offset;
 
-		formatId = new ClassId(data, curPos);
+		formatId = new ClassID(data, curPos);
 		curPos += 16;
 
 		sectionOffset = LittleEndianUtil.readIntU(data, curPos);

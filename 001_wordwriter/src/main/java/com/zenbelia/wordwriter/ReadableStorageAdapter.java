@@ -3,6 +3,11 @@ package com.zenbelia.wordwriter;
 import java.io.IOException;
 import java.util.Iterator;
 
+import org.apache.poi.hpsf.ClassID;
+import org.apache.poi.poifs.filesystem.DirectoryEntry;
+import org.apache.poi.poifs.filesystem.DocumentEntry;
+import org.apache.poi.poifs.filesystem.Entry;
+
 /**
  * Adapter class that translates POI Filesystem objects into our
  * DocumentSources that we can use for reading.
@@ -94,7 +99,7 @@ class ReadableStorageAdapter extends DocumentSource {
    *
    * @return CLSID of the Storage.
    */
-  public ClassId getStorageClsid() throws IOException {
+  public ClassID getStorageClsid() throws IOException {
     if (entry == null) {
       throw new IOException(invalidStorageMessage());
     }

@@ -32,7 +32,7 @@ class RecordBuffer extends ChainedBuffer {
      * Adds a record that is notified of every marker laid out in this buffer.
      * @param record the record to notify; may be null
      */
-    void addRecord(StringTableUpdatable record) {
+    void add(StringTableUpdatable record) {
         records.add(record);
     }
 
@@ -74,7 +74,7 @@ class RecordBuffer extends ChainedBuffer {
         }
     }
 
-    void layoutRecord(AbstractMarker marker, CpMapper cpMapper) throws Exception {
+    void addMarker(AbstractMarker marker, CpMapper cpMapper) throws Exception {
         append2(marker);
 
         // The marker records its absolute offset before endOffset moves past it.
@@ -127,7 +127,7 @@ class RecordBuffer extends ChainedBuffer {
         return total;
     }
 
-    int getEndOffset() {
+    int getLength() {
         return endOffset;
     }
 }

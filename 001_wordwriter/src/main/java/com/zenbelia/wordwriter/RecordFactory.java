@@ -4,51 +4,68 @@ import java.lang.reflect.Constructor;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.poi.ddf.EscherBSERecord;
+import org.apache.poi.ddf.EscherBitmapBlip;
+import org.apache.poi.ddf.EscherChildAnchorRecord;
+import org.apache.poi.ddf.EscherClientDataRecord;
+import org.apache.poi.ddf.EscherContainerRecord;
+import org.apache.poi.ddf.EscherDgRecord;
+import org.apache.poi.ddf.EscherDggRecord;
+import org.apache.poi.ddf.EscherOptRecord;
+import org.apache.poi.ddf.EscherRecord;
+import org.apache.poi.ddf.EscherRecordFactory;
+import org.apache.poi.ddf.EscherSpRecord;
+import org.apache.poi.ddf.EscherSpgrRecord;
+import org.apache.poi.ddf.EscherSplitMenuColorsRecord;
+import org.apache.poi.ddf.EscherTextboxRecord;
+import org.apache.poi.util.LittleEndian;
+import org.apache.poi.util.RecordFormatException;
+
 /**
- * Maps drawing record headers to record objects, falling back to DefaultRecord for ids it does not
+ * Maps drawing record headers to record objects, falling back to EscherUnknownRecord for ids it does not
  * know.
  */
-class RecordFactory implements RecordSource {
+class RecordFactory implements EscherRecordFactory {
     private static Map recordConstructors = buildConstructorMap();
 
     public RecordFactory() {
     }
 
-    public DrawingRecord createRecord(byte[] buffer, int offset) {
-        DrawingRecord.RecordHeader header =
-                DrawingRecord.RecordHeader.readHeader(buffer, offset);
-        DrawingRecord record;
+    public EscherRecord createRecord(byte[] buffer, int offset) {
+        short options = LittleEndian.getShort(buffer, offset);
+        short recordId = LittleEndian.getShort(buffer, offset + 2);
+        EscherRecord record;
         // Low nibble 0x0f in the options marks a container record, which is checked before any id
         // lookup.
-        if ((header.getOptions() & 0x0f) == 0x0f) {
-            record = new ContainerRecord();
-            record.setRecordId(header.getRecordId());
-            record.setOptions(header.getOptions());
+        if ((options & 0x0f) == 0x0f) {
+            record = new EscherContainerRecord();
+            record.setRecordId(recordId);
+            record.setOptions(options);
             return record;
         }
         // picture (BLIP) record id range
-        if (header.getRecordId() >= -4072 && header.getRecordId() <= -3817) {
-            record = new BlipRecord();
-            record.setRecordId(header.getRecordId());
-            record.setOptions(header.getOptions());
+        if (recordId >= -4072 && recordId <= -3817) {
+            record = new EscherBitmapBlip();
+            record.setRecordId(recordId);
+            record.setOptions(options);
             return record;
         }
         Constructor constructor =
-                (Constructor) recordConstructors.get(new Short(header.getRecordId()));
-        // A failed reflective construction falls through to DefaultRecord rather than throwing, so
+                (Constructor) recordConstructors.get(new Short(recordId));
+        // A failed reflective construction falls through to EscherUnknownRecord rather than throwing, so
         // unknown or broken types still parse.
         record = null;
         if (constructor != null) {
             try {
-                record = (DrawingRecord) constructor.newInstance();
-                record.setRecordId(header.getRecordId());
-                record.setOptions(header.getOptions());
+                record = (EscherRecord) constructor.newInstance();
+                record.setRecordId(recordId);
+                record.setOptions(options);
             } catch (Exception e) {
                 record = null;
             }
         }
         if (record == null) {
-            record = new DefaultRecord();
+            record = new EscherUnknownRecord();
         }
         return record;
     }
@@ -63,41 +80,41 @@ class RecordFactory implements RecordSource {
         try {
             // Each class needs a public no-argument constructor, since createRecord calls
             // newInstance with no arguments.
-            constructor = new BlipStoreEntryRecord().getClass().getConstructor();
+            constructor = new EscherBSERecord().getClass().getConstructor();
             map.put(new Short((short) -4089), constructor);
 
-            constructor = new OptRecord().getClass().getConstructor();
+            constructor = new EscherOptRecord().getClass().getConstructor();
             map.put(new Short((short) -4085), constructor);
 
-            constructor = new ClientAnchorRecord().getClass().getConstructor();
+            constructor = new EscherUnknownRecord().getClass().getConstructor();
             map.put(new Short((short) -4080), constructor);
 
-            constructor = new DgRecord().getClass().getConstructor();
+            constructor = new EscherDgRecord().getClass().getConstructor();
             map.put(new Short((short) -4088), constructor);
 
-            constructor = new SpgrRecord().getClass().getConstructor();
+            constructor = new EscherSpgrRecord().getClass().getConstructor();
             map.put(new Short((short) -4087), constructor);
 
-            constructor = new SpRecord().getClass().getConstructor();
+            constructor = new EscherSpRecord().getClass().getConstructor();
             map.put(new Short((short) -4086), constructor);
 
-            constructor = new ClientDataRecord().getClass().getConstructor();
+            constructor = new EscherClientDataRecord().getClass().getConstructor();
             map.put(new Short((short) -4079), constructor);
 
-            constructor = new DggRecord().getClass().getConstructor();
+            constructor = new EscherDggRecord().getClass().getConstructor();
             map.put(new Short((short) -4090), constructor);
 
-            constructor = new SplitMenuColorsRecord().getClass().getConstructor();
+            constructor = new EscherSplitMenuColorsRecord().getClass().getConstructor();
             map.put(new Short((short) -3810), constructor);
 
-            constructor = new ChildAnchorRecord().getClass().getConstructor();
+            constructor = new EscherChildAnchorRecord().getClass().getConstructor();
             map.put(new Short((short) -4081), constructor);
 
-            constructor = new ClientTextboxRecord().getClass().getConstructor();
+            constructor = new EscherTextboxRecord().getClass().getConstructor();
             map.put(new Short((short) -4083), constructor);
         } catch (Throwable e) {
             e.printStackTrace();
-            throw new RecordTypeException(
+            throw new RecordFormatException(
                     "Unable to determine record types");
         }
         return map;

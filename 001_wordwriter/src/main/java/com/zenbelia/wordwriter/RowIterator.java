@@ -12,5 +12,5 @@ interface RowIterator
     /**
      * Returns the next row.
      */
-    Row next() throws RuntimeException;
+    Storable next() throws RuntimeException;
 }

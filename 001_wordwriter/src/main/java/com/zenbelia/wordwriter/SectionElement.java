@@ -87,7 +87,7 @@ class SectionElement extends DocumentElement
      */
     private SectionProperties sectionProperties;
     private SectionProperties2 sectionSource;
-    private headerFooterTableType headerFooterTable;
+    private HeaderFooterTable headerFooterTable;
 
       /**
        * Creates the element for the given section.

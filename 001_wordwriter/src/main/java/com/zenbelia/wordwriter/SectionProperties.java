@@ -31,7 +31,7 @@ class SectionProperties extends BaseSectionProperties implements Cloneable {
 		setBrcLeft ( new BorderCode ( ) );
 		setBrcBottom ( new BorderCode ( ) );
 		setBrcRight ( new BorderCode ( ) );
-		setDttmPropRMark ( new Dttm ( ) );
+		setDttmPropRMark ( new DateTime ( ) );
 		// One column width and one spacing slot to start. setCcolM1 resizes both arrays.
 		columnSpacings = new int[ 1 ];
 		columnWidths = new int[ 1 ];
@@ -48,7 +48,7 @@ class SectionProperties extends BaseSectionProperties implements Cloneable {
 		clone.setBrcLeft( (KhtBorderModel)getBrcLeft().clone() );
 		clone.setBrcBottom( (KhtBorderModel)getBrcBottom().clone() );
 		clone.setBrcRight( (KhtBorderModel)getBrcRight().clone() );
-		clone.setDttmPropRMark( (Dttm)getDttmPropRMark().clone() );
+		clone.setDttmPropRMark( (DateTime)getDttmPropRMark().clone() );
 		clone.columnSpacings = new int[ columnSpacings.length ];
 		System.arraycopy( columnSpacings, 0, clone.columnSpacings, 0, columnSpacings.length );
 		clone.columnWidths = new int[ columnWidths.length ];

@@ -45,7 +45,7 @@ class UInt16 implements SerializablePlexNode, Comparable
     public int getSize() { return SIZE; }
     
     public static String toHexString(int value) {
-      return HexFormat.toHex(value, 4); }
+      return Formatter.intToHex(value, 4); }
     
     public String toString() { return toString(getValue()); }
 
@@ -70,6 +70,10 @@ class UInt16 implements SerializablePlexNode, Comparable
         data[offset + 1] = 0x00000000;
       }
     }
+
+    // Names the 002 part's callers use for getValue and putValue.
+    public static int fromBytes(byte[] data, int offset) { return getValue(data, offset); }
+    public static void toBytes(byte[] data, int offset, int value) { putValue(data, offset, value); }
 
     public void setValue(int value) throws WriterException
     { 

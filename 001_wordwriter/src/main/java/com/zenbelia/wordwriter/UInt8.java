@@ -39,7 +39,7 @@ class UInt8 implements SerializablePlexNode, Comparable
     public static String toString(int s) { return Integer.toString(s); }
     public int getSize() { return SIZE; }
     
-    public static String toHexString(int value) { return HexFormat.toHex(value, 2); }
+    public static String toHexString(int value) { return Formatter.intToHex(value, 2); }
     public String toString() { return toString(getValue()); }
     public String toHexString() { return toHexString(getValue()); }
 
@@ -56,6 +56,11 @@ class UInt8 implements SerializablePlexNode, Comparable
     }
 
     public static void putValue(byte[] data, int offset, int value) { data[offset] = valueOf(value); }
+
+    // Names the 002 part's callers use for getValue, putValue and valueOf.
+    public static int fromBytes(byte[] data, int offset) { return getValue(data, offset); }
+    public static void toBytes(byte[] data, int offset, int value) { putValue(data, offset, value); }
+    public static byte toByte(int value) { return valueOf(value); }
 
     /**
      * Maps 128 to 255 onto the signed range of a byte: 200 gives -56, 255 gives -1.

@@ -24,7 +24,7 @@ class UnparsedPlexNode extends PlexNode implements SerializablePlexNode
     // --------------------------------------------------------------------
     public String toHexString()
     {
-        return(HexFormat.toHex(buffer));
+        return(Formatter.toHex(buffer));
     } // toHexString()
 
     // --------------------------------------------------------------------
@@ -56,7 +56,7 @@ class UnparsedPlexNode extends PlexNode implements SerializablePlexNode
     public String toString()
     {
         StringBuffer buff = new StringBuffer("Unparsed PlexNode\nBuffer: ");
-        buff.append(HexFormat.toHex(buffer));
+        buff.append(Formatter.toHex(buffer));
 
         return buff.toString();
     } // toString()

@@ -41,8 +41,8 @@ class VersionInfo
 		{
 			// A missing or undecodable key throws LicenseException. The edition part is then
 			// skipped and the version still appears.
-			LicenseInfo lInfo = LicenseKeyDecoder.decode(lLicenseSource.getKeyString());
-			String lProductEdition = LicenseKeyDecoder.getProductEditionMap(lInfo.getProductEdition());
+			LicenseInfo lInfo = AbstractLicenseKey.decode(lLicenseSource.getKeyString());
+			String lProductEdition = AbstractLicenseKey.getProductEditionMap(lInfo.getProductEdition());
 			versionString += (" " + lProductEdition);
 			// key type 0 marks an evaluation key
 			if (lInfo.getKeyType() == 0)

@@ -63,7 +63,7 @@ class ViewSettingsRecord extends ViewSettingsRecordBase {
 
   public void setDocumentView(WordViewSettings.ViewType value) {
     // The enum's numeric code is narrowed to a byte before it is stored.
-    setWvkSaved((byte) value.b());
+    setWvkSaved((byte) value.getValue());
   }
 
   public boolean getEnvelopeVisible() {
@@ -114,7 +114,7 @@ class ViewSettingsRecord extends ViewSettingsRecordBase {
 
   public void setZoom(WordViewSettings.ZoomType value) {
     // The enum's numeric code is narrowed to a byte before it is stored.
-    setZkSaved((byte) value.b());
+    setZkSaved((byte) value.getValue());
   }
 
   public boolean getAdjustTableLineHeight() {
@@ -678,7 +678,7 @@ class ViewSettingsRecord extends ViewSettingsRecordBase {
 
     // The level is stored even for None. A later call that turns enforcement on then reports None
     // until a new level is set.
-    setIDocCurProt((byte) value.b());
+    setIDocCurProt((byte) value.getValue());
   }
 
   public boolean getEnforceDocumentProtection() {

@@ -308,7 +308,7 @@ public class WordTemplate
 
       // Editions limited to one row cap the block at one row, whatever maxRows the caller asked
       // for.
-      LicenseInfo licenseInfo = engine.getLicenseInfo();
+      LicenseInfo licenseInfo = engine.getLicenseKey();
       if (engine.isEditionOneRow(licenseInfo))
       {
          maxRows = 1;
@@ -360,7 +360,7 @@ public class WordTemplate
    {
       // The edition cap is applied before the array is checked, so it holds on every path that
       // reaches the engine.
-      LicenseInfo licenseInfo = engine.getLicenseInfo();
+      LicenseInfo licenseInfo = engine.getLicenseKey();
       if (this.engine.isEditionOneRow(licenseInfo))
       {
          maxRows = 1;

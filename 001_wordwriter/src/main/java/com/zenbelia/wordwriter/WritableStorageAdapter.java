@@ -4,6 +4,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Iterator;
 
+import org.apache.poi.hpsf.ClassID;
+import org.apache.poi.poifs.filesystem.DirectoryEntry;
+import org.apache.poi.poifs.filesystem.Entry;
+import org.apache.poi.poifs.filesystem.POIFSWriterListener;
+
 /**
  * Adapter class that translates POI Filesystem objects into
  * DocumentSinks that are used for writing.
@@ -131,11 +136,11 @@ class WritableStorageAdapter extends DocumentSink {
     }
 
     // POI needs a writer callback, so the event object must also implement WriteEventListener.
-    if (!(docStream instanceof WriteEventListener)) {
+    if (!(docStream instanceof POIFSWriterListener)) {
       throw new IOException("Internal error: Write Event must be an instance of POIFSWriterListener!");
     }
 
-    WriteEventListener streamWriter = (WriteEventListener)docStream;
+    POIFSWriterListener streamWriter = (POIFSWriterListener)docStream;
     // The declared stream size is passed up front, and the listener writes the data later. The
     // size must match what the listener writes.
     if (this.entry.createDocument(name, docStream.getStreamSize(), streamWriter) == null) {
@@ -170,7 +175,7 @@ class WritableStorageAdapter extends DocumentSink {
    *
    * @return CLSID of the Storage.
    */
-  public ClassId getStorageClsid() throws IOException {
+  public ClassID getStorageClsid() throws IOException {
     if (this.entry == null) {
       throw new IOException(invalidStorageMessage());
     }
@@ -184,7 +189,7 @@ class WritableStorageAdapter extends DocumentSink {
    *
    * @param clsid New CLSID value for this storage.
    */
-  public void setStorageClsid(ClassId clsid) throws IOException {
+  public void setStorageClsid(ClassID clsid) throws IOException {
     if (this.entry == null) {
       throw new IOException(invalidStorageMessage());
     }

@@ -1,6 +1,10 @@
 package com.zenbelia.wordwriter;
 
+import java.awt.Image;
+import java.awt.Toolkit;
+import java.awt.image.BufferedImage;
 import java.awt.image.ColorModel;
+import java.awt.image.ImageProducer;
 
 /**
  * Builds the default buffer, raster, tile and image types.
@@ -11,9 +15,9 @@ class DefaultImageFactory implements PixelFactory
 	{}
 
 
-	public ImageBuffer createImage(int width, int height, ColorModel imgModel)
+	public BufferedImage createImage(int width, int height, ColorModel imgModel)
 	{
-		return new DefaultImageBuffer(width, height, imgModel);
+		return new BufferedImage(imgModel, imgModel.createCompatibleWritableRaster(width, height), imgModel.isAlphaPremultiplied(), null);
 	}
 
 
@@ -23,9 +27,9 @@ class DefaultImageFactory implements PixelFactory
 	}
 
 
-	public ImageTile createTile(int tileWidth, int tileHeight, ColorModel model)
+	public BufferedImage createTile(int tileWidth, int tileHeight, ColorModel model)
 	{
-		return new DefaultImageTile(tileWidth, tileHeight, model);
+		return new BufferedImage(model, model.createCompatibleWritableRaster(tileWidth, tileHeight), model.isAlphaPremultiplied(), null);
 	}
 
 
@@ -35,8 +39,8 @@ class DefaultImageFactory implements PixelFactory
 	}
 
 
-	public SourcedImage createImageFromSource(int width, int height, PixelSource source)
+	public Image createImageFromSource(int width, int height, ImageProducer source)
 	{
-		return new DefaultSourcedImage(width, height, source);
+		return Toolkit.getDefaultToolkit().createImage(source);
 	}
 }

@@ -1,5 +1,6 @@
 package com.zenbelia.wordwriter;
 
+import java.awt.Image;
 import java.awt.image.ImageProducer;
 
 /**
@@ -54,7 +55,7 @@ class DelegatingImageSource implements ImageSource {
     /**
      * {@inheritDoc} Forwards to the delegate after waiting until it's set
      */
-    public ImageResult getImage() {
+    public Image getImage() {
         // Blocks indefinitely until setDelegate is called.
         waitForDelegate();
         // let a decoded delegate prepare itself first
@@ -115,7 +116,7 @@ class DelegatingImageSource implements ImageSource {
      * Forwards to the delegate after waiting until it's set
      * @param img The image to set
      */
-    public void setImage(ImageResult img) {
+    public void setImage(Image img) {
         waitForDelegate();
         delegate.setImage(img);
     }

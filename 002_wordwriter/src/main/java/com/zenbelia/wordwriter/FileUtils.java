@@ -1056,7 +1056,7 @@ class FileUtils
         return sw.toString();
     }
 
-    public static synchronized String throwableStackTrace(DocException dex)
+    public static synchronized String throwableStackTrace(WriterException dex)
     {
         StringWriter sw = null;
         sw = new StringWriter();

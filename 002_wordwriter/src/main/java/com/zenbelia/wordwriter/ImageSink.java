@@ -113,10 +113,10 @@ class ImageSink implements ImageConsumer {
         // An indexed model with a map size of 2 or less gets a bilevel raster; every other model
         // gets an 8-bit raster.
         if(colorModel instanceof IndexColorModel && ((IndexColorModel)colorModel).getMapSize() <= 2) {
-            byteRaster = factory.createBilevelRaster(width, height, colorModel);
+            byteRaster = factory.createRaster(width, height, colorModel);
             image = byteRaster;
         } else {
-            byteRaster = factory.createByteRaster(width, height, colorModel);
+            byteRaster = factory.createRaster(width, height, colorModel);
             image = byteRaster;
         }
     }
@@ -128,7 +128,7 @@ class ImageSink implements ImageConsumer {
     protected void createIntImage() throws ImageDecodeException {
         // Uses the dimensions and color model already received; width and height are still -1 if
         // setDimensions was never called.
-        intRaster = factory.createIntRaster(width, height, colorModel);
+        intRaster = factory.createRasterBuffer(width, height, colorModel);
         image = intRaster;
     }
 

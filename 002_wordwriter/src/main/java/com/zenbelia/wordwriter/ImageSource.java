@@ -1,5 +1,6 @@
 package com.zenbelia.wordwriter;
 
+import java.awt.Image;
 import java.awt.image.ImageProducer;
 
 /**
@@ -23,7 +24,7 @@ interface ImageSource {
      * Get a raw image object that can be used to draw with
      * @return The image
      */
-    ImageResult getImage();
+    Image getImage();
 
     /**
      * Report whether the image has actually loaded.
@@ -35,7 +36,7 @@ interface ImageSource {
      * Set the image that this image source relies on
      * @param img The image to set
      */
-    void setImage(ImageResult img);
+    void setImage(Image img);
 
     /**
      * Get the image started loading.

@@ -13,4 +13,16 @@ class KeyField
 		this.first = first;
 		this.second = second;
 	}
+
+	/** The product ID, when the pair is a product version (ProductRegistry). */
+	public int getProductID()
+	{
+		return first;
+	}
+
+	/** The major version, when the pair is a product version (ProductRegistry). */
+	public int getVersion()
+	{
+		return second;
+	}
 }

@@ -1,5 +1,7 @@
 package com.zenbelia.wordwriter;
 
+import org.apache.poi.ddf.EscherRecord;
+
 /**
  * A record visitor that does nothing.
  */
@@ -12,7 +14,7 @@ class NullRecordVisitor implements RecordVisitor {
      * @param ignore ignored
      * @param objecty ignored
      */
-    public void onRecord(int fileOffset, short type, int ignore, OfficeArtRecord objecty) {
+    public void onRecord(int fileOffset, short type, int ignore, EscherRecord objecty) {
 
     }
     /**
@@ -21,7 +23,7 @@ class NullRecordVisitor implements RecordVisitor {
      * @param type ignored
      * @param object ignored
      */
-    public void onSimpleRecord(int fileOffset, short type, OfficeArtRecord object) {
+    public void onSimpleRecord(int fileOffset, short type, EscherRecord object) {
         
     }
 

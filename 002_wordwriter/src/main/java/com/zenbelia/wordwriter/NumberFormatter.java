@@ -18,7 +18,7 @@ class NumberFormatter extends NumberPatterns {
      * @return The formatted number
      * @throws Exception If formatting fails
      */
-    public static String formatDouble(double num, String format, Record record)
+    public static String formatDouble(double num, String format, WriterOptions record)
             throws Exception {
         // format once either way...
         if(format == null) {
@@ -43,7 +43,7 @@ class NumberFormatter extends NumberPatterns {
      * @return The formatted number
      * @throws Exception If formatting fails
      */
-    public static String formatLong(long num, String format, Record record) throws Exception {
+    public static String formatLong(long num, String format, WriterOptions record) throws Exception {
         String result;
         // format once either way...
         if(format == null) {
@@ -63,7 +63,7 @@ class NumberFormatter extends NumberPatterns {
      * @return The locale thereof
      * @throws DocException Declared for callers
      */
-    private static Locale localeOf(Record record) throws DocException{
-        return record.locale;
+    private static Locale localeOf(WriterOptions record) throws WriterException{
+        return record.getLocale();
     }
 }

@@ -4,7 +4,7 @@ package com.zenbelia.wordwriter;
  * Table reader backed by an object array, which is treated as column-major unless parseRowMajor is
  * true.
  */
-class ObjectArrayTable extends TableDataReader {
+class ObjectArrayTable extends AbstractResultSet {
 	private Object[][] data;
 
         public ObjectArrayTable(DataSource aDataSource, String[] rowNames) {
@@ -17,6 +17,6 @@ class ObjectArrayTable extends TableDataReader {
 
 	public ObjectArrayTable(Object[][] aData, String[] names,
 			boolean parseRowMajor) {
-                super(new ObjectArrayDataSource(aData, parseRowMajor), names);                
+                super(new ArrayDataSource(aData, parseRowMajor), names);                
 	}
 }

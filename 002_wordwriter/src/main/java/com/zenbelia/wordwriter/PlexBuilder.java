@@ -7,17 +7,17 @@ import java.io.InputStream;
  * Keeps entries in memory only; reading, writing and sizing are no-ops, and output comes from
  * buildPages.
  */
-abstract class PlexBuilder extends BuildablePlex {
+abstract class PlexBuilder extends BinTableBase {
 
-    int readFrom( InputStream in, int maxcount ) throws IOException {
+    protected int readEntries( InputStream in, int maxcount ) throws IOException {
         return 0;
     }
 
-    int writeTo( byte[] buffer, int offset ) throws Exception {
+    protected int writeEntries( byte[] buffer, int offset ) {
         return 0;
     }
 
-    int getSize() {
+    int getRecordSize() {
         return 0;
     }
 
@@ -29,5 +29,5 @@ abstract class PlexBuilder extends BuildablePlex {
     /**
      * The argument is the position at which the first built page starts.
      */
-    abstract FormattedDiskPage[] buildPages( int aStartOffset ) throws DocException;
+    abstract FormattedDiskPage[] buildPages( int aStartOffset ) throws WriterException;
 }

@@ -1,5 +1,7 @@
 package com.zenbelia.wordwriter;
 
+import org.apache.poi.ddf.EscherRecord;
+
 /**
  * A visitor interface for records.
  */
@@ -12,7 +14,7 @@ interface RecordVisitor {
      * @param bodyLength The length of the record body
      * @param record The tree record
      */
-    void onRecord(int fileOffset, short recordType, int bodyLength, OfficeArtRecord record);
+    void onRecord(int fileOffset, short recordType, int bodyLength, EscherRecord record);
 
     /**
      * Record a bottom-level record
@@ -20,6 +22,6 @@ interface RecordVisitor {
      * @param recordType The type of the record
      * @param record The record
      */
-    void onSimpleRecord(int fileOffset, short recordType, OfficeArtRecord record);
+    void onSimpleRecord(int fileOffset, short recordType, EscherRecord record);
 
 }

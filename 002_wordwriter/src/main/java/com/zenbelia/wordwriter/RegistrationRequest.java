@@ -107,22 +107,22 @@ class RegistrationRequest implements Runnable
 		try
 		{
 			// hash the values, then hash the values followed by that hash
-			Md5Digest md5Gen = new Md5Digest();
+			MD5Hasher md5Gen = new MD5Hasher();
 
 			byte b[] = values.getBytes();
 			int length = b.length;
 			md5Gen.update(b, length);
 			// The hex digest is lower-cased before the second round, so the checksum depends on
 			// that case.
-			String salted = values + md5Gen.getHexDigest().toLowerCase();
+			String salted = values + md5Gen.getMD5().toLowerCase();
 
-			md5Gen = new Md5Digest();
+			md5Gen = new MD5Hasher();
 
 			b = salted.getBytes();
 			length = b.length;
 			md5Gen.update(b, length);
 
-			md5 = md5Gen.getHexDigest().toLowerCase();
+			md5 = md5Gen.getMD5().toLowerCase();
 		}
 		catch (Exception e)
 		{
@@ -347,7 +347,7 @@ class RegistrationRequest implements Runnable
 		RegistrationRequest reg = new RegistrationRequest("TestProduct", "1.0.0.0", "Free Edition");
 		reg.setAction(RegistrationRequest.ACTION_INSTALL);
 		reg.setRegistrationKey("XXXXXX-XXXX-XXXX-XXXXXX");
-		reg.setRegistrationUrl("http://localhost/UserTracking/reg.asp");
+		reg.setRegistrationUrl(System.getProperty("wordwriter.registration.url", "http://localhost/UserTracking/reg.asp"));
 		reg.start();
 	}
 
@@ -416,14 +416,14 @@ class RegistrationRequest implements Runnable
 		// parsed leaves them as they were.
 		try
 		{
-			KeyInfo ki = LicenseCodec.parseKey(regKey);
-			this.productName = LicenseCodec.getProductCode(ki);
-			this.edition = LicenseCodec.getEditionName(ki.getEditionCode());
+			LicenseInfo ki = AbstractLicenseKey.decode(regKey);
+			this.productName = AbstractLicenseKey.getProductName(ki);
+			this.edition = AbstractLicenseKey.getProductEditionMap(ki.getProductEdition());
 
 			if (ki.getKeyType() == 0)
 			{
 				// For key type 0 the expiry date is sent in the company field.
-				this.company = LicenseCodec.formatExpiryDate(ki);
+				this.company = AbstractLicenseKey.getExpirationString(ki);
 			}
 		}
 		catch (LicenseException e1)

@@ -23,9 +23,9 @@ class UnsignedInt32 implements BinaryValue, Comparable {
      * Anything outside 0..4294967295 is rejected, so a value built this way always fits in the
      * four bytes that SIZE reports.
      */
-    public UnsignedInt32(long v) throws DocException {
+    public UnsignedInt32(long v) throws WriterException {
         if (v < 0 || v > 0x00000000FFFFFFFFL) {
-            throw new DocException("Value of unsigned int32 must be between 0 and 4294967295. Received:" + Long.toString(v));
+            throw new WriterException("Value of unsigned int32 must be between 0 and 4294967295. Received:" + Long.toString(v));
         }
         value = v;
     }
@@ -133,7 +133,7 @@ class UnsignedInt32 implements BinaryValue, Comparable {
      * Static method for conversion to octal string.
      */
     public static String octalString(long value) {
-        return Formatter.format(value, 8);
+        return Formatter.longToHex(value, 8);
     }
 
     /**

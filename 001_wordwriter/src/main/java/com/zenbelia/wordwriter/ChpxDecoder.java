@@ -1,0 +1,83 @@
+package com.zenbelia.wordwriter;
+
+import org.apache.poi.util.LittleEndian;
+
+/**
+ * Applies a character grpprl (CHPX) to the character properties of a style, the reverse of
+ * CharacterPropertyCompressor. Toggle sprms take 0 or 1, or 0x80 (as the style) and 0x81 (the
+ * opposite of the style).
+ */
+final class ChpxDecoder {
+    private ChpxDecoder() {
+    }
+
+    /**
+     * The character properties of style istd with the sprms of grpprl from offset on applied to
+     * a copy of them.
+     */
+    static CharacterProperties uncompressCHP(StyleSheet2 styleSheet, short istd, byte[] grpprl,
+            int offset) {
+        CharacterProperties style = styleSheet.getCharacterStyle(istd);
+        CharacterProperties properties;
+        try {
+            properties = (CharacterProperties) style.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
+        while (offset + 2 <= grpprl.length) {
+            int sprm = LittleEndian.getUShort(grpprl, offset);
+            int operand = offset + 2;
+            int size = SprmSize.operandSize(grpprl, offset);
+            int value = size == 1 ? LittleEndian.getUByte(grpprl, operand)
+                    : size == 2 ? LittleEndian.getShort(grpprl, operand)
+                    : size >= 4 ? LittleEndian.getInt(grpprl, operand) : 0;
+            apply(properties, style, sprm, value);
+            offset = operand + size;
+        }
+        return properties;
+    }
+
+    private static boolean toggle(int value, boolean styleValue) {
+        if (value == 0x80) {
+            return styleValue;
+        }
+        if (value == 0x81) {
+            return !styleValue;
+        }
+        return value != 0;
+    }
+
+    private static void apply(CharacterProperties p, CharacterProperties style, int sprm, int value) {
+        switch (sprm) {
+            case 0x0835: p.setFBold(toggle(value, style.isFBold())); break;
+            case 0x0836: p.setFItalic(toggle(value, style.isFItalic())); break;
+            case 0x0837: p.setFStrike(toggle(value, style.isFStrike())); break;
+            case 0x0838: p.setFOutline(toggle(value, style.isFOutline())); break;
+            case 0x0839: p.setFShadow(toggle(value, style.isFShadow())); break;
+            case 0x083A: p.setFSmallCaps(toggle(value, style.isFSmallCaps())); break;
+            case 0x083B: p.setFCaps(toggle(value, style.isFCaps())); break;
+            case 0x083C: p.setFVanish(toggle(value, style.isFVanish())); break;
+            case 0x0875: p.setFNoProof(value != 0); break;
+            case 0x2A53: p.setFDStrike(value != 0); break;
+            case 0x0854: p.setFImprint(value != 0); break;
+            case 0x0858: p.setFEmboss(value != 0); break;
+            case 0x2A3E: p.setKul((byte) value); break;
+            case 0x8840: p.setDxaSpace(value); break;
+            case 0x2A42: p.setIco((byte) value); break;
+            case 0x6870: p.setIco24(value); break;
+            case 0x4A43: p.setHps(value); break;
+            case 0x4845: p.setHpsPos(value); break;
+            case 0x484B: p.setHpsKern(value); break;
+            case 0x484E: p.setYsr(value); break;
+            case 0x4A4F: p.setFtcAscii(value); break;
+            case 0x2A48: p.setIss((byte) value); break;
+            case 0x2859: p.setSfxtText((byte) value); break;
+            case 0x2A0C: p.setIcoHighlight((byte) value); p.setFHighlight(value != 0); break;
+            case 0x6877: p.setCvUl(value); break;
+            case 0x4A30: p.setIstd(value); break;
+            case 0x6A03: p.setFcPic(value); break;
+            case 0x4852: p.setPctCharWidth((short) value); break;
+            default: break;
+        }
+    }
+}

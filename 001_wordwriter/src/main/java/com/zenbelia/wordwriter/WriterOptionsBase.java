@@ -1,0 +1,8 @@
+package com.zenbelia.wordwriter;
+
+/**
+ * Common supertype of the option bags handed through a merge; WriterOptions is the one in use.
+ */
+abstract class WriterOptionsBase
+{
+}
