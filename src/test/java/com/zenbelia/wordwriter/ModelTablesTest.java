@@ -251,4 +251,80 @@ class ModelTablesTest {
         assertTrue(boldProperties.isFBold());
         assertEquals("Times New Roman", boldProperties.getFontName());
     }
+
+    @Test
+    void blankDocumentFibIsWrittenAndReadBack() throws Exception {
+        byte[] wordDocument;
+        byte[] table;
+        try (InputStream in = getClass().getResourceAsStream("/blank.doc")) {
+            POIFSFileSystem fs = new POIFSFileSystem(in);
+            wordDocument = fs.createDocumentInputStream("WordDocument").readAllBytes();
+            table = fs.createDocumentInputStream("1Table").readAllBytes();
+        }
+        // a document whose table stream is 0Table is saved with 1Table
+        wordDocument[11] &= ~0x02;
+        FileInformationBlock2 fib = new FileInformationBlock2(wordDocument);
+        assertFalse(fib.isFWhichTblStm());
+        fib.fillVariableFields(wordDocument, table);
+        // what DocumentModel parses from blank.doc
+        assertTrue(fib.getLcbClx() > 0);
+        assertTrue(fib.getLcbDop() > 0);
+        assertEquals("\r", new ComplexFileTable(wordDocument, table, fib.getFcClx(), fib.getFcMin())
+                .getTextPieceTable().getText(0, fib.getCcpText()));
+        int lcbStshfOrig = fib.getLcb(0);
+
+        fib.clearOffsetsSizes(false);
+        assertEquals(0, fib.getLcbClx());
+        DataStreamWriter tableWriter = new DataStreamWriter();
+        tableWriter.write(new byte[10]);
+        fib.setFcClx(4);
+        fib.setLcbClx(21);
+        fib.setCcpText(3);
+        fib.setFcMin(1536);
+        byte[] written = new byte[2048];
+        fib.writeTo(written, tableWriter, false);
+
+        FileInformationBlock2 reread = new FileInformationBlock2(written);
+        assertTrue(reread.isFWhichTblStm());
+        assertEquals(fib.getSize(), reread.getSize());
+        assertEquals(4, reread.getFcClx());
+        assertEquals(21, reread.getLcbClx());
+        assertEquals(3, reread.getCcpText());
+        assertEquals(1536, reread.getFcMin());
+        // the PlcfTch cache is dropped; the original style sheet copy follows the table stream
+        assertEquals(0, reread.getLcbPlcfTch());
+        assertEquals(10, reread.getFc(0));
+        assertEquals(lcbStshfOrig, reread.getLcb(0));
+        assertEquals(10 + lcbStshfOrig, tableWriter.getOffset());
+    }
+
+    @Test
+    void bookmarkEndsStayPairedWithTheirStarts() {
+        byte[] none = new byte[0];
+        BookmarkTable bookmarks = new BookmarkTable(new StringTable(none, 0, 0),
+                new BookmarkPlex(none, 0, 0, 4), new BookmarkPlex(none, 0, 0, 0));
+        bookmarks.insertNewBookmark("outer", 2, 20, 0, 0);
+        // starts later and ends earlier: its end goes before the first one's end
+        bookmarks.insertNewBookmark("inner", 5, 8, 0, 0);
+        bookmarks.insertNewBookmark("first", 0, 30, 0, 0);
+        assertArrayEquals(new int[] {2, 20}, bookmarks.getRange("outer"));
+        assertArrayEquals(new int[] {5, 8}, bookmarks.getRange("inner"));
+
+        // text put at the end of a bookmark joins it; a delete across a start moves it to the cut
+        bookmarks.updateForInsert(8, 4, null);
+        assertArrayEquals(new int[] {5, 12}, bookmarks.getRange("inner"));
+        bookmarks.updateForDelete(1, 3, null);
+        assertArrayEquals(new int[] {1, 21}, bookmarks.getRange("outer"));
+        assertArrayEquals(new int[] {0, 31}, bookmarks.getRange("first"));
+
+        bookmarks.setEndCp(40);
+        byte[] begins = bookmarks.getStartPlex().toByteArray();
+        byte[] ends = bookmarks.getEndPlex().toByteArray();
+        byte[] names = bookmarks.getNames().toByteArray();
+        BookmarkTable reread = new BookmarkTable(new StringTable(names, 0, names.length),
+                new BookmarkPlex(begins, 0, begins.length, 4), new BookmarkPlex(ends, 0, ends.length, 0));
+        assertEquals(3, reread.size());
+        assertArrayEquals(new int[] {2, 9}, reread.getRange("inner"));
+        assertEquals(null, reread.getRange("missing"));
+    }
 }

@@ -131,8 +131,9 @@ class CharacterRunElement extends DocumentElement
 
     public void setFont(FontProperties font)
     {
-        setGrpprl(CharacterPropertyCompressor.compressCharacterProperty(
-            document.getStyleSheet().getCharacterStyle(paragraphIstd()), (CharacterProperties)font));
+        // the compressor writes the first properties' values where they differ from the second's
+        setGrpprl(CharacterPropertyCompressor.compressCharacterProperty((CharacterProperties)font,
+            document.getStyleSheet().getCharacterStyle(paragraphIstd())));
     }
 
     private int paragraphIstd()

@@ -507,7 +507,7 @@ class DocumentElement implements Cloneable {
         insertRun(cp, length, grpprl);
         growContaining(document.paragraphs, cp, length);
         growContaining(document.sections, cp, length);
-        growChain(cp, length);
+        growChain(cp, length, cp == start && cp != textInsertAfter());
         fireTextInserted(cp, length);
         return (CharacterRunElement) new CharacterRunElement(cp, cp + length, this).register();
     }
@@ -585,7 +585,7 @@ class DocumentElement implements Cloneable {
         Paragraph2 created = new Paragraph2(paragraphStart, cp + 1, superGrpprl);
         paras.add(index, created);
         growContaining(document.sections, cp, 1);
-        growChain(cp, 1);
+        growChain(cp, 1, cp == start && cp != end);
         java.util.List listeners = listeners();
         for (int i = 0; i < listeners.size(); i++) {
             ((TextChangeListener) listeners.get(i)).paragraphInserted(cp, 1, this);
@@ -693,16 +693,16 @@ class DocumentElement implements Cloneable {
     }
 
     /**
-     * Moves or grows this element and its parents for an insert at cp. Text at this element's own
-     * start goes before it; parents hold the insert. Registered elements are left to the
+     * Moves or grows this element and its parents for an insert at cp. An insert before this
+     * element moves it; otherwise the elements that hold cp grow. Registered elements are left to the
      * document, which adjusts them when it is told of the insert.
      */
-    private void growChain(int cp, int length) {
+    private void growChain(int cp, int length, boolean before) {
         for (DocumentElement e = this; e != null && e != document; e = e.parent) {
             if (e != this && e.rangeId >= 0) {
                 continue;
             }
-            if (e.start > cp || (e == this && e.start == cp && e.end > e.start)) {
+            if (e.start > cp || (e == this && before)) {
                 e.start += length;
                 e.end += length;
             } else if (e.end > cp || (e != this && e.end == cp)) {
@@ -777,8 +777,9 @@ class DocumentElement implements Cloneable {
         if (font == null) {
             return new byte[0];
         }
-        return CharacterPropertyCompressor.compressCharacterProperty(document.createFont(),
-                (CharacterProperties) font);
+        // the compressor writes the first properties' values where they differ from the second's
+        return CharacterPropertyCompressor.compressCharacterProperty((CharacterProperties) font,
+                document.createFont());
     }
 
     public void insertBreakBefore(Element.BreakType breakType) {
@@ -919,7 +920,7 @@ class DocumentElement implements Cloneable {
             sep.setEnd(sep.getEnd() + 1);
         }
         secs.add(index, created);
-        growChain(cp, 1);
+        growChain(cp, 1, cp == start && cp != end);
 
         java.util.List listeners = listeners();
         for (int i = 0; i < listeners.size(); i++) {

@@ -147,6 +147,7 @@ class DocumentModel extends DocumentElement implements TextChangeListener, Docum
 
         // the document itself spans the whole main text
         this.document = this;
+        this.textSource = this;
         this.start = 0;
         // Covers only the main text (ccpText), not footnotes, headers or other sub-documents.
         this.end = characterLength();

@@ -52,7 +52,6 @@ class DocumentTables implements StringTableUpdatable
 
         charFormats = new CharFormatTable(wordDocSource, tableSource, fib);
         charFormats.loadBinTable();
-        charFormats.loadBinTable();
         fieldPlcs = new Object[] { charFormats };
     }
 
@@ -78,7 +77,6 @@ class DocumentTables implements StringTableUpdatable
     public void stringTableUpdate(AbstractMarker marker, boolean unicode, boolean replacing) throws Exception
     {
         charFormats.stringTableUpdate(marker, unicode, replacing);
-        charFormats.stringTableUpdate(marker, unicode, replacing);
     }
 
     /**
@@ -91,7 +89,6 @@ class DocumentTables implements StringTableUpdatable
             subdocuments[i].applyTo(cpMapper);
         }
         documentPlexes.applyTo(cpMapper);
-        charFormats.finish(cpMapper);
         charFormats.finish(cpMapper);
     }
 }

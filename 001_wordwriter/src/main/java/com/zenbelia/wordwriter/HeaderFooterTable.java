@@ -55,14 +55,14 @@ class HeaderFooterTable {
     }
 
     /**
-     * A new section at sectionIndex gets empty stories, which show the headers of the section
-     * before it.
+     * A new section at sectionIndex takes the stories of the section it was split from; that
+     * section, now after it, gets empty stories, which show the headers of the section before.
      */
     public void sectionInserted(int sectionIndex) {
         if (cps.isEmpty()) {
             return;
         }
-        int index = Math.min(SEPARATOR_STORIES + sectionIndex * STORIES_PER_SECTION, cps.size() - 1);
+        int index = Math.min(SEPARATOR_STORIES + (sectionIndex + 1) * STORIES_PER_SECTION, cps.size() - 1);
         Integer position = (Integer) cps.get(index);
         for (int i = 0; i < STORIES_PER_SECTION; i++) {
             cps.add(index, position);

@@ -6,29 +6,29 @@ import java.util.ArrayList;
 /**
  * Bin table writer for paragraph properties; plain text runs add nothing here.
  */
-class PapxBinTableWriter extends BinTableWriter {
+class PapxBinTableWriter extends FormatTableBuilder {
 
-    PapxBinTableWriter( ChainedStream dataStream, ChainedStream fc, FibTable table ) {
+    PapxBinTableWriter( OleStorage dataStream, OleStorage fc, FileInformationBlock table ) {
         super( dataStream, fc, table );
-        plexBuilder = new PapxPlexBuilder();
+        formatCollector = new PapxPlexBuilder();
     }
 
-    BinTable readBinTable() throws DocException, IOException {
-        long parBinTableSize = fib.getTableLength13();
-        long parBinTableOffset = fib.getTableOffset13();
+    BinTable createCharBinTable() throws WriterException, IOException {
+        long parBinTableSize = fib.getLcb13();
+        long parBinTableOffset = fib.getFc13();
 
         // A zero size or offset means the source document has no paragraph bin table to extend.
         if ( parBinTableSize == 0L || parBinTableOffset == 0L ) {
-            throw new DocException( "Error in the source template file: parBinTable size is 0" );
+            throw new WriterException( "Error in the source template file: parBinTable size is 0" );
         }
-        return new BinTable( (int) parBinTableSize, fcStream, parBinTableOffset );
+        return new BinTable( (int) parBinTableSize, stream, parBinTableOffset );
     }
 
-    FormattedDiskPage readPage( long offsetInTableStream ) throws DocException {
+    FormattedDiskPage readChpxFkp( long offsetInTableStream ) throws WriterException {
         try {
             return new PapxPage( dataStream, offsetInTableStream );
         } catch ( IOException ex ) {
-            throw new DocException( new StringBuffer( "Can't read record PAPX FKP: " ).append( ex.getMessage() ).toString() );
+            throw new WriterException( new StringBuffer( "Can't read record PAPX FKP: " ).append( ex.getMessage() ).toString() );
         }
     }
 
@@ -43,12 +43,12 @@ class PapxBinTableWriter extends BinTableWriter {
      * @return  2 -> position and the next one are not in the same page entry
      * @return 3 -> index is not in the same page entry as position
      */
-    int validateRange( int index, int position, PieceCache pieces ) throws DocException {
+    int validateRange( int index, int position, CpMapper pieces ) throws WriterException {
         // check to make sure we are going to be able to access the file position
-        int positionFC = pieces.positionToOffset( position );
+        int positionFC = pieces.cpToFilePos( position );
         // The byte after position is checked as well, so a character split over two pages or
         // entries is caught.
-        int end = pieces.positionToOffset( position + 1 );
+        int end = pieces.cpToFilePos( position + 1 );
 
         int leftBinIndex = findBinIndex( positionFC );
         int rightBinIndex = findBinIndex( end );
@@ -59,15 +59,15 @@ class PapxBinTableWriter extends BinTableWriter {
         }
 
         FormattedDiskPage c = getPage( leftBinIndex );
-        long startFKPIndex = c.findIndex( positionFC );
-        long endFKPIndex = c.findIndex( end );
+        long startFKPIndex = c.findIndexForFc( positionFC );
+        long endFKPIndex = c.findIndexForFc( end );
 
         if ( startFKPIndex != endFKPIndex ) {
             return 2;
         }
 
         //	Check to make sure that we don't run off the end of an FKP:
-        int leftOffset = pieces.positionToOffset( index );
+        int leftOffset = pieces.cpToFilePos( index );
 
         // Next the run start must fall on the same page and entry as position.
         int leftBinIndex2 = findBinIndex( leftOffset );
@@ -75,26 +75,26 @@ class PapxBinTableWriter extends BinTableWriter {
         if ( leftBinIndex != leftBinIndex2 ) {
             return 3;
         }
-        if ( c.findIndex( leftOffset ) != startFKPIndex ) {
+        if ( c.findIndexForFc( leftOffset ) != startFKPIndex ) {
             return 3;
         }
         return 1;
     }
 
-    ArrayList getSectionEntries( TextRenderer text ) {
+    ArrayList getFormatList( MergeDocument text ) {
         // The marker list is returned as is, so addText changes the renderer's own entries.
-        return text.resultSecondaryMarkers;
+        return text.paraFormatList;
     }
 
-    protected void addTextRun( PlainTextRun tr, boolean setLastExtension, int bodyLength ) throws Exception {
+    protected void applyFormatting( FieldMarker tr, boolean setLastExtension, int bodyLength ) throws Exception {
 
     }
 
-    void writeTableInfo( BinTable binTable, long fileOffset ) throws DocException {
+    void writeCharBinTable( BinTable binTable, long fileOffset ) throws WriterException {
         // Count, offset and length are written together so the fib describes the newly appended
         // table.
-        fib.setEntry16( binTable.getCount() );
-        fib.setTableOffset13( fileOffset );
-        fib.setTableLength13( binTable.getSize() );
+        fib.setClx16( binTable.getEntryCount() );
+        fib.setFc13( fileOffset );
+        fib.setLcb13( binTable.getRecordSize() );
     }
 }

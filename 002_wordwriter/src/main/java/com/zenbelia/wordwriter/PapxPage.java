@@ -5,13 +5,12 @@ import java.io.InputStream;
 
 class PapxPage extends FormattedDiskPage
 {
-    private int freeSpace = PAGE_SIZE - 4 - 3;
+    private int freeSpace = SIZE - 4 - 3;
 
     /**
      * Called when writing a new PapxPage
-     * @throws DocException
      */
-    PapxPage() throws DocException
+    PapxPage()
     {
     }
 
@@ -20,10 +19,10 @@ class PapxPage extends FormattedDiskPage
      * @param stream the document stream
      * @param offset the position of the page in the stream
      * @throws IOException
-     * @throws DocException
+     * @throws WriterException
      */
     PapxPage(InputStream stream, long offset)
-            throws IOException, DocException
+            throws IOException, WriterException
     {
         super(stream, offset);
         freeSpace = 0;
@@ -32,14 +31,14 @@ class PapxPage extends FormattedDiskPage
     /**
      * Add a new PAPX entry to the PAPX page.
      * @param entry the new PAPX entry
-     * @throws DocException
+     * @throws WriterException
      */
-    void addEntry(PropertyEntry entry) throws DocException
+    void addEntry(ByteArrayEntry entry) throws WriterException
     {
         byte data[] = head.data;
-        if (data.length < PAGE_SIZE)
+        if (data.length < SIZE)
         {
-            throw new DocFormatException("0105: Error adding a format entry to PAPX: " +
+            throw new InternalException("0105: Error adding a format entry to PAPX: " +
                     "FKP not initialized");
         }
 
@@ -56,7 +55,7 @@ class PapxPage extends FormattedDiskPage
          * So the first offset starts directly after the limit_CP.
          */
 
-        int count = UInt8.fromBytes(data,PAGE_SIZE-1);
+        int count = UInt8.fromBytes(data,SIZE-1);
 
         int idxOffset = count * 4;
         int shift = count * 13;
@@ -69,13 +68,13 @@ class PapxPage extends FormattedDiskPage
                              shift);
         }
         // Write the new offset in the previously empty slot
-        UInt32.toBytes(data,idxOffset,entry.value);
-        byte placedData[] = entry.data;
-        byte placedBx[] = ((BxPapxEntry)entry).getBxBytes();
+        Int32Value.putValue(data,idxOffset,entry.getValue());
+        byte placedData[] = entry.getData();
+        byte placedBx[] = ((BxStructRecord)entry).getBxData();
         if (placedData != null)
         {
             // Increment the count of properties
-            UInt8.toBytes(data,PAGE_SIZE-1,count + 1);
+            UInt8.toBytes(data,SIZE-1,count + 1);
 
             int dataIdxOffset = (idxOffset + 4 + shift);
             int freeOffset = 0;
@@ -117,28 +116,28 @@ class PapxPage extends FormattedDiskPage
      * @param i the position to look up
      * @return the property entry
      */
-    PropertyEntry getEntry(int i) throws DocException
+    ByteArrayEntry getEntry(int i) throws WriterException
     {
-        int index = findIndex(i);
+        int index = findIndexForFc(i);
 
-        return new BxPapxEntry(
-            readGrpprl(index),
+        return new BxStructRecord(
+            getEntryData(index),
             0,
             readBx(index));
     }
 
-    PropertyEntry makeEntry(int index,int value) throws DocException
+    ByteArrayEntry createEntry(int index,int value) throws WriterException
     {
-        return new BxPapxEntry(readGrpprl(index),value,readBx(index));
+        return new BxStructRecord(getEntryData(index),value,readBx(index));
     }
 
     /**
      * Get the BX at the specified index
      * @param index index of desired BX
      * @return the 12 byte Bx
-     * @throws DocException
+     * @throws WriterException
      */
-    private byte []  readBx(int index) throws DocException
+    private byte []  readBx(int index) throws WriterException
     {
         int bxStart = (getEntryCount() + 1) * 4 +
             index * 13;
@@ -153,22 +152,22 @@ class PapxPage extends FormattedDiskPage
      * Reads the PAPX bytes of the entry at the given index.
      * @param index the entry index
      * @return the PAPX bytes
-     * @throws DocException
+     * @throws WriterException
      */
-    protected byte[] readGrpprl(int index) throws DocException
+    protected byte[] getEntryData(int index) throws WriterException
     {
         // the offset specified in the FKP is stored as a count of WORDS
         // intead of the usual array of bytes
 
-        int papxStart = 2 * readUInt8((getEntryCount() + 1) * 4 +
+        int papxStart = 2 * getByte((getEntryCount() + 1) * 4 +
             index * 13);
 
-        int count = 2 * readUInt8(papxStart);
+        int count = 2 * getByte(papxStart);
 
         int textOfStart = papxStart;
         if (count == 0)
         {
-            count = 2 * readUInt8(papxStart + 1);
+            count = 2 * getByte(papxStart + 1);
             ++textOfStart;
         }
         else
@@ -184,10 +183,18 @@ class PapxPage extends FormattedDiskPage
     }
 
     /**
+     * The number of PAPX entries: the count kept in the page's last byte.
+     */
+    int getEntryCount() throws WriterException
+    {
+        return getCount();
+    }
+
+    /**
      * Returns the number of bytes left in the FKP that can be written
      * @return the free space in bytes
      */
-    int getFreeSpace() throws DocException
+    int getFreeSpace() throws WriterException
     {
         return freeSpace;
     }
