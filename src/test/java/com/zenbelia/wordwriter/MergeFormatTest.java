@@ -232,6 +232,47 @@ class MergeFormatTest
         }
     }
 
+    @Test
+    void paragraphRunsOfARepeatBlockCarryEachParagraphsProperties() throws Exception
+    {
+        // format/para.doc (LibreOffice, from para.rtf): paragraphs at 0, 30 (centred), 72 (right
+        // aligned) and 105; the bookmark Items covers 30 to 104.
+        byte[] doc;
+        try (InputStream in = getClass().getResourceAsStream("/format/para.doc"))
+        {
+            doc = in.readAllBytes();
+        }
+        POIFSFileSystem fs = new POIFSFileSystem(new ByteArrayInputStream(doc));
+        byte[] paraWord = fs.getRoot().createDocumentInputStream("WordDocument").readAllBytes();
+        FileInformationBlock paraFib = new FileInformationBlock();
+        paraFib.readFib(new ByteArrayInputStream(paraWord));
+        byte[] paraTable = fs.getRoot().createDocumentInputStream(paraFib.getTableStreamName()).readAllBytes();
+
+        PapxBinTableWriter paragraphs = new PapxBinTableWriter(new OleStorage(new ByteArrayInputStream(paraWord)),
+                new OleStorage(new ByteArrayInputStream(paraTable)), paraFib);
+        paragraphs.loadBinTable();
+        CpMapper mapper = new CpMapper(new BuildableClx((int) paraFib.getLcbClx(),
+                new ByteArrayInputStream(paraTable), paraFib.getFcClx()), new ByteArrayInputStream(paraWord));
+        ByteArrayEntry[] runs = paragraphs.getEntries(30, 104, mapper);
+
+        assertEquals(2, runs.length);
+        assertEquals(0, runs[0].getValue());
+        assertEquals(72 - 30, runs[1].getValue());
+        // sprmPJc (0x2461) with 1 (centred), then with 2 (right).
+        assertTrue(contains(runs[0].getData(), new byte[] { 0x61, 0x24, 1 }));
+        assertTrue(contains(runs[1].getData(), new byte[] { 0x61, 0x24, 2 }));
+    }
+
+    private static boolean contains(byte[] data, byte[] part)
+    {
+        for (int i = 0; i + part.length <= data.length; i++)
+        {
+            if (java.util.Arrays.equals(java.util.Arrays.copyOfRange(data, i, i + part.length), part))
+                return true;
+        }
+        return false;
+    }
+
     private BuildableClx readClx() throws Exception
     {
         return new BuildableClx((int) fib.getLcbClx(), new ByteArrayInputStream(table), fib.getFcClx());

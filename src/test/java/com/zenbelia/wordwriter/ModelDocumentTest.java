@@ -9,10 +9,22 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Proxy;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.Statement;
+
+import javax.servlet.ServletOutputStream;
+import javax.servlet.WriteListener;
+import javax.servlet.http.HttpServletResponse;
 
 import org.apache.poi.hwpf.HWPFDocument;
 import org.apache.poi.hwpf.extractor.WordExtractor;
+import org.apache.poi.poifs.filesystem.DirectoryNode;
+import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * WordApplication's document jobs as a caller runs them, started behind the licence check on
@@ -33,7 +45,7 @@ class ModelDocumentTest {
     /** Saves as WordApplication.save does (preserve on) and returns the file's bytes. */
     private static byte[] save(Document doc) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ((DocumentModel) ((DocumentWrapper) doc).getModel()).write(out, true);
+        new WordApplication().save(doc, out);
         assertTrue(out.size() > 0, "nothing was written");
         return out.toByteArray();
     }
@@ -136,6 +148,56 @@ class ModelDocumentTest {
     }
 
     @Test
+    void wordApplicationSavesToAPathAndToAServletResponse(@TempDir java.nio.file.Path dir) throws Exception {
+        Document doc = openResource("walk.doc");
+        WordApplication application = new WordApplication();
+        String path = dir.resolve("saved.doc").toString();
+        application.save(doc, path);
+        assertTrue(extracted(java.nio.file.Files.readAllBytes(dir.resolve("saved.doc")))
+                .startsWith("First paragraph with bold words.\r"));
+
+        final ByteArrayOutputStream body = new ByteArrayOutputStream();
+        final java.util.Map<String, String> headers = new java.util.HashMap<String, String>();
+        final ServletOutputStream out = new ServletOutputStream() {
+            public void write(int b) {
+                body.write(b);
+            }
+
+            public boolean isReady() {
+                return true;
+            }
+
+            public void setWriteListener(WriteListener listener) {
+            }
+        };
+        HttpServletResponse response = (HttpServletResponse) Proxy.newProxyInstance(
+                HttpServletResponse.class.getClassLoader(), new Class<?>[] {HttpServletResponse.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("getOutputStream")) {
+                        return out;
+                    }
+                    if (method.getName().equals("setHeader") || method.getName().equals("setContentType")) {
+                        headers.put(method.getName().equals("setHeader") ? (String) args[0] : "Content-Type",
+                                (String) args[args.length - 1]);
+                    }
+                    return null;
+                });
+        application.save(doc, response, "walk copy.doc", false);
+        assertEquals("application/vnd.ms-word", headers.get("Content-Type"));
+        assertEquals("attachment; filename=\"walk copy.doc\"", headers.get("Content-Disposition"));
+        assertTrue(extracted(body.toByteArray()).startsWith("First paragraph with bold words.\r"));
+    }
+
+    @Test
+    void withoutALicenceOpenAndCreateAreRefused() {
+        WordApplication application = new WordApplication();
+        PropertySetException created = assertThrows(PropertySetException.class, () -> application.create());
+        assertTrue(created.getMessage().startsWith("Unable to access run-time license class"), created.getMessage());
+        assertThrows(PropertySetException.class,
+                () -> application.open(ModelDocumentTest.class.getResourceAsStream("/model/walk.doc")));
+    }
+
+    @Test
     void insertedParagraphsAndTextAreSavedAndSeen() throws Exception {
         Document doc = openResource("walk.doc");
         Paragraph first = (Paragraph) doc.getSections()[0].getChildren()[0];
@@ -143,9 +205,10 @@ class ModelDocumentTest {
         added.insertTextAfter("New text", true);
         added.insertTextAfter(" and more", false);
         first.insertParagraphBefore(null).insertTextAfter("Opening", false);
+        first.getPosition(5).insertText(",", false);
 
         String text = extracted(save(doc));
-        assertTrue(text.startsWith("Opening\rFirst paragraph with bold words.\rNew text and more\rDear"), text);
+        assertTrue(text.startsWith("Opening\rFirst, paragraph with bold words.\rNew text and more\rDear"), text);
 
         Element[] paragraphs = reopen(doc).getSections()[0].getChildren();
         assertEquals("New text and more\r", paragraphs[2].getText());
@@ -202,6 +265,7 @@ class ModelDocumentTest {
         List list = doc.getSections()[0].getChildren()[4].insertListAfter(true);
         list.addEntry(0).insertTextAfter("One", false);
         list.addEntry(1).insertTextAfter("Two", false);
+        list.getLevel(0).setNumberFormat(WordNumberFormat.RomanUpper);
 
         Element[] lists = reopen(doc).getElements(Element.Type.List);
         assertEquals(1, lists.length);
@@ -209,25 +273,49 @@ class ModelDocumentTest {
         assertEquals(2, again.getNumEntries());
         assertEquals("One\r", again.getEntry(0).getText());
         assertEquals(1, again.getEntry(1).getLevelNum());
+        assertEquals(WordNumberFormat.RomanUpper, again.getLevel(0).getNumberFormat());
     }
 
     @Test
-    void insertedTableHasItsCellsAfterReopen() throws Exception {
+    void insertedTableKeepsItsCellsWidthsHeightsMergesAndRowBookmark() throws Exception {
         Document doc = openResource("walk.doc");
         Table table = doc.getSections()[0].getChildren()[4].insertTableAfter(2, 3);
         table.getCell(1, 2).insertTextAfter("B3", false);
+        table.setPreferredColumnWidth(0, 2000);
+        table.setPreferredColumnWidthUnits(0, TableCell.CellWidthUnits.Twips);
+        table.setRowHeight(1, 500);
+        table.setRowHeightExact(1, true);
+        table.getCell(0, 1).setFirstVerticalMerged(true);
+        table.getCell(1, 1).setVerticalMerged(true);
+        table.getCell(0, 0).setVertAlignment(TableCell.VerticalAlignment.Center);
+        table.getCell(0, 2).getBorder(Border.Location.Bottom).setLineWidth(12);
+        table.getCell(0, 2).getShading().setBackgroundColor(java.awt.Color.YELLOW);
+        table.getAbsolutePositioning().setX(720);
+        table.createBookmarkOnRow(1, "Row2");
 
-        Element[] tables = reopen(doc).getElements(Element.Type.Table);
+        Document again = reopen(doc);
+        Element[] tables = again.getElements(Element.Type.Table);
         assertEquals(1, tables.length);
-        Table again = (Table) tables[0];
-        assertEquals(2, again.getNumRows());
-        assertEquals(3, again.getNumColumns());
-        assertTrue(again.getCell(1, 2).getText().startsWith("B3"));
-        assertThrows(IndexOutOfBoundsException.class, () -> again.getCell(2, 0));
+        Table read = (Table) tables[0];
+        assertEquals(2, read.getNumRows());
+        assertEquals(3, read.getNumColumns());
+        assertTrue(read.getCell(1, 2).getText().startsWith("B3"));
+        assertEquals(2000, read.getPreferredColumnWidth(0));
+        assertEquals(TableCell.CellWidthUnits.Twips, read.getPreferredColumnWidthUnits(0));
+        assertEquals(500, read.getRowHeight(1));
+        assertTrue(read.getRowHeightExact(1));
+        assertTrue(read.getCell(0, 1).getFirstVerticalMerged());
+        assertTrue(read.getCell(1, 1).getVerticalMerged());
+        assertEquals(TableCell.VerticalAlignment.Center, read.getCell(0, 0).getVertAlignment());
+        assertEquals(12, read.getCell(0, 2).getBorder(Border.Location.Bottom).getLineWidth());
+        assertEquals(java.awt.Color.YELLOW, read.getCell(0, 2).getShading().getBackgroundColor());
+        assertEquals(720, read.getAbsolutePositioning().getX());
+        assertTrue(again.getBookmark("Row2").getText().startsWith("\u0007\u0007B3"));
+        assertThrows(IndexOutOfBoundsException.class, () -> read.getCell(2, 0));
     }
 
     @Test
-    void importedDataFillsATable() throws Exception {
+    void importedArrayFillsATable() throws Exception {
         Document doc = openResource("walk.doc");
         Table table = doc.getSections()[0].getChildren()[4].importData(
                 new Object[][] {{"a", "b"}, {"c", "d"}}, new String[] {"X", "Y"}, null);
@@ -236,7 +324,43 @@ class ModelDocumentTest {
     }
 
     @Test
-    void fontParagraphSectionAndDocumentSettingsAreSavedAndSeen() throws Exception {
+    void importedResultSetFillsATableAndCallsTheFormatterPerCell() throws Exception {
+        Document doc = openResource("walk.doc");
+        try (Connection db = DriverManager.getConnection("jdbc:h2:mem:model")) {
+            try (Statement st = db.createStatement()) {
+                st.execute("CREATE TABLE fruit (name VARCHAR(20), qty INT)");
+            }
+            try (PreparedStatement insert = db.prepareStatement("INSERT INTO fruit VALUES (?, ?)")) {
+                insert.setString(1, "Apple");
+                insert.setInt(2, 3);
+                insert.executeUpdate();
+                insert.setString(1, "Pear");
+                insert.setInt(2, 5);
+                insert.executeUpdate();
+            }
+            final java.util.List<String> formatted = new java.util.ArrayList<String>();
+            DataImportProperties properties = doc.createDataImportProperties();
+            properties.setAutoFormatter(new AutoFormatter() {
+                public void formatCell(TableCell cell, int row, int rows, AutoFormatter.Edge edge) {
+                    formatted.add(row + "/" + rows + ":" + edge);
+                }
+            });
+            try (PreparedStatement query = db.prepareStatement("SELECT name, qty FROM fruit WHERE qty > ? ORDER BY qty")) {
+                query.setInt(1, 0);
+                Table table = doc.getSections()[0].getChildren()[4].importData(query.executeQuery(), properties);
+                assertEquals(3, table.getNumRows());
+                assertTrue(table.getCell(0, 0).getText().startsWith("NAME"));
+                assertTrue(table.getCell(2, 1).getText().startsWith("5"));
+            }
+            assertEquals(6, formatted.size());
+            assertEquals("0/3:TopLeft", formatted.get(0));
+            assertEquals("2/3:BottomRight", formatted.get(5));
+        }
+        assertEquals(1, reopen(doc).getElements(Element.Type.Table).length);
+    }
+
+    @Test
+    void fontParagraphAndSectionFormattingAreSavedAndSeen() throws Exception {
         Document doc = openResource("walk.doc");
         Section section = doc.getSections()[0];
         Paragraph paragraph = (Paragraph) section.getChildren()[4];
@@ -255,8 +379,6 @@ class ModelDocumentTest {
         paragraph.setFormatting(formatting);
         section.setPageOrientation(Section.Orientation.Landscape);
         section.setLeftMargin(1000);
-        doc.setDefaultTabWidth(360);
-        doc.setPrintFacingPages(true);
 
         Document again = reopen(doc);
         Section sectionAgain = again.getSections()[0];
@@ -272,8 +394,29 @@ class ModelDocumentTest {
         assertEquals(240, paragraphAgain.getFormatting().getSpaceBefore());
         assertEquals(Section.Orientation.Landscape, sectionAgain.getPageOrientation());
         assertEquals(1000, sectionAgain.getLeftMargin());
+    }
+
+    @Test
+    void documentSettingsAreSavedAndSeen() throws Exception {
+        Document doc = openResource("walk.doc");
+        doc.setDefaultTabWidth(360);
+        doc.setPrintFacingPages(true);
+        doc.setUseWidowControl(false);
+        doc.getDocumentProperties().setTitle("A title");
+        doc.getDocumentProtection().setDocumentProtected(DocumentProtection.ProtectionLevel.ReadOnly);
+        doc.getDocumentProtection().setEnforceDocumentProtection(true);
+        doc.getViewSettings().setZoomPercentage(150);
+        doc.getHyphenSettings().setAutoHyphen(true);
+
+        Document again = reopen(doc);
         assertEquals(360, again.getDefaultTabWidth());
         assertTrue(again.getPrintFacingPages());
+        assertTrue(!again.getUseWidowControl());
+        assertEquals("A title", again.getDocumentProperties().getTitle());
+        assertEquals(DocumentProtection.ProtectionLevel.ReadOnly, again.getDocumentProtection().getDocumentProtected());
+        assertEquals(150, again.getViewSettings().getZoomPercentage());
+        assertTrue(again.getHyphenSettings().getAutoHyphen());
+        assertEquals("Normal", again.getStyles().getStyle("Normal").getName());
     }
 
     @Test
@@ -300,6 +443,45 @@ class ModelDocumentTest {
         Element[] joined = reopen(doc).getSections()[0].getChildren();
         assertEquals(4, joined.length);
         assertEquals("Marked text ends here.Last paragraph.\r", joined[3].getText());
+    }
+
+    @Test
+    void textAddedToAHeaderStaysInTheHeaderAndTheMainTextBeforeItMovesOn() throws Exception {
+        Document doc = openResource("walk.doc");
+        Element header = doc.getSections()[0].getHeader(Section.HeaderFooterType.All);
+        ((Paragraph) header.getChildren()[0]).insertTextAfter(" more", false);
+        doc.getSections()[0].getChildren()[0].insertTextBefore("Start ", false);
+
+        byte[] file = save(doc);
+        assertTrue(new WordExtractor(new ByteArrayInputStream(file)).getHeaderText().startsWith("Header text more"));
+        Section section = open(new ByteArrayInputStream(file)).getSections()[0];
+        assertEquals("Header text more\r", section.getHeader(Section.HeaderFooterType.All).getText());
+        assertEquals("Footer text\r", section.getFooter(Section.HeaderFooterType.All).getText());
+        assertEquals("Start First paragraph with bold words.\r", section.getChildren()[0].getText());
+    }
+
+    @Test
+    void aDocumentWithItsTablesIn0TableIsSavedTheSameWay() throws Exception {
+        POIFSFileSystem fs = new POIFSFileSystem(ModelDocumentTest.class.getResourceAsStream("/model/walk.doc"));
+        DirectoryNode root = fs.getRoot();
+        byte[] table = root.createDocumentInputStream("1Table").readAllBytes();
+        byte[] wordDocument = root.createDocumentInputStream("WordDocument").readAllBytes();
+        // fWhichTblStm, bit 0x0200 of the FIB flags at offset 10
+        wordDocument[0x0B] &= ~0x02;
+        root.getEntry("1Table").delete();
+        root.getEntry("WordDocument").delete();
+        root.createDocument("0Table", new ByteArrayInputStream(table));
+        root.createDocument("WordDocument", new ByteArrayInputStream(wordDocument));
+        ByteArrayOutputStream zeroTable = new ByteArrayOutputStream();
+        fs.writeFilesystem(zeroTable);
+
+        Document doc = open(new ByteArrayInputStream(zeroTable.toByteArray()));
+        doc.getSections()[0].getChildren()[0].insertTextBefore("Zero ", false);
+        byte[] file = save(doc);
+        DirectoryNode saved = new POIFSFileSystem(new ByteArrayInputStream(file)).getRoot();
+        assertTrue(saved.hasEntry("0Table"));
+        assertTrue(!saved.hasEntry("1Table"));
+        assertTrue(extracted(file).startsWith("Zero First paragraph"));
     }
 
     @Test

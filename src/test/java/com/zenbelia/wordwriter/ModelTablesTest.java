@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -261,10 +263,10 @@ class ModelTablesTest {
             wordDocument = fs.createDocumentInputStream("WordDocument").readAllBytes();
             table = fs.createDocumentInputStream("1Table").readAllBytes();
         }
-        // a document whose table stream is 0Table is saved with 1Table
-        wordDocument[11] &= ~0x02;
+        // a full save of a fast-saved document: it is no longer complex
+        wordDocument[10] |= 0x04;
         FileInformationBlock2 fib = new FileInformationBlock2(wordDocument);
-        assertFalse(fib.isFWhichTblStm());
+        assertTrue(fib.isFWhichTblStm());
         fib.fillVariableFields(wordDocument, table);
         // what DocumentModel parses from blank.doc
         assertTrue(fib.getLcbClx() > 0);
@@ -286,6 +288,7 @@ class ModelTablesTest {
 
         FileInformationBlock2 reread = new FileInformationBlock2(written);
         assertTrue(reread.isFWhichTblStm());
+        assertEquals(0, written[10] & 0x04);
         assertEquals(fib.getSize(), reread.getSize());
         assertEquals(4, reread.getFcClx());
         assertEquals(21, reread.getLcbClx());
@@ -326,5 +329,29 @@ class ModelTablesTest {
         assertEquals(3, reread.size());
         assertArrayEquals(new int[] {2, 9}, reread.getRange("inner"));
         assertEquals(null, reread.getRange("missing"));
+    }
+
+    @Test
+    void aDocumentWith0TableIsSavedWithTheTableStreamItsFibNames() throws Exception {
+        POIFSFileSystem fs;
+        try (InputStream in = getClass().getResourceAsStream("/blank.doc")) {
+            fs = new POIFSFileSystem(in);
+        }
+        byte[] wordDocument = fs.createDocumentInputStream("WordDocument").readAllBytes();
+        byte[] table = fs.createDocumentInputStream("1Table").readAllBytes();
+        wordDocument[11] &= ~0x02;
+        fs.getRoot().getEntry("WordDocument").delete();
+        fs.getRoot().getEntry("1Table").delete();
+        fs.createDocument(new ByteArrayInputStream(wordDocument), "WordDocument");
+        fs.createDocument(new ByteArrayInputStream(table), "0Table");
+        ByteArrayOutputStream original = new ByteArrayOutputStream();
+        fs.writeFilesystem(original);
+
+        DocumentModel model = new DocumentModel(new ByteArrayInputStream(original.toByteArray()));
+        ByteArrayOutputStream saved = new ByteArrayOutputStream();
+        model.write(saved, false);
+        POIFSFileSystem reread = new POIFSFileSystem(new ByteArrayInputStream(saved.toByteArray()));
+        assertTrue(reread.getRoot().hasEntry("0Table"));
+        assertEquals("\r", new HWPFDocument(reread).getRange().text());
     }
 }

@@ -62,6 +62,8 @@ public interface Border
         public static final LineStyle Engrave3D = new LineStyle("Engrave3D", 25);
         public static final LineStyle Outset = new LineStyle("Outset", 26);
         public static final LineStyle Inset = new LineStyle("Inset", 27);
+        /** No border at all (brcNil). */
+        public static final LineStyle Nil = new LineStyle("Nil", 255);
 
         private LineStyle(String name, int value)
         {

@@ -1,5 +1,6 @@
 package com.zenbelia.wordwriter;
 
+import org.apache.poi.hwpf.sprm.SprmOperation;
 import org.apache.poi.util.LittleEndian;
 
 /**
@@ -27,7 +28,7 @@ final class ChpxDecoder {
         while (offset + 2 <= grpprl.length) {
             int sprm = LittleEndian.getUShort(grpprl, offset);
             int operand = offset + 2;
-            int size = SprmSize.operandSize(grpprl, offset);
+            int size = new SprmOperation(grpprl, offset).size() - 2;
             int value = size == 1 ? LittleEndian.getUByte(grpprl, operand)
                     : size == 2 ? LittleEndian.getShort(grpprl, operand)
                     : size >= 4 ? LittleEndian.getInt(grpprl, operand) : 0;

@@ -19,6 +19,7 @@ class DocumentElement implements Cloneable {
     static final char FIELD_BEGIN = '\u0013';
     static final char FIELD_SEPARATOR = '\u0014';
     static final char FIELD_END = '\u0015';
+    static final char PICTURE = '\u0001';
 
     // Paragraph sprms read while walking the paragraph list.
     private static final int SPRM_P_IN_TABLE = 0x2416;
@@ -26,6 +27,8 @@ class DocumentElement implements Cloneable {
     private static final int SPRM_P_ILVL = 0x260A;
     private static final int SPRM_P_ILFO = 0x460B;
     private static final int SPRM_C_FBOLD = 0x0835;
+    private static final int SPRM_C_FSPEC = 0x0855;
+    private static final int SPRM_C_PIC_LOCATION = 0x6A03;
 
     protected DocumentModel document;
     protected DocumentElement parent;
@@ -168,10 +171,6 @@ class DocumentElement implements Cloneable {
                     + " is outside the element (length " + contentsLength() + ")");
         }
         return new InsertionPoint(toDocumentPosition(location), this);
-    }
-
-    public Position getPositionInterface() {
-        return new PositionAdapter(new InsertionPoint(start, this));
     }
 
     public Element getInterface() {
@@ -323,7 +322,32 @@ class DocumentElement implements Cloneable {
                     continue;
                 }
             }
-            // the run holding cp, cut at the next field begin or the range end
+            // a picture character whose run points at a picture in the Data stream is an image
+            if (c == '\u0001') {
+                int fcPic = -1;
+                for (int r = 0; r < runs.size(); r++) {
+                    CharacterPropertyEntry run = (CharacterPropertyEntry) runs.get(r);
+                    if (run.getStart() <= cp && cp < run.getEnd()) {
+                        fcPic = getSprm(run.getGrpprl(), 0, 0x6A03);
+                        break;
+                    }
+                }
+                if (fcPic >= 0) {
+                    result.add(new InlineImageElement(cp, this, fcPic));
+                    cp++;
+                    continue;
+                }
+            }
+            if (c == PICTURE) {
+                byte[] grpprl = runGrpprlAt(cp);
+                int fcPic = getSprm(grpprl, 0, SPRM_C_PIC_LOCATION);
+                if (getSprm(grpprl, 0, SPRM_C_FSPEC) > 0 && fcPic >= 0) {
+                    result.add(new InlineImageElement(cp, this, fcPic));
+                    cp++;
+                    continue;
+                }
+            }
+            // the run holding cp, cut at the next field begin, picture or the range end
             int runEnd = end;
             for (int r = 0; r < runs.size(); r++) {
                 CharacterPropertyEntry run = (CharacterPropertyEntry) runs.get(r);
@@ -335,6 +359,10 @@ class DocumentElement implements Cloneable {
             int fieldBegin = raw.indexOf(FIELD_BEGIN, cp - start + 1);
             if (fieldBegin >= 0 && start + fieldBegin < runEnd) {
                 runEnd = start + fieldBegin;
+            }
+            int picture = raw.indexOf(PICTURE, cp - start + 1);
+            if (picture >= 0 && start + picture < runEnd) {
+                runEnd = start + picture;
             }
             result.add(new CharacterRunElement(cp, runEnd, this));
             cp = runEnd;
@@ -598,12 +626,15 @@ class DocumentElement implements Cloneable {
      * paragraph becomes an entry of that list at the given level.
      */
     public ParagraphElement insertAfter(ParagraphFormatProperties properties, int styleIndex) {
-        return insertParagraphAt(end, paragraphGrpprl(styleIndex, -1, -1));
+        ParagraphElement paragraph = insertParagraphAt(end, paragraphGrpprl(styleIndex, -1, -1));
+        paragraph.setFormatting(properties);
+        return paragraph;
     }
 
     public ListEntryElement insertAfter(ParagraphFormatProperties properties, int listId, int level, int styleIndex) {
         int ilfo = document.getListTables().getOverrideIndex(listId);
         ParagraphElement paragraph = insertParagraphAt(end, paragraphGrpprl(styleIndex, ilfo, level));
+        paragraph.setFormatting(properties);
         return new ListEntryElement(paragraph.getParagraph(), this, level);
     }
 
@@ -615,13 +646,14 @@ class DocumentElement implements Cloneable {
         grpprl[0] = (byte) styleIndex;
         grpprl[1] = (byte) (styleIndex >> 8);
         if (ilfo > 0) {
-            grpprl[2] = (byte) SPRM_P_ILFO;
-            grpprl[3] = (byte) (SPRM_P_ILFO >> 8);
-            grpprl[4] = (byte) ilfo;
-            grpprl[5] = (byte) (ilfo >> 8);
-            grpprl[6] = (byte) SPRM_P_ILVL;
-            grpprl[7] = (byte) (SPRM_P_ILVL >> 8);
-            grpprl[8] = (byte) level;
+            // the level goes first: readers take the list's level when they meet its ilfo
+            grpprl[2] = (byte) SPRM_P_ILVL;
+            grpprl[3] = (byte) (SPRM_P_ILVL >> 8);
+            grpprl[4] = (byte) level;
+            grpprl[5] = (byte) SPRM_P_ILFO;
+            grpprl[6] = (byte) (SPRM_P_ILFO >> 8);
+            grpprl[7] = (byte) ilfo;
+            grpprl[8] = (byte) (ilfo >> 8);
             // pad to an even length
             grpprl = java.util.Arrays.copyOf(grpprl, 9);
         }
@@ -1111,13 +1143,15 @@ class DocumentElement implements Cloneable {
         for (cursor.rewind(); !cursor.isAfterLast(); cursor.next()) {
             dataRows++;
         }
-        int maxRows = options != null ? options.getMaxRows() : -1;
-        if (maxRows >= 0 && dataRows > maxRows) {
+        // a limit of 0 means none
+        int maxRows = options != null ? options.getMaxRows() : 0;
+        if (maxRows > 0 && dataRows > maxRows) {
             dataRows = maxRows;
         }
+        int[] sourceColumns = TableElement.importColumns(cursor, options);
         boolean header = options != null && options.getUseColumnNames();
-        TableElement table = insertTableAfter(Math.max(dataRows + (header ? 1 : 0), 1), Math.max(columns, 1));
-        table.fill(cursor, dataRows, header, options);
+        TableElement table = insertTableAfter(Math.max(dataRows + (header ? 1 : 0), 1), Math.max(sourceColumns.length, 1));
+        table.fill(cursor, sourceColumns, dataRows, header, options);
         return table;
     }
 

@@ -5,8 +5,8 @@ import java.io.IOException;
 /**
  * The tables of a template that hold character positions: the plexes of each text part (main
  * text, footnotes, headers, annotations, endnotes, text boxes, header text boxes), the
- * document-wide plexes and the character format table. After a merge, rebuild moves their
- * positions to where the merged text put them and writes them to the table stream.
+ * document-wide plexes and the character and paragraph format tables. After a merge, rebuild
+ * moves their positions to where the merged text put them and writes them to the table stream.
  */
 class DocumentTables implements StringTableUpdatable
 {
@@ -20,6 +20,7 @@ class DocumentTables implements StringTableUpdatable
     PlexBuilderBase[] subdocuments = null;
     private WordDocumentPlexes documentPlexes = null;
     private CharFormatTable charFormats = null;
+    private PapxBinTableWriter paraFormats = null;
 
     private OleStorage wordDocSource;
     private OleStorage tableSource;
@@ -52,6 +53,8 @@ class DocumentTables implements StringTableUpdatable
 
         charFormats = new CharFormatTable(wordDocSource, tableSource, fib);
         charFormats.loadBinTable();
+        paraFormats = new PapxBinTableWriter(wordDocSource, tableSource, fib);
+        paraFormats.loadBinTable();
         fieldPlcs = new Object[] { charFormats };
     }
 
@@ -68,15 +71,17 @@ class DocumentTables implements StringTableUpdatable
      */
     ByteArrayEntry[] getParagraphRuns(int cp, int cpLimit, CpMapper cpMapper) throws WriterException
     {
-        return new ByteArrayEntry[0];
+        return paraFormats.getEntries(cp, cpLimit, cpMapper);
     }
 
     /**
-     * Each marker laid out in the merged text is handed on to the character format table.
+     * Each marker laid out in the merged text is handed on to the character and paragraph format
+     * tables.
      */
     public void stringTableUpdate(AbstractMarker marker, boolean unicode, boolean replacing) throws Exception
     {
         charFormats.stringTableUpdate(marker, unicode, replacing);
+        paraFormats.stringTableUpdate(marker, unicode, replacing);
     }
 
     /**
@@ -90,5 +95,6 @@ class DocumentTables implements StringTableUpdatable
         }
         documentPlexes.applyTo(cpMapper);
         charFormats.finish(cpMapper);
+        paraFormats.finish(cpMapper);
     }
 }

@@ -146,8 +146,8 @@ class FileInformationBlock2 {
 
     /**
      * Appends the copied structures to the table stream once; where the original table stream was
-     * kept, only the plexes whose positions moved. Marks the table stream as 1Table, the text as
-     * Unicode and the save as a full one, and puts the FIB at the start
+     * kept, only the plexes whose positions moved. Marks the text as Unicode and the save as a full
+     * one, and puts the FIB at the start
      * of wordDocument.
      */
     public void writeTo(byte[] wordDocument, DataStreamWriter tableStreamWriter,
@@ -166,8 +166,8 @@ class FileInformationBlock2 {
             copiedWritten = true;
         }
         int flags = LittleEndian.getUShort(fib, FLAGS_OFFSET);
-        // the text pieces are written as Unicode, and the table stream as 1Table
-        flags = (flags | FWHICHTBLSTM | FEXTCHAR) & ~FCOMPLEX;
+        // the text pieces are written as Unicode; the table stream keeps its name
+        flags = (flags | FEXTCHAR) & ~FCOMPLEX;
         LittleEndian.putUShort(fib, FLAGS_OFFSET, flags);
         System.arraycopy(fib, 0, wordDocument, 0, fib.length);
     }

@@ -75,7 +75,6 @@ abstract class FormattedDiskPage extends ChainedBuffer
     protected void setFileCharPosition(int index, long fcPos)
             throws WriterException
     {
-        // This writes 8 bytes at a 4-byte stride, so it also overwrites the next slot.
         putInt64(index * 4, fcPos);
     }
 

@@ -97,8 +97,8 @@ class HeaderFooterTable {
     }
 
     /**
-     * Grows or shrinks the story holding cp (the story asked for last when cp lies between
-     * stories) and moves the ones after it.
+     * Grows or shrinks the story being edited and moves the ones after it. That is the story asked
+     * for last when cp lies in it or at its end, else the story holding cp.
      */
     private void storyChanged(int cp, int delta, DocumentElement source) {
         if (source.getSubDocType() != SubDocumentTable.HEADER || cps.isEmpty()) {
@@ -106,14 +106,17 @@ class HeaderFooterTable {
         }
         int relative = cp - subDocumentTable.getStart(SubDocumentTable.HEADER);
         int story = -1;
-        for (int i = 0; i + 1 < cps.size(); i++) {
+        if (lastStory >= 0 && lastStory + 1 < cps.size() && cp(lastStory) <= relative
+                && relative <= cp(lastStory + 1)) {
+            story = lastStory;
+        }
+        for (int i = 0; story < 0 && i + 1 < cps.size(); i++) {
             if (cp(i) <= relative && relative < cp(i + 1)) {
                 story = i;
             }
         }
-        if (story < 0 || (lastStory >= 0 && cp(lastStory) == relative
-                && cp(lastStory + 1) == relative)) {
-            story = lastStory;
+        if (story < 0) {
+            return;
         }
         for (int i = story + 1; i < cps.size(); i++) {
             int position = cp(i);

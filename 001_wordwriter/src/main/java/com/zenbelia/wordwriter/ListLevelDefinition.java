@@ -2,6 +2,7 @@ package com.zenbelia.wordwriter;
 
 import java.nio.charset.Charset;
 
+import org.apache.poi.hwpf.sprm.SprmOperation;
 import org.apache.poi.util.LittleEndian;
 
 /**
@@ -158,7 +159,7 @@ class ListLevelDefinition implements ListLevel {
             if (opcode == sprm) {
                 return offset;
             }
-            offset += 2 + SprmSize.operandSize(grpprlPapx, offset);
+            offset += new SprmOperation(grpprlPapx, offset).size();
         }
         return -1;
     }

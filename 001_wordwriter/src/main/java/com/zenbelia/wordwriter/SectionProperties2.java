@@ -1,5 +1,6 @@
 package com.zenbelia.wordwriter;
 
+import org.apache.poi.hwpf.sprm.SprmOperation;
 import org.apache.poi.util.LittleEndian;
 
 /**
@@ -70,7 +71,7 @@ class SectionProperties2 extends PropertyNode {
         int offset = 0;
         while (offset + 2 <= grpprl.length) {
             int sprm = LittleEndian.getUShort(grpprl, offset);
-            int size = SprmSize.operandSize(grpprl, offset);
+            int size = new SprmOperation(grpprl, offset).size() - 2;
             for (int i = 0; i < SPRMS.length; i++) {
                 if (SPRMS[i][0] == sprm) {
                     int value = SPRMS[i][1] == 1 ? LittleEndian.getUByte(grpprl, offset + 2)
@@ -89,7 +90,7 @@ class SectionProperties2 extends PropertyNode {
     private static byte[] putSprm(byte[] grpprl, int sprm, int size, int value) {
         int offset = 0;
         while (offset + 2 <= grpprl.length && LittleEndian.getUShort(grpprl, offset) != sprm) {
-            offset += 2 + SprmSize.operandSize(grpprl, offset);
+            offset += new SprmOperation(grpprl, offset).size();
         }
         if (offset + 2 > grpprl.length) {
             byte[] longer = new byte[grpprl.length + 2 + size];

@@ -45,14 +45,34 @@ public interface Shading
         public static final ShadingPattern LightDiagonalUp = new ShadingPattern("LightDiagonalUp", 23);
         public static final ShadingPattern LightGrid = new ShadingPattern("LightGrid", 24);
         public static final ShadingPattern LightTrellis = new ShadingPattern("LightTrellis", 25);
-        public static final ShadingPattern Percent12 = new ShadingPattern("Percent12", 37);
+        public static final ShadingPattern Percent2_5 = new ShadingPattern("Percent2_5", 35);
+        public static final ShadingPattern Percent7_5 = new ShadingPattern("Percent7_5", 36);
+        public static final ShadingPattern Percent12_5 = new ShadingPattern("Percent12_5", 37);
         public static final ShadingPattern Percent15 = new ShadingPattern("Percent15", 38);
+        public static final ShadingPattern Percent17_5 = new ShadingPattern("Percent17_5", 39);
+        public static final ShadingPattern Percent22_5 = new ShadingPattern("Percent22_5", 40);
+        public static final ShadingPattern Percent27_5 = new ShadingPattern("Percent27_5", 41);
+        public static final ShadingPattern Percent32_5 = new ShadingPattern("Percent32_5", 42);
         public static final ShadingPattern Percent35 = new ShadingPattern("Percent35", 43);
+        public static final ShadingPattern Percent37_5 = new ShadingPattern("Percent37_5", 44);
+        public static final ShadingPattern Percent42_5 = new ShadingPattern("Percent42_5", 45);
         public static final ShadingPattern Percent45 = new ShadingPattern("Percent45", 46);
+        public static final ShadingPattern Percent47_5 = new ShadingPattern("Percent47_5", 47);
+        public static final ShadingPattern Percent52_5 = new ShadingPattern("Percent52_5", 48);
         public static final ShadingPattern Percent55 = new ShadingPattern("Percent55", 49);
+        public static final ShadingPattern Percent57_5 = new ShadingPattern("Percent57_5", 50);
+        public static final ShadingPattern Percent62_5 = new ShadingPattern("Percent62_5", 51);
         public static final ShadingPattern Percent65 = new ShadingPattern("Percent65", 52);
+        public static final ShadingPattern Percent67_5 = new ShadingPattern("Percent67_5", 53);
+        public static final ShadingPattern Percent72_5 = new ShadingPattern("Percent72_5", 54);
+        public static final ShadingPattern Percent77_5 = new ShadingPattern("Percent77_5", 55);
+        public static final ShadingPattern Percent82_5 = new ShadingPattern("Percent82_5", 56);
         public static final ShadingPattern Percent85 = new ShadingPattern("Percent85", 57);
+        public static final ShadingPattern Percent87_5 = new ShadingPattern("Percent87_5", 58);
+        public static final ShadingPattern Percent92_5 = new ShadingPattern("Percent92_5", 59);
         public static final ShadingPattern Percent95 = new ShadingPattern("Percent95", 60);
+        public static final ShadingPattern Percent97_5 = new ShadingPattern("Percent97_5", 61);
+        public static final ShadingPattern Percent97 = new ShadingPattern("Percent97", 62);
         /** No shading at all. */
         public static final ShadingPattern Nil = new ShadingPattern("Nil", 65535);
 

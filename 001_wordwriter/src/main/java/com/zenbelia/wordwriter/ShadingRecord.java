@@ -103,7 +103,7 @@ class ShadingRecord extends ShadingModel
 
     public Shading.ShadingPattern getPattern()
     {
-        return Shading.ShadingPattern.findByValue(pattern);
+        return Shading.ShadingPattern.findByValue(pattern & 0xFFFF);
     }
 
     public void setBackgroundColor(Color bgColor)

@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.apache.poi.hwpf.sprm.SprmOperation;
 import org.apache.poi.util.LittleEndian;
 
 /**
@@ -119,7 +120,7 @@ class StyleSheet2 {
         int offset = 2;
         while (offset + 2 <= papx.length) {
             short sprm = LittleEndian.getShort(papx, offset);
-            int size = SprmSize.operandSize(papx, offset);
+            int size = new SprmOperation(papx, offset).size() - 2;
             int operand = offset + 2;
             switch (sprm) {
                 case SPRM_P_JC:

@@ -148,7 +148,6 @@ class TableElement extends DocumentElement
         {
             TableRowElement row = (TableRowElement)rows.get(r);
             row.getProperties().setIstd(istd);
-            row.saveProperties();
         }
     }
 
@@ -165,8 +164,7 @@ class TableElement extends DocumentElement
             if (column < row.getNumCells())
             {
                 row.getCell(column).setPreferredWidth(width);
-                row.saveProperties();
-            }
+                }
         }
     }
 
@@ -183,8 +181,7 @@ class TableElement extends DocumentElement
             if (column < row.getNumCells())
             {
                 row.getCell(column).setCellWidthUnits(units);
-                row.saveProperties();
-            }
+                }
         }
     }
 
@@ -201,7 +198,6 @@ class TableElement extends DocumentElement
         TableRowElement element = getRow(row);
         boolean exact = element.getProperties().getDyaRowHeight() < 0;
         element.getProperties().setDyaRowHeight(exact ? -height : height);
-        element.saveProperties();
     }
 
     public boolean getRowHeightExact(int row)
@@ -214,7 +210,6 @@ class TableElement extends DocumentElement
         TableRowElement element = getRow(row);
         int height = Math.abs(element.getProperties().getDyaRowHeight());
         element.getProperties().setDyaRowHeight(exact ? -height : height);
-        element.saveProperties();
     }
 
     public int getPreferredWidth()
@@ -228,7 +223,6 @@ class TableElement extends DocumentElement
         {
             TableRowElement row = (TableRowElement)rows.get(r);
             row.getProperties().setWWidth((short)width);
-            row.saveProperties();
         }
     }
 
@@ -239,8 +233,7 @@ class TableElement extends DocumentElement
 
     /**
      * The first row's TAP as a positioned frame: dxaAbs and dyaAbs from the pcHorz and pcVert
-     * origins, the preferred width and the row height (negative when exact). Changes are saved to
-     * the row.
+     * origins, the preferred width and the row height (negative when exact).
      */
     private static class TablePosition implements PositionedFrame
     {
@@ -264,7 +257,6 @@ class TableElement extends DocumentElement
         public void setX(int value)
         {
             tap().setDxaAbs(value);
-            row.saveProperties();
         }
 
         public int getY()
@@ -275,7 +267,6 @@ class TableElement extends DocumentElement
         public void setY(int value)
         {
             tap().setDyaAbs(value);
-            row.saveProperties();
         }
 
         public int getWidth()
@@ -286,7 +277,6 @@ class TableElement extends DocumentElement
         public void setWidth(int value)
         {
             tap().setWWidth((short)value);
-            row.saveProperties();
         }
 
         public int getHeight()
@@ -297,7 +287,6 @@ class TableElement extends DocumentElement
         public void setHeight(int value)
         {
             tap().setDyaRowHeight(getHeightExact() ? -value : value);
-            row.saveProperties();
         }
 
         public boolean getHeightExact()
@@ -308,7 +297,6 @@ class TableElement extends DocumentElement
         public void setHeightExact(boolean value)
         {
             tap().setDyaRowHeight(value ? -getHeight() : getHeight());
-            row.saveProperties();
         }
 
         public AbsolutePositioning.HorizontalOrigin getOriginX()
@@ -319,7 +307,6 @@ class TableElement extends DocumentElement
         public void setOriginX(AbsolutePositioning.HorizontalOrigin value)
         {
             tap().setPcHorz(value.getValue());
-            row.saveProperties();
         }
 
         public AbsolutePositioning.VerticalOrigin getOriginY()
@@ -330,7 +317,6 @@ class TableElement extends DocumentElement
         public void setOriginY(AbsolutePositioning.VerticalOrigin value)
         {
             tap().setPcVert(value.getValue());
-            row.saveProperties();
         }
     }
 
@@ -389,23 +375,49 @@ class TableElement extends DocumentElement
     }
 
     /**
-     * Fills the table from the cursor: a header row with the column names when asked for, then one
-     * row per data row; the options' formatter is called for each cell.
+     * The cursor columns a data import takes: those of the options' index or name filter, or all,
+     * at most the options' column limit (0 for none).
      */
-    void fill(DataCursor cursor, int dataRows, boolean header, DataImportOptions options) throws Exception
+    static int[] importColumns(DataCursor cursor, DataImportOptions options) throws Exception
     {
-        int columns = getNumColumns();
+        int[] columns = options != null ? options.getColumnIndexFilter() : null;
+        String[] names = options != null ? options.getColumnNameFilter() : null;
+        if (columns == null && names != null)
+        {
+            columns = new int[names.length];
+            for (int c = 0; c < names.length; c++)
+                columns[c] = cursor.getColumnPosition(names[c]);
+        }
+        if (columns == null)
+        {
+            columns = new int[cursor.getColumnCount()];
+            for (int c = 0; c < columns.length; c++)
+                columns[c] = c;
+        }
+        int maxColumns = options != null ? options.getMaxColumns() : 0;
+        if (maxColumns > 0 && columns.length > maxColumns)
+            columns = java.util.Arrays.copyOf(columns, maxColumns);
+        return columns;
+    }
+
+    /**
+     * Fills the table from the cursor's given columns: a header row with the column names when
+     * asked for, then one row per data row; the options' formatter is called for each cell.
+     */
+    void fill(DataCursor cursor, int[] sourceColumns, int dataRows, boolean header, DataImportOptions options) throws Exception
+    {
+        int columns = sourceColumns.length;
         int rowCount = rows.size();
         if (header)
         {
             for (int c = 0; c < columns; c++)
-                getCell(0, c).insertAfterForTable(null, cursor.getColumnName(c));
+                getCell(0, c).insertAfterForTable(null, cursor.getColumnName(sourceColumns[c]));
         }
         int row = header ? 1 : 0;
         for (cursor.rewind(); row < rowCount && row - (header ? 1 : 0) < dataRows && !cursor.isAfterLast(); cursor.next())
         {
             for (int c = 0; c < columns; c++)
-                getCell(row, c).insertDataObject(cursor, c);
+                getCell(row, c).insertDataObject(cursor, sourceColumns[c]);
             row++;
         }
         AutoFormatter formatter = options != null ? options.getAutoFormatter() : null;

@@ -9,6 +9,13 @@ import java.util.ArrayList;
 class TableRowElement extends DocumentElement
 {
     private static final int SPRM_T_DEF_TABLE = 0xD608;
+    private static final int SPRM_T_DEF_TABLE_SHD = 0xD612;
+    private static final int SPRM_T_DYA_ROW_HEIGHT = 0x9407;
+    private static final int SPRM_T_TABLE_WIDTH = 0xF614;
+    private static final int SPRM_T_DXA_ABS = 0x940E;
+    private static final int SPRM_T_DYA_ABS = 0x940F;
+    private static final int SPRM_T_PC = 0x360D;
+    private static final int SPRM_T_CANT_SPLIT = 0x3403;
 
     private java.util.List rowParagraphs;
     private TableProperties properties;
@@ -18,7 +25,56 @@ class TableRowElement extends DocumentElement
         super(((Paragraph2)rowParagraphs.get(0)).getStart(),
               ((Paragraph2)rowParagraphs.get(rowParagraphs.size() - 1)).getEnd(), table);
         this.rowParagraphs = rowParagraphs;
-        properties = readProperties(getRowEnd().getSuperGrpprl(), cellBounds().size());
+        Paragraph2 rowEnd = getRowEnd();
+        if (rowEnd instanceof RowEnd)
+        {
+            properties = ((RowEnd)rowEnd).tap;
+        }
+        else
+        {
+            properties = readProperties(rowEnd.getSuperGrpprl(), cellBounds().size());
+            // the row end paragraph now writes the TAP, so every change made to it is saved
+            RowEnd live = new RowEnd(rowEnd, properties);
+            java.util.List paragraphs = document.paragraphs;
+            int index = paragraphs.indexOf(rowEnd);
+            if (index >= 0)
+                paragraphs.set(index, live);
+            rowParagraphs.set(rowParagraphs.size() - 1, live);
+        }
+    }
+
+    /**
+     * A row end paragraph that carries the row's TAP: while the TAP serializes as it did when
+     * read, the paragraph keeps the grpprl it had; once the TAP changes, the grpprl is made from
+     * it after the style index and the table marks.
+     */
+    static class RowEnd extends Paragraph2
+    {
+        private TableProperties tap;
+        private byte[] readTap;
+
+        RowEnd(Paragraph2 rowEnd, TableProperties tap)
+        {
+            super(rowEnd.getStart(), rowEnd.getEnd(), rowEnd.getSuperGrpprl());
+            setWord2K3Grpprl(rowEnd.getWord2K3Grpprl());
+            this.tap = tap;
+            readTap = TableSprmCompressor.compressTableProperty(tap, new TableProperties());
+        }
+
+        public byte[] getSuperGrpprl()
+        {
+            byte[] loaded = super.getSuperGrpprl();
+            byte[] sprms = TableSprmCompressor.compressTableProperty(tap, new TableProperties());
+            if (java.util.Arrays.equals(sprms, readTap))
+                return loaded;
+            byte[] marks = TableElement.rowEndMarks();
+            if (loaded.length >= 2)
+                System.arraycopy(loaded, 0, marks, 0, 2);
+            byte[] grpprl = new byte[marks.length + sprms.length];
+            System.arraycopy(marks, 0, grpprl, 0, marks.length);
+            System.arraycopy(sprms, 0, grpprl, marks.length, sprms.length);
+            return grpprl;
+        }
     }
 
     /**
@@ -68,32 +124,119 @@ class TableRowElement extends DocumentElement
     }
 
     /**
-     * The row's TAP: the cell count and column boundaries of sprmTDefTable; the other settings
-     * keep their defaults.
+     * The row's TAP from the sprms the row end paragraph carries: the cells of sprmTDefTable (their
+     * boundaries, widths and merge and alignment flags), the row height, the preferred table width,
+     * the absolute position and the split and header flags. Other settings keep their defaults.
      */
     private static TableProperties readProperties(byte[] grpprl, int cells)
     {
+        TableProperties tap = null;
+        boolean defined = false;
         int i = 2;
         while (i + 2 <= grpprl.length)
         {
             int code = (grpprl[i] & 0xFF) | ((grpprl[i + 1] & 0xFF) << 8);
             int size = sprmOperandSize(code, grpprl, i + 2);
-            if (code == SPRM_T_DEF_TABLE && i + 4 < grpprl.length)
+            int operand = i + 2;
+            if (code == SPRM_T_DEF_TABLE && operand + 2 < grpprl.length)
             {
-                int itcMac = grpprl[i + 4] & 0xFF;
-                TableProperties tap = new TableProperties(itcMac);
+                int itcMac = grpprl[operand + 2] & 0xFF;
+                tap = copyRowSettings(tap, new TableProperties(itcMac));
+                defined = true;
                 short[] centers = tap.getRgdxaCenter();
-                for (int c = 0; c <= itcMac && i + 6 + 2 * c < grpprl.length; c++)
-                    centers[c] = (short)((grpprl[i + 5 + 2 * c] & 0xFF) | ((grpprl[i + 6 + 2 * c] & 0xFF) << 8));
-                return tap;
+                for (int c = 0; c <= itcMac; c++)
+                    centers[c] = (short)readShort(grpprl, operand + 3 + 2 * c);
+                TableCellProperties[] tcs = tap.getRgtc();
+                for (int c = 0; c < itcMac; c++)
+                {
+                    int tc = operand + 3 + 2 * (itcMac + 1) + 20 * c;
+                    if (tc + 4 > grpprl.length)
+                        break;
+                    int tcgrf = readShort(grpprl, tc);
+                    tcs[c].setFFirstMerged((tcgrf & 0x0001) != 0);
+                    tcs[c].setFMerged((tcgrf & 0x0002) != 0);
+                    tcs[c].setFVertMerge((tcgrf & 0x0020) != 0);
+                    tcs[c].setFVertRestart((tcgrf & 0x0040) != 0);
+                    tcs[c].setVertAlign((byte)((tcgrf & 0x0180) >> 7));
+                    tcs[c].setFtsWidth((byte)((tcgrf & 0x0E00) >> 9));
+                    tcs[c].setFFitText((tcgrf & 0x1000) != 0);
+                    tcs[c].setFNoWrap((tcgrf & 0x2000) != 0);
+                    tcs[c].setWWidth((short)readShort(grpprl, tc + 2));
+                    if (tc + 20 <= grpprl.length)
+                    {
+                        tcs[c].setBrcTop(BorderRecord.from97Bytes(grpprl, tc + 4));
+                        tcs[c].setBrcLeft(BorderRecord.from97Bytes(grpprl, tc + 8));
+                        tcs[c].setBrcBottom(BorderRecord.from97Bytes(grpprl, tc + 12));
+                        tcs[c].setBrcRight(BorderRecord.from97Bytes(grpprl, tc + 16));
+                    }
+                }
+            }
+            else if (code == SPRM_T_DEF_TABLE_SHD && defined)
+            {
+                // one 10-byte SHD a cell after the size byte
+                ShadingModel[] shadings = tap.getRgshd();
+                for (int c = 0; c < shadings.length && operand + 1 + 10 * (c + 1) <= grpprl.length; c++)
+                    shadings[c] = new ShadingRecord(grpprl, operand + 1 + 10 * c);
+            }
+            else
+            {
+                if (tap == null)
+                    tap = new TableProperties(cells);
+                if (code == SPRM_T_DYA_ROW_HEIGHT)
+                    tap.setDyaRowHeight((short)readShort(grpprl, operand));
+                else if (code == SPRM_T_TABLE_WIDTH && operand + 2 < grpprl.length)
+                {
+                    tap.setFtsWidth(grpprl[operand]);
+                    tap.setWWidth((short)readShort(grpprl, operand + 1));
+                }
+                else if (code == SPRM_T_DXA_ABS)
+                    tap.setDxaAbs((short)readShort(grpprl, operand));
+                else if (code == SPRM_T_DYA_ABS)
+                    tap.setDyaAbs((short)readShort(grpprl, operand));
+                else if (code == SPRM_T_PC)
+                {
+                    tap.setPcVert((grpprl[operand] & 0xC0) >> 6);
+                    tap.setPcHorz((grpprl[operand] & 0x30) >> 4);
+                }
+                else if (code == SPRM_T_CANT_SPLIT)
+                    tap.setCantSplit(grpprl[operand] != 0);
             }
             i += 2 + size;
         }
-        TableProperties tap = new TableProperties(cells);
-        short[] centers = tap.getRgdxaCenter();
-        for (int c = 0; c < centers.length; c++)
-            centers[c] = (short)(c * (cells > 0 ? 8640 / cells : 0));
+        if (!defined)
+        {
+            tap = copyRowSettings(tap, new TableProperties(cells));
+            short[] centers = tap.getRgdxaCenter();
+            for (int c = 0; c < centers.length; c++)
+                centers[c] = (short)(c * (cells > 0 ? 8640 / cells : 0));
+        }
         return tap;
+    }
+
+    /**
+     * The row settings read before sprmTDefTable, carried over to the TAP it makes.
+     */
+    private static TableProperties copyRowSettings(TableProperties from, TableProperties to)
+    {
+        if (from != null)
+        {
+            to.setDyaRowHeight(from.getDyaRowHeight());
+            to.setFtsWidth(from.getFtsWidth());
+            to.setWWidth(from.getWWidth());
+            to.setDxaAbs(from.getDxaAbs());
+            to.setDyaAbs(from.getDyaAbs());
+            to.setPcVert(from.getPcVert());
+            to.setPcHorz(from.getPcHorz());
+            to.setCantSplit(from.getCantSplit());
+        }
+        return to;
+    }
+
+    private static int readShort(byte[] bytes, int offset)
+    {
+        if (offset + 1 >= bytes.length)
+            return 0;
+        return (short)((bytes[offset] & 0xFF) | ((bytes[offset + 1] & 0xFF) << 8));
     }
 
     public TableProperties getProperties()
@@ -101,23 +244,15 @@ class TableRowElement extends DocumentElement
         return properties;
     }
 
+    /**
+     * Gives the row other table properties; the row end paragraph writes them from now on.
+     */
     public void setProperties(TableProperties properties)
     {
         this.properties = properties;
-        saveProperties();
-    }
-
-    /**
-     * Writes the row's TAP back into the row end paragraph, after its style index and table marks.
-     */
-    public void saveProperties()
-    {
-        byte[] marks = TableElement.rowEndMarks();
-        byte[] tap = TableSprmCompressor.compressTableProperty(properties, new TableProperties());
-        byte[] grpprl = new byte[marks.length + tap.length];
-        System.arraycopy(marks, 0, grpprl, 0, marks.length);
-        System.arraycopy(tap, 0, grpprl, marks.length, tap.length);
-        getRowEnd().setSuperGrpprl(grpprl);
+        Paragraph2 rowEnd = getRowEnd();
+        if (rowEnd instanceof RowEnd)
+            ((RowEnd)rowEnd).tap = properties;
     }
 
     public int getNumCells()
@@ -141,7 +276,6 @@ class TableRowElement extends DocumentElement
     public void setCantSplit(boolean cantSplit)
     {
         properties.setCantSplit(cantSplit);
-        saveProperties();
     }
 
     public DocumentElement[] getChildren()
