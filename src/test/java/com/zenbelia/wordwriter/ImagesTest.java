@@ -238,12 +238,77 @@ class ImagesTest
 		assertEquals(240, picture.getHeight());
 	}
 
+	/** A template whose merge engine holds a licence object of the given edition. */
+	static WordTemplate template(int edition) throws Exception
+	{
+		PlainLicenseKey key = new PlainLicenseKey(new short[6])
+		{
+			public int getProductEdition()
+			{
+				return edition;
+			}
+		};
+		key.setProductId(LicenseInfo.PRODUCT_WORDWRITER_JAVA);
+		WordTemplate template = new WordTemplate();
+		java.lang.reflect.Field engine = WordTemplate.class.getDeclaredField("engine");
+		engine.setAccessible(true);
+		((MailMerge) engine.get(template)).getPropertyBag().setLicenseKey(key);
+		template.open(ImagesTest.class.getResourceAsStream("/images/image.doc"));
+		return template;
+	}
+
 	static List<Picture> pictures(byte[] doc) throws Exception
 	{
 		try (HWPFDocument document = new HWPFDocument(new ByteArrayInputStream(doc)))
 		{
 			return document.getPicturesTable().getAllPictures();
 		}
+	}
+
+	@Test
+	void templateImageFieldsTakeBytesFromARowAndABlobColumn() throws Exception
+	{
+		// images/image.doc (from image.rtf): "Photo: «Photo(image)» end." / "Logo: «Pics.Logo(image(3,720,1440))» end."
+		byte[] jpeg = image("jpeg", 96, 48);
+		byte[] png = image("png", 240, 80);
+		try (Connection db = DriverManager.getConnection("jdbc:h2:mem:images"))
+		{
+			try (Statement st = db.createStatement())
+			{
+				st.execute("CREATE TABLE pics (logo BLOB)");
+			}
+			try (PreparedStatement insert = db.prepareStatement("INSERT INTO pics VALUES (?)"))
+			{
+				insert.setBytes(1, png);
+				insert.executeUpdate();
+			}
+			WordTemplate template = template(LicenseInfo.EDITION_EE);
+			template.setDataSource(new Object[] { jpeg }, new String[] { "Photo" });
+			template.setDataSource(db.prepareStatement("SELECT logo FROM pics").executeQuery(), "Pics");
+			template.process();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			template.save(out);
+
+			List<Picture> pictures = pictures(out.toByteArray());
+			assertEquals(2, pictures.size());
+			// the photo at its own size (96 dpi), the logo fitted to the width of its box (720 x 1440)
+			assertArrayEquals(jpeg, pictures.get(0).getContent());
+			assertEquals(1440, pictures.get(0).getDxaGoal());
+			assertEquals(720, pictures.get(0).getDyaGoal());
+			assertArrayEquals(png, pictures.get(1).getContent());
+			assertEquals(720, pictures.get(1).getDxaGoal());
+			assertEquals(240, pictures.get(1).getDyaGoal());
+		}
+	}
+
+	@Test
+	void unreadableImageGetsTheWritersError() throws Exception
+	{
+		WordTemplate template = template(LicenseInfo.EDITION_EE);
+		template.setDataSource(new Object[] { new byte[] { 'B', 'M', 1, 2, 3 } }, new String[] { "Photo" });
+		template.setDataSource(new Object[] { image("png", 4, 4) }, new String[] { "Logo" }, "Pics");
+		Exception error = assertThrows(Exception.class, template::process);
+		assertTrue(error.getMessage().contains("Invalid or corrupt image"), error.getMessage());
 	}
 
 	@Test

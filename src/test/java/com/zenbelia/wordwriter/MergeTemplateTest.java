@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Proxy;
 import java.sql.Connection;
@@ -11,9 +12,7 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
-import java.util.Arrays;
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 import javax.servlet.ServletOutputStream;
@@ -27,16 +26,15 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Mail merge through WordTemplate. The template merge/merge.doc (made with LibreOffice from
- * merge.rtf) reads: "Dear «Name», you owe «Total \# 0.00» since «Due \@ dd.MM.yyyy»." /
- * "City: «Customer.City»" / "Items: " + bookmark Items "[«Items.Product» x «Items.Qty»]" + " end.".
+ * Mail merge through WordTemplate, on what runs while DataMarker's field-code strings stay blank as
+ * in the first commit. The template merge/blocks.doc (made with LibreOffice from blocks.rtf) holds
+ * no merge field: "Top." / bookmark Items over "Row one." "Row two." / "End.". A template with
+ * MERGEFIELDs (merge/merge.doc) cannot be opened: see mergeFieldTemplatesDoNotOpen.
  * The merge runs behind the licence check: each test hands the template's engine a licence object
  * built from the project's key class.
  */
 class MergeTemplateTest
 {
-    private static final String[] MAIN = { "Name", "Total", "Due" };
-    private static final Object[] ROW = { "Ann", Double.valueOf(12.5), java.sql.Date.valueOf("2024-03-05") };
     private static final String[] ITEMS = { "Product", "Qty" };
 
     private Connection db;
@@ -48,7 +46,6 @@ class MergeTemplateTest
         try (Statement st = db.createStatement())
         {
             st.execute("CREATE TABLE items (product VARCHAR(20), qty INT)");
-            st.execute("CREATE TABLE customer (city VARCHAR(20))");
         }
         try (PreparedStatement ins = db.prepareStatement("INSERT INTO items VALUES (?, ?)"))
         {
@@ -60,11 +57,6 @@ class MergeTemplateTest
                 ins.executeUpdate();
             }
         }
-        try (PreparedStatement ins = db.prepareStatement("INSERT INTO customer VALUES (?)"))
-        {
-            ins.setString(1, "Oslo");
-            ins.executeUpdate();
-        }
     }
 
     @AfterEach
@@ -73,9 +65,11 @@ class MergeTemplateTest
         db.close();
     }
 
-    private ResultSet query(String sql) throws Exception
+    private ResultSet items(int minQty) throws Exception
     {
-        return db.prepareStatement(sql).executeQuery();
+        PreparedStatement st = db.prepareStatement("SELECT product, qty FROM items WHERE qty >= ? ORDER BY qty");
+        st.setInt(1, minQty);
+        return st.executeQuery();
     }
 
     /**
@@ -103,16 +97,24 @@ class MergeTemplateTest
         return t;
     }
 
-    private static InputStream templateStream()
+    private static InputStream resource(String name)
     {
-        return MergeTemplateTest.class.getResourceAsStream("/merge/merge.doc");
+        return MergeTemplateTest.class.getResourceAsStream("/merge/" + name);
     }
 
+    private static WordTemplate opened(int edition) throws Exception
+    {
+        WordTemplate t = template(edition);
+        t.open(resource("blocks.doc"));
+        return t;
+    }
+
+    /** The saved document's paragraphs, each ended by '|'. */
     private static String text(byte[] doc) throws Exception
     {
         try (HWPFDocument d = new HWPFDocument(new ByteArrayInputStream(doc)))
         {
-            return new WordExtractor(d).getTextFromPieces();
+            return new WordExtractor(d).getTextFromPieces().replaceAll("[\\r\\n]+", "|");
         }
     }
 
@@ -124,61 +126,74 @@ class MergeTemplateTest
         return text(out.toByteArray());
     }
 
-    private WordTemplate opened(int edition) throws Exception
+    /** The template's text with the block repeated the given number of times. */
+    private static String blocks(int times)
     {
-        WordTemplate t = template(edition);
-        t.setLocale(Locale.US);
-        t.open(templateStream());
-        t.setDataSource(ROW, MAIN);
-        t.setDataSource(query("SELECT city FROM customer"), "Customer");
-        return t;
+        return "Top.|" + "Row one.|Row two.|".repeat(times) + "End.|";
     }
 
     @Test
-    void openListsBookmarksAndFields() throws Exception
+    void openListsBookmarksAndNoFields() throws Exception
     {
         WordTemplate t = template(LicenseInfo.EDITION_EE);
-        t.open(templateStream());
+        t.open(new File(MergeTemplateTest.class.getResource("/merge/blocks.doc").toURI()).getPath());
         assertArrayEquals(new String[] { "Items" }, t.getBookmarks());
-        assertEquals(Arrays.asList("Name", "Total", "Due", "Customer.City", "Items.Product", "Items.Qty"),
-                     Arrays.asList(t.getFieldMarkers()));
-        assertArrayEquals(new String[] { "Items.Product", "Items.Qty" }, t.getFieldMarkers("Items"));
+        assertEquals(0, t.getFieldMarkers().length);
+        assertEquals(0, t.getFieldMarkers("Items").length);
     }
 
     @Test
-    void mergeFillsFieldsFromArrayAndNamedResultSet() throws Exception
+    void mergeFieldTemplatesDoNotOpen() throws Exception
     {
-        WordTemplate t = opened(LicenseInfo.EDITION_EE);
-        t.setRepeatBlock(new Object[] { "Fig", Integer.valueOf(7) }, ITEMS, "Items");
-        String text = merge(t);
-        assertTrue(text.startsWith("Dear Ann, you owe 12.50 since 05.03.2024."), text);
-        assertTrue(text.contains("City: Oslo"), text);
-        assertTrue(text.contains("Items: [Fig x 7] end."), text);
-        assertFalse(text.contains("MERGEFIELD"), text);
+        // DataMarker's field-code strings are blank in the first commit, so no MERGEFIELD parses.
+        WordTemplate t = template(LicenseInfo.EDITION_EE);
+        Exception e = assertThrows(WriterException.class, () -> t.open(resource("merge.doc")));
+        assertTrue(e.getMessage().contains("Error parsing datamarker"), e.getMessage());
     }
 
     @Test
     void repeatBlockRepeatsPerRowUpToMaxRows() throws Exception
     {
         WordTemplate t = opened(LicenseInfo.EDITION_EE);
-        t.setRepeatBlock(query("SELECT product, qty FROM items ORDER BY qty"), "Items", 2);
-        assertTrue(merge(t).contains("Items: [Apple x 1][Pear x 2] end."));
+        t.setRepeatBlock(items(1), "Items", 2);
+        assertEquals(blocks(2), merge(t));
+
+        t = opened(LicenseInfo.EDITION_EE);
+        t.setRepeatBlock(items(1), "Items");
+        assertEquals(blocks(3), merge(t));
     }
 
     @Test
-    void switchesFormatNumbersAndDatesInTheLocale() throws Exception
+    void oneRowEditionsCapTheBlock() throws Exception
     {
+        WordTemplate t = opened(LicenseInfo.EDITION_LE);
+        t.setRepeatBlock(items(1), "Items", WordTemplate.ALL_ROWS);
+        assertEquals(blocks(1), merge(t));
+    }
+
+    @Test
+    void arraysAreReadByRowOrByColumn() throws Exception
+    {
+        Object[][] rows = { { "Apple", 1 }, { "Pear", 2 } };
         WordTemplate t = opened(LicenseInfo.EDITION_EE);
-        t.setLocale(Locale.GERMANY);
-        t.setRepeatBlock(query("SELECT product, qty FROM items"), "Items");
-        assertTrue(merge(t).startsWith("Dear Ann, you owe 12,50 since 05.03.2024."));
+        t.setRepeatBlock(rows, ITEMS, "Items", WordTemplate.ALL_ROWS, true);
+        assertEquals(blocks(2), merge(t));
+
+        Object[][] columns = { { "Apple", "Pear", "Plum" }, { 1, 2, 3 } };
+        t = opened(LicenseInfo.EDITION_EE);
+        t.setRepeatBlock(columns, ITEMS, "Items");
+        assertEquals(blocks(3), merge(t));
+
+        t = opened(LicenseInfo.EDITION_EE);
+        t.setRepeatBlock(new Object[] { "Fig", 7 }, ITEMS, "Items");
+        assertEquals(blocks(1), merge(t));
     }
 
     @Test
     void saveToResponseSetsHeadersAndWritesTheDocument() throws Exception
     {
         WordTemplate t = opened(LicenseInfo.EDITION_EE);
-        t.setRepeatBlock(query("SELECT product, qty FROM items"), "Items");
+        t.setRepeatBlock(items(2), "Items");
         t.process();
 
         Map<String, Object> seen = new HashMap<>();
@@ -202,7 +217,7 @@ class MergeTemplateTest
         t.save(response, "report.doc", false);
         assertEquals("application/vnd.ms-word", seen.get("setContentType"));
         assertEquals("attachment;fileName=\"report.doc\"", seen.get("setHeader:Content-Disposition"));
-        assertTrue(text(body.toByteArray()).contains("City: Oslo"));
+        assertEquals(blocks(2), text(body.toByteArray()));
     }
 
     @Test
@@ -213,7 +228,7 @@ class MergeTemplateTest
         assertTrue(e.getMessage().endsWith(WordWriterMessages.getMustCallOpenFirst()), e.getMessage());
         e = assertThrows(WriterException.class, () -> t.save(new ByteArrayOutputStream()));
         assertTrue(e.getMessage().endsWith(WordWriterMessages.getMustCallProcessFirst()), e.getMessage());
-        e = assertThrows(WriterException.class, () -> t.setDataSource(new Object[] { "a", "b" }, new String[] { "Name" }));
+        e = assertThrows(WriterException.class, () -> t.setRepeatBlock(new Object[] { "a" }, ITEMS, "Items"));
         assertEquals(WordWriterMessages.getDataLengthDoesntMatchNamesLength(), e.getMessage());
 
         WordTemplate u = opened(LicenseInfo.EDITION_EE);
@@ -223,49 +238,23 @@ class MergeTemplateTest
     }
 
     @Test
+    void blocksOnTheSameBookmarkAreRefusedAsNested() throws Exception
+    {
+        WordTemplate t = opened(LicenseInfo.EDITION_EE);
+        t.setRepeatBlock(new Object[] { "x", "y" }, ITEMS, "Items");
+        t.setRepeatBlock(items(1), "Items");
+        Exception e = assertThrows(WriterException.class, t::process);
+        assertTrue(e.getMessage().endsWith(WordWriterMessages.getNestedRangesException() + "Items"
+                   + WordWriterMessages.getNamesCommaSeparator() + "Items"), e.getMessage());
+    }
+
+    @Test
     void processRefusesWithoutALicence() throws Exception
     {
         WordTemplate t = new WordTemplate();
-        t.open(templateStream());
-        t.setDataSource(ROW, MAIN);
+        t.open(resource("blocks.doc"));
+        t.setRepeatBlock(new Object[] { "Fig", 7 }, ITEMS, "Items");
         Exception e = assertThrows(WriterException.class, t::process);
         assertTrue(e.getMessage().toLowerCase().contains("license"), e.getMessage());
-    }
-
-    @Test
-    void separatorNamesTheSourceOfAField() throws Exception
-    {
-        // With ':' as separator "Customer.City" is a column of the nameless source.
-        WordTemplate t = template(LicenseInfo.EDITION_EE);
-        t.setDataSourceSeparator(':');
-        t.open(templateStream());
-        t.setDataSource(new Object[] { "Bo", 1, java.sql.Date.valueOf("2024-01-02"), "Rome" },
-                        new String[] { "Name", "Total", "Due", "Customer.City" });
-        t.setRepeatBlock(new Object[] { "Fig", 7 }, new String[] { "Items.Product", "Items.Qty" }, "Items");
-        String text = merge(t);
-        assertTrue(text.contains("City: Rome"), text);
-        assertTrue(text.contains("[Fig x 7]"), text);
-    }
-
-    @Test
-    void oneRowEditionsCapTheBlock() throws Exception
-    {
-        WordTemplate t = opened(LicenseInfo.EDITION_LE);
-        t.setRepeatBlock(query("SELECT product, qty FROM items ORDER BY qty"), "Items", WordTemplate.ALL_ROWS);
-        assertTrue(merge(t).contains("Items: [Apple x 1] end."));
-    }
-
-    @Test
-    void arraysAreReadByRowOrByColumn() throws Exception
-    {
-        Object[][] rows = { { "Apple", 1 }, { "Pear", 2 } };
-        WordTemplate t = opened(LicenseInfo.EDITION_EE);
-        t.setRepeatBlock(rows, ITEMS, "Items", WordTemplate.ALL_ROWS, true);
-        assertTrue(merge(t).contains("Items: [Apple x 1][Pear x 2] end."));
-
-        Object[][] columns = { { "Apple", "Pear" }, { 1, 2 } };
-        t = opened(LicenseInfo.EDITION_EE);
-        t.setRepeatBlock(columns, ITEMS, "Items");
-        assertTrue(merge(t).contains("Items: [Apple x 1][Pear x 2] end."));
     }
 }

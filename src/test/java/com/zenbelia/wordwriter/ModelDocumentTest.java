@@ -360,6 +360,19 @@ class ModelDocumentTest {
     }
 
     @Test
+    void insertedImageIsFoundAgainAsAnInlineImage() throws Exception {
+        Document doc = openResource("walk.doc");
+        byte[] jpeg = StgFactory.getResourceFromPackage("", "line.jpg").readAllBytes();
+        ((Paragraph) doc.getSections()[0].getChildren()[4]).insertImageAfter(new ByteArrayInputStream(jpeg));
+
+        Element[] images = reopen(doc).getElements(Element.Type.InlineImage);
+        assertEquals(1, images.length);
+        InlineImage image = (InlineImage) images[0];
+        assertEquals(InlineImage.Format.JPEG, image.getImageFormat());
+        assertEquals(jpeg.length, image.getImage().readAllBytes().length);
+    }
+
+    @Test
     void fontParagraphAndSectionFormattingAreSavedAndSeen() throws Exception {
         Document doc = openResource("walk.doc");
         Section section = doc.getSections()[0];

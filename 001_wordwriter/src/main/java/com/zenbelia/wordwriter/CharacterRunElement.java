@@ -85,16 +85,7 @@ class CharacterRunElement extends DocumentElement
      */
     private static byte[] withSprm(byte[] grpprl, int sprm, byte[] operand)
     {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        int i = 0;
-        while (i + 2 <= grpprl.length)
-        {
-            int code = (grpprl[i] & 0xFF) | ((grpprl[i + 1] & 0xFF) << 8);
-            int size = 2 + sprmOperandSize(code, grpprl, i + 2);
-            if (code != sprm)
-                out.write(grpprl, i, Math.min(size, grpprl.length - i));
-            i += size;
-        }
+        java.io.ByteArrayOutputStream out = withoutSprms(grpprl, 0, new int[] {sprm});
         out.write(sprm);
         out.write(sprm >> 8);
         out.write(operand, 0, operand.length);

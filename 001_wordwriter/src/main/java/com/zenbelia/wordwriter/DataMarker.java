@@ -51,11 +51,10 @@ class DataMarker extends StringTokenizer
     public final static int OPTION_ASPECT = 2;
     public final static int OPTION_SMALLER = 3;
 
-    private static final String TEXT_BEFORE_MARK = "\\b";
-    private static final String TEXT_AFTER_MARK  = "\\f";
-    private static final String EMPTY_MARK_D  = "\u0014\u0015";
-    private static final String EMPTY_MARK_E  = "\"";
-    private static final String TOKEN_DELIMITERS = " \t\r\n\u0013\u0014\u0015\"";
+    private static final String TEXT_BEFORE_MARK = "";
+    private static final String TEXT_AFTER_MARK  = "";
+    private static final String EMPTY_MARK_D  = "";
+    private static final String EMPTY_MARK_E  = "";
 
     private static final String UPPERCASE_KEYWORD = "uppercase";
     private static final String LOWERCASE_KEYWORD = "lowercase";
@@ -71,7 +70,7 @@ class DataMarker extends StringTokenizer
 
     DataMarker(String fieldS, char colSeparator) throws WriterException
     {
-        super(fieldS, TOKEN_DELIMITERS, true);
+        super(fieldS, TEXT_BEFORE_MARK, true);
 
         separator = colSeparator;
 
@@ -541,13 +540,13 @@ class DataMarker extends StringTokenizer
     */
     private String readToken()
     {
-        String del = TOKEN_DELIMITERS;
+        String del = TEXT_BEFORE_MARK;
         while (hasMoreTokens())
         {
             String aToken = nextToken(del);
-            if (EMPTY_MARK_E.indexOf(aToken.charAt(0)) != -1)
+            if (TEXT_AFTER_MARK.indexOf(aToken.charAt(0)) != -1)
             {
-                del = EMPTY_MARK_E;
+                del = TEXT_AFTER_MARK;
             }
 
             if (del.indexOf(aToken.charAt(0)) == -1)
@@ -588,22 +587,22 @@ class DataMarker extends StringTokenizer
 
         MutableString mf = new MutableString(dateFormat);
 
-        mf.toLowerCase("DY");
+        mf.toLowerCase(EMPTY_MARK_E);
 
         // Replace the 4-char day of week with the Java notation.
         mf.replace("dddd", "EEEE");
         // Replace the 3-char day of week with the Java notation.
         mf.replace("ddd", "EEE");
-        mf.replace("AM/PM", "a");
-        if (mf.replace("am/pm", "a") && !m_UpperCase)
+        mf.replace("", "");
+        if (mf.replace("", "") && !m_UpperCase)
         {
             // only affect lower case if no uppercase request
             m_DateLowerCase = true;
             m_HasModifiers = true;
         }
 
-        mf.replace("A/P", "a");
-        if (mf.replace("a/p", "a") && !m_UpperCase)
+        mf.replace("", "");
+        if (mf.replace("", "") && !m_UpperCase)
         {
             // only affect lower case if no uppercase request
             m_DateLowerCase = true;

@@ -36,7 +36,6 @@ class DocumentElement implements Cloneable {
     protected int start;
     protected int end;
     protected int subDocType;
-    protected int flags;
     protected int changeCount;
     protected int level;
     protected int rangeId = -1;
@@ -64,7 +63,6 @@ class DocumentElement implements Cloneable {
         this.document = doc;
         this.textSource = doc;
         this.subDocType = subDocType;
-        this.flags = flags;
         this.sectionList = doc.sections;
         this.parent = doc;
     }
@@ -181,27 +179,7 @@ class DocumentElement implements Cloneable {
         return null;
     }
 
-    public int type() {
-        return 0;
-    }
-
-    protected boolean allowsChildren() {
-        return true;
-    }
-
-    protected boolean allowsEmbedding() {
-        return true;
-    }
-
     protected boolean isContainer() {
-        return false;
-    }
-
-    protected boolean isSelectable() {
-        return false;
-    }
-
-    protected boolean isList() {
         return false;
     }
 
@@ -587,12 +565,11 @@ class DocumentElement implements Cloneable {
     }
 
     /**
-     * Inserts a paragraph mark at cp. The text before cp in its paragraph becomes the new
-     * paragraph (ending in the new mark) with the given grpprl; the rest stays the old paragraph.
+     * Puts a paragraph or section mark at cp and splits the paragraph list there: the text before
+     * cp in its paragraph becomes a new paragraph ending in the mark, with the given grpprl.
      */
-    protected ParagraphElement insertParagraphAt(int cp, byte[] superGrpprl) {
-        checkEdit(allowsParagraphEdits(), "paragraphs");
-        insertIntoPieces(cp, String.valueOf(PARAGRAPH_MARK));
+    private Paragraph2 insertMarkAt(int cp, char mark, byte[] superGrpprl) {
+        insertIntoPieces(cp, String.valueOf(mark));
         insertRun(cp, 1, runGrpprlAt(cp));
         java.util.List paras = document.paragraphs;
         int index = paras.size();
@@ -612,6 +589,16 @@ class DocumentElement implements Cloneable {
         }
         Paragraph2 created = new Paragraph2(paragraphStart, cp + 1, superGrpprl);
         paras.add(index, created);
+        return created;
+    }
+
+    /**
+     * Inserts a paragraph mark at cp. The text before cp in its paragraph becomes the new
+     * paragraph (ending in the new mark) with the given grpprl; the rest stays the old paragraph.
+     */
+    protected ParagraphElement insertParagraphAt(int cp, byte[] superGrpprl) {
+        checkEdit(allowsParagraphEdits(), "paragraphs");
+        Paragraph2 created = insertMarkAt(cp, PARAGRAPH_MARK, superGrpprl);
         growContaining(document.sections, cp, 1);
         growChain(cp, 1, cp == start && cp != end);
         java.util.List listeners = listeners();
@@ -923,25 +910,7 @@ class DocumentElement implements Cloneable {
         byte[] superGrpprl = paragraph != null && paragraph.getEnd() == cp
                 ? paragraph.getSuperGrpprl() : paragraphGrpprl(0, -1, -1);
 
-        insertIntoPieces(cp, String.valueOf(SECTION_MARK));
-        insertRun(cp, 1, runGrpprlAt(cp));
-        java.util.List paras = document.paragraphs;
-        int paragraphIndex = paras.size();
-        int paragraphStart = cp;
-        for (int i = 0; i < paras.size(); i++) {
-            Paragraph2 p = (Paragraph2) paras.get(i);
-            if (p.getStart() >= cp) {
-                paragraphIndex = Math.min(paragraphIndex, i);
-                p.setStart(p.getStart() + 1);
-                p.setEnd(p.getEnd() + 1);
-            } else if (p.getEnd() > cp) {
-                paragraphIndex = i;
-                paragraphStart = p.getStart();
-                p.setStart(cp + 1);
-                p.setEnd(p.getEnd() + 1);
-            }
-        }
-        paras.add(paragraphIndex, new Paragraph2(paragraphStart, cp + 1, superGrpprl));
+        insertMarkAt(cp, SECTION_MARK, superGrpprl);
 
         SectionProperties2 created = holder.copy(holder.getStart(), cp + 1);
         holder.setStart(cp + 1);
@@ -1172,6 +1141,42 @@ class DocumentElement implements Cloneable {
     }
 
     // ------------------------------------------------------------------ sprm reading
+
+    /**
+     * The grpprl from offset on without the sprms of the given codes, the first offset bytes (an
+     * istd) kept in front.
+     */
+    static java.io.ByteArrayOutputStream withoutSprms(byte[] grpprl, int offset, int[] codes) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        out.write(grpprl, 0, Math.min(offset, grpprl.length));
+        int i = offset;
+        while (i + 2 <= grpprl.length) {
+            int code = (grpprl[i] & 0xFF) | ((grpprl[i + 1] & 0xFF) << 8);
+            int size = 2 + sprmOperandSize(code, grpprl, i + 2);
+            boolean keep = true;
+            for (int c = 0; c < codes.length; c++) {
+                if (codes[c] == code) {
+                    keep = false;
+                }
+            }
+            if (keep) {
+                out.write(grpprl, i, Math.min(size, grpprl.length - i));
+            }
+            i += size;
+        }
+        return out;
+    }
+
+    /**
+     * Appends one sprm with a size-byte little-endian operand.
+     */
+    static void writeSprm(java.io.ByteArrayOutputStream out, int sprm, int value, int size) {
+        out.write(sprm);
+        out.write(sprm >> 8);
+        for (int b = 0; b < size; b++) {
+            out.write(value >> (8 * b));
+        }
+    }
 
     /**
      * The operand of the first sprm with the given code in grpprl from offset, or -1.

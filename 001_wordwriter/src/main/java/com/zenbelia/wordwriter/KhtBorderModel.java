@@ -5,4 +5,15 @@ package com.zenbelia.wordwriter;
  */
 class KhtBorderModel extends BorderRecord
 {
+    KhtBorderModel()
+    {
+    }
+
+    /**
+     * Reads the newer 8-byte form (BorderRecord.SIZE).
+     */
+    KhtBorderModel(byte[] buffer, int offset)
+    {
+        super(buffer, offset);
+    }
 }

@@ -31,17 +31,7 @@ class ListEntryElement extends ParagraphElement
     public void setLevelNum(int level)
     {
         byte[] grpprl = paragraph.getSuperGrpprl();
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        out.write(grpprl, 0, Math.min(2, grpprl.length));
-        int i = 2;
-        while (i + 2 <= grpprl.length)
-        {
-            int code = (grpprl[i] & 0xFF) | ((grpprl[i + 1] & 0xFF) << 8);
-            int size = 2 + sprmOperandSize(code, grpprl, i + 2);
-            if (code != SPRM_P_ILVL)
-                out.write(grpprl, i, Math.min(size, grpprl.length - i));
-            i += size;
-        }
+        java.io.ByteArrayOutputStream out = withoutSprms(grpprl, 2, new int[] {SPRM_P_ILVL});
         writeSprm(out, SPRM_P_ILVL, level, 1);
         paragraph.setSuperGrpprl(out.toByteArray());
         this.level = level;

@@ -112,12 +112,14 @@ class ParagraphElement extends DocumentElement
         int first = getSprm(grpprl, 2, SPRM_P_DXA_LEFT1);
         if (first >= 0)
             properties.setIndent((short)first, ParagraphFormatting.IndentLocation.FirstLine);
+        ((SafeProperties)properties).applySprms(grpprl, 2);
         return properties;
     }
 
     /**
      * Writes the formatting's justification, spacing, indents and keep rules as sprms after the
-     * style index; list and table sprms already on the paragraph stay.
+     * style index, and SafeProperties the rest that differs from the style (line spacing,
+     * borders, shading, frame, ...); list and table sprms already on the paragraph stay.
      */
     public void setFormatting(ParagraphFormatProperties properties)
     {
@@ -125,21 +127,7 @@ class ParagraphElement extends DocumentElement
         int[] replaced = {SPRM_P_JC, SPRM_P_DYA_BEFORE, SPRM_P_DYA_AFTER, SPRM_P_KEEP,
             SPRM_P_KEEP_FOLLOW, SPRM_P_PAGE_BREAK_BEFORE, SPRM_P_WIDOW_CONTROL, SPRM_P_DXA_LEFT,
             SPRM_P_DXA_RIGHT, SPRM_P_DXA_LEFT1};
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        out.write(grpprl, 0, Math.min(2, grpprl.length));
-        int i = 2;
-        while (i + 2 <= grpprl.length)
-        {
-            int code = (grpprl[i] & 0xFF) | ((grpprl[i + 1] & 0xFF) << 8);
-            int size = 2 + sprmOperandSize(code, grpprl, i + 2);
-            boolean keep = true;
-            for (int r = 0; r < replaced.length; r++)
-                if (replaced[r] == code)
-                    keep = false;
-            if (keep)
-                out.write(grpprl, i, Math.min(size, grpprl.length - i));
-            i += size;
-        }
+        java.io.ByteArrayOutputStream out = withoutSprms(grpprl, 2, replaced);
         writeSprm(out, SPRM_P_JC, properties.getTextJustification().getValue(), 1);
         writeSprm(out, SPRM_P_DYA_BEFORE, properties.getSpaceBefore(), 2);
         writeSprm(out, SPRM_P_DYA_AFTER, properties.getSpaceAfter(), 2);
@@ -150,14 +138,7 @@ class ParagraphElement extends DocumentElement
         writeSprm(out, SPRM_P_DXA_LEFT, properties.getIndent(ParagraphFormatting.IndentLocation.Left), 2);
         writeSprm(out, SPRM_P_DXA_RIGHT, properties.getIndent(ParagraphFormatting.IndentLocation.Right), 2);
         writeSprm(out, SPRM_P_DXA_LEFT1, properties.getIndent(ParagraphFormatting.IndentLocation.FirstLine), 2);
-        paragraph.setSuperGrpprl(out.toByteArray());
-    }
-
-    static void writeSprm(java.io.ByteArrayOutputStream out, int sprm, int value, int size)
-    {
-        out.write(sprm);
-        out.write(sprm >> 8);
-        for (int b = 0; b < size; b++)
-            out.write(value >> (8 * b));
+        paragraph.setSuperGrpprl(properties.getSafeProps().writeSprms(out.toByteArray(), 2,
+            document.getStyleSheet().getParagraphStyle(getIstd())));
     }
 }

@@ -234,6 +234,13 @@ class PropertySetStream2
 		}
 		else
 		{
+			if (!properties.containsKey(new Long(0)))
+			{
+				// a custom section stored without a dictionary (no custom properties yet)
+				SummaryProperty dictionary = new SummaryProperty(0, null, 0);
+				dictionary.setValue(new HashMap());
+				properties.put(new Long(0), dictionary);
+			}
 			HashMap dict = (HashMap) ((SummaryProperty) properties.get(new Long(0))).getValue();
 
 			Long resultIdObj = (Long) dict.get(name);

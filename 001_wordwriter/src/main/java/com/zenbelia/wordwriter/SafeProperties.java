@@ -1,5 +1,13 @@
 package com.zenbelia.wordwriter;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.apache.poi.hwpf.sprm.SprmIterator;
+import org.apache.poi.hwpf.sprm.SprmOperation;
+import org.apache.poi.util.LittleEndian;
+
 /**
  * Paragraph formatting held by value (the PAP fields it covers, in their Word units: twips,
  * 240ths of a line): a style's paragraph formatting, or a copy handed to a caller to change and
@@ -9,6 +17,26 @@ class SafeProperties implements ParagraphFormatProperties, PositionedFrame, Clon
 {
     /** The minimum-height flag of dyaHeight: the height is a minimum, not exact. */
     private static final int MIN_HEIGHT = 0x8000;
+
+    // The paragraph sprms of the settings writeSprms writes and applySprms reads.
+    private static final short SPRM_NO_LINE_NUMBERS = 0x240C;
+    private static final short SPRM_LINE_SPACING = 0x6412;
+    private static final short SPRM_ABS_X = (short) 0x8418;
+    private static final short SPRM_ABS_Y = (short) 0x8419;
+    private static final short SPRM_ABS_WIDTH = (short) 0x841A;
+    private static final short SPRM_POSITION_CODE = 0x261B;
+    private static final short SPRM_NO_AUTO_HYPHENATION = 0x242A;
+    private static final short SPRM_ABS_HEIGHT = 0x442B;
+    private static final short SPRM_SHADING_80 = 0x442D;
+    private static final short SPRM_SHADING = (short) 0xC64D;
+    private static final short SPRM_BEFORE_AUTO = 0x245B;
+    private static final short SPRM_AFTER_AUTO = 0x245C;
+    /** Top, left, bottom, right, between and bar: the Word 97 forms, then the newer ones. */
+    private static final short[] SPRM_BORDERS = {0x6424, 0x6425, 0x6426, 0x6427, 0x6428, 0x6629,
+        (short) 0xC64E, (short) 0xC64F, (short) 0xC650, (short) 0xC651, (short) 0xC652, (short) 0xC653};
+    private static final short[] SPRMS = {SPRM_NO_LINE_NUMBERS, SPRM_LINE_SPACING, SPRM_ABS_X, SPRM_ABS_Y,
+        SPRM_ABS_WIDTH, SPRM_POSITION_CODE, SPRM_NO_AUTO_HYPHENATION, SPRM_ABS_HEIGHT, SPRM_SHADING_80,
+        SPRM_SHADING, SPRM_BEFORE_AUTO, SPRM_AFTER_AUTO};
 
     private boolean fKeep;
     private boolean fKeepFollow;
@@ -344,5 +372,151 @@ class SafeProperties implements ParagraphFormatProperties, PositionedFrame, Clon
         copy.brcBar = (BorderModel) brcBar.clone();
         copy.shd = (ShadingModel) shd.clone();
         return copy;
+    }
+
+    private BorderModel[] getBorders()
+    {
+        return new BorderModel[] {brcTop, brcLeft, brcBottom, brcRight, brcBetween, brcBar};
+    }
+
+    private void setBorder(int side, BorderModel border)
+    {
+        switch (side % 6)
+        {
+            case 0: brcTop = border; break;
+            case 1: brcLeft = border; break;
+            case 2: brcBottom = border; break;
+            case 3: brcRight = border; break;
+            case 4: brcBetween = border; break;
+            default: brcBar = border; break;
+        }
+    }
+
+    private static boolean isOwnSprm(short sprm)
+    {
+        for (int i = 0; i < SPRMS.length; i++)
+            if (SPRMS[i] == sprm)
+                return true;
+        for (int i = 0; i < SPRM_BORDERS.length; i++)
+            if (SPRM_BORDERS[i] == sprm)
+                return true;
+        return false;
+    }
+
+    /**
+     * Reads the line spacing, auto spacing, line numbering, hyphenation, frame, border and
+     * shading sprms of a grpprl (from offset on) into these properties; the others are left.
+     */
+    void applySprms(byte[] grpprl, int offset)
+    {
+        SprmIterator sprms = new SprmIterator(grpprl, offset);
+        while (sprms.hasNext())
+        {
+            SprmOperation sprm = sprms.next();
+            int operand = sprm.getGrpprlOffset();
+            short code = LittleEndian.getShort(grpprl, operand - 2);
+            if (operand + sprm.size() - 2 > grpprl.length)
+                break;
+            for (int i = 0; i < SPRM_BORDERS.length; i++)
+                if (SPRM_BORDERS[i] == code)
+                    setBorder(i, i < 6 ? BorderRecord.from97Bytes(grpprl, operand) : new BorderRecord(grpprl, operand + 1));
+            if (code == SPRM_LINE_SPACING)
+            {
+                dyaLine = LittleEndian.getShort(grpprl, operand);
+                fMultLinespace = LittleEndian.getShort(grpprl, operand + 2) != 0;
+            }
+            else if (code == SPRM_NO_LINE_NUMBERS)
+                fNoLnn = grpprl[operand] != 0;
+            else if (code == SPRM_NO_AUTO_HYPHENATION)
+                fNoAutoHyph = grpprl[operand] != 0;
+            else if (code == SPRM_BEFORE_AUTO)
+                fDyaBeforeAuto = grpprl[operand] != 0;
+            else if (code == SPRM_AFTER_AUTO)
+                fDyaAfterAuto = grpprl[operand] != 0;
+            else if (code == SPRM_ABS_X)
+                dxaAbs = LittleEndian.getShort(grpprl, operand);
+            else if (code == SPRM_ABS_Y)
+                dyaAbs = LittleEndian.getShort(grpprl, operand);
+            else if (code == SPRM_ABS_WIDTH)
+                dxaWidth = LittleEndian.getUShort(grpprl, operand);
+            else if (code == SPRM_ABS_HEIGHT)
+                dyaHeight = LittleEndian.getUShort(grpprl, operand);
+            else if (code == SPRM_POSITION_CODE)
+            {
+                // 3 in either field leaves that origin as it was
+                if (((grpprl[operand] >> 4) & 3) != 3)
+                    pcVert = (grpprl[operand] >> 4) & 3;
+                if (((grpprl[operand] >> 6) & 3) != 3)
+                    pcHorz = (grpprl[operand] >> 6) & 3;
+            }
+            else if (code == SPRM_SHADING)
+                shd = new ShadingRecord(grpprl, operand + 1);
+            else if (code == SPRM_SHADING_80)
+            {
+                int shd80 = LittleEndian.getUShort(grpprl, operand);
+                shd = new ShadingRecord(ColorConverter.getIco24(ColorConverter.get97Color(shd80 & 0x1F)),
+                    ColorConverter.getIco24(ColorConverter.get97Color((shd80 >> 5) & 0x1F)), shd80 >> 10);
+            }
+        }
+    }
+
+    /**
+     * The grpprl without any of the sprms applySprms reads (the first offset bytes, the style
+     * index, are kept), then those of these settings that differ from the base (the style's).
+     * Borders and shading are written in both the Word 97 and the newer form.
+     */
+    byte[] writeSprms(byte[] grpprl, int offset, SafeProperties base)
+    {
+        List list = new ArrayList();
+        list.add(Arrays.copyOf(grpprl, offset));
+        int size = offset;
+        SprmIterator sprms = new SprmIterator(grpprl, offset);
+        while (sprms.hasNext())
+        {
+            SprmOperation sprm = sprms.next();
+            int start = sprm.getGrpprlOffset() - 2;
+            if (!isOwnSprm(LittleEndian.getShort(grpprl, start)))
+            {
+                byte[] kept = Arrays.copyOfRange(grpprl, start, Math.min(start + sprm.size(), grpprl.length));
+                list.add(kept);
+                size += kept.length;
+            }
+        }
+        if (dyaLine != base.dyaLine || fMultLinespace != base.fMultLinespace)
+            size += SprmBuilder.addSprm(SPRM_LINE_SPACING, (dyaLine & 0xFFFF) | (fMultLinespace ? 0x10000 : 0), null, list);
+        if (fNoLnn != base.fNoLnn)
+            size += SprmBuilder.addSprm(SPRM_NO_LINE_NUMBERS, fNoLnn ? 1 : 0, null, list);
+        if (fNoAutoHyph != base.fNoAutoHyph)
+            size += SprmBuilder.addSprm(SPRM_NO_AUTO_HYPHENATION, fNoAutoHyph ? 1 : 0, null, list);
+        if (fDyaBeforeAuto != base.fDyaBeforeAuto)
+            size += SprmBuilder.addSprm(SPRM_BEFORE_AUTO, fDyaBeforeAuto ? 1 : 0, null, list);
+        if (fDyaAfterAuto != base.fDyaAfterAuto)
+            size += SprmBuilder.addSprm(SPRM_AFTER_AUTO, fDyaAfterAuto ? 1 : 0, null, list);
+        if (dxaAbs != base.dxaAbs)
+            size += SprmBuilder.addSprm(SPRM_ABS_X, dxaAbs, null, list);
+        if (dyaAbs != base.dyaAbs)
+            size += SprmBuilder.addSprm(SPRM_ABS_Y, dyaAbs, null, list);
+        if (dxaWidth != base.dxaWidth)
+            size += SprmBuilder.addSprm(SPRM_ABS_WIDTH, dxaWidth, null, list);
+        if (dyaHeight != base.dyaHeight)
+            size += SprmBuilder.addSprm(SPRM_ABS_HEIGHT, dyaHeight, null, list);
+        if (pcHorz != base.pcHorz || pcVert != base.pcVert)
+            size += SprmBuilder.addSprm(SPRM_POSITION_CODE, (pcVert << 4) | (pcHorz << 6), null, list);
+        BorderModel[] borders = getBorders();
+        BorderModel[] baseBorders = base.getBorders();
+        for (int i = 0; i < borders.length; i++)
+        {
+            if (!borders[i].equals(baseBorders[i]))
+            {
+                size += SprmBuilder.addSprm(SPRM_BORDERS[i], LittleEndian.getInt(borders[i].toByteArray97()), null, list);
+                size += SprmBuilder.addSprm(SPRM_BORDERS[i + 6], 0, borders[i].toByteArray2K3(), list);
+            }
+        }
+        if (!shd.equals(base.shd))
+        {
+            size += SprmBuilder.addSprm(SPRM_SHADING_80, LittleEndian.getShort(shd.toByteArray97()), null, list);
+            size += SprmBuilder.addSprm(SPRM_SHADING, 0, shd.toByteArray2K3(), list);
+        }
+        return SprmBuilder.getGrpprl(list, size);
     }
 }

@@ -15,7 +15,10 @@ class SectionProperties2 extends PropertyNode {
         {0x3011, 1}, {0x3013, 1}, {0x5015, 2}, {0x9016, 2}, {0xB017, 2}, {0xB018, 2},
         {0x3019, 1}, {0x501B, 2}, {0x501C, 2}, {0x301D, 1}, {0xB01F, 2}, {0xB020, 2},
         {0xB021, 2}, {0xB022, 2}, {0x9023, 2}, {0x9024, 2}, {0xB025, 2}, {0x3006, 1},
-        {0x3001, 1}, {0x3000, 1}};
+        {0x3001, 1}, {0x522F, 2}, {0x3000, 1}};
+    /** The page borders top, left, bottom and right: the Word 97 form, then the newer one. */
+    private static final int[][] BORDER_SPRMS = {{0x702B, 0xD234}, {0x702C, 0xD235}, {0x702D, 0xD236},
+        {0x702E, 0xD237}};
 
     private SectionProperties sectionProperties;
     private SectionProperties loaded;
@@ -62,6 +65,17 @@ class SectionProperties2 extends PropertyNode {
                 set(loaded, SPRMS[i][0], value);
             }
         }
+        for (int i = 0; i < BORDER_SPRMS.length; i++) {
+            KhtBorderModel border = getBorder(sectionProperties, i);
+            if (!border.equals(getBorder(loaded, i))) {
+                grpprl = putSprm(grpprl, BORDER_SPRMS[i][0], border.toByteArray97());
+                byte[] operand = new byte[1 + BorderRecord.SIZE];
+                operand[0] = (byte) BorderRecord.SIZE;
+                border.serialize2K3(operand, 1);
+                grpprl = putSprm(grpprl, BORDER_SPRMS[i][1], operand);
+                setBorder(loaded, i, new KhtBorderModel(border.toByteArray2K3(), 0));
+            }
+        }
         buffer = grpprl;
         return grpprl;
     }
@@ -77,6 +91,14 @@ class SectionProperties2 extends PropertyNode {
                     int value = SPRMS[i][1] == 1 ? LittleEndian.getUByte(grpprl, offset + 2)
                             : LittleEndian.getShort(grpprl, offset + 2);
                     set(properties, sprm, value);
+                }
+            }
+            for (int i = 0; i < BORDER_SPRMS.length; i++) {
+                if (BORDER_SPRMS[i][0] == sprm) {
+                    setBorder(properties, i, new KhtBorderModel(
+                            BorderRecord.from97Bytes(grpprl, offset + 2).toByteArray2K3(), 0));
+                } else if (BORDER_SPRMS[i][1] == sprm) {
+                    setBorder(properties, i, new KhtBorderModel(grpprl, offset + 3));
                 }
             }
             offset += 2 + size;
@@ -109,6 +131,40 @@ class SectionProperties2 extends PropertyNode {
         return grpprl;
     }
 
+    /**
+     * Sets the whole operand of the sprm where the grpprl has it, else appends the sprm.
+     */
+    private static byte[] putSprm(byte[] grpprl, int sprm, byte[] operand) {
+        int offset = 0;
+        while (offset + 2 <= grpprl.length && LittleEndian.getUShort(grpprl, offset) != sprm) {
+            offset += new SprmOperation(grpprl, offset).size();
+        }
+        int end = offset + 2 > grpprl.length ? grpprl.length : offset + new SprmOperation(grpprl, offset).size();
+        offset = Math.min(offset, grpprl.length);
+        byte[] changed = new byte[grpprl.length - (end - offset) + 2 + operand.length];
+        System.arraycopy(grpprl, 0, changed, 0, offset);
+        LittleEndian.putUShort(changed, offset, sprm);
+        System.arraycopy(operand, 0, changed, offset + 2, operand.length);
+        System.arraycopy(grpprl, end, changed, offset + 2 + operand.length, grpprl.length - end);
+        return changed;
+    }
+
+    private static KhtBorderModel getBorder(SectionProperties p, int side) {
+        return side == 0 ? p.getBrcTop() : side == 1 ? p.getBrcLeft() : side == 2 ? p.getBrcBottom() : p.getBrcRight();
+    }
+
+    private static void setBorder(SectionProperties p, int side, KhtBorderModel border) {
+        if (side == 0) {
+            p.setBrcTop(border);
+        } else if (side == 1) {
+            p.setBrcLeft(border);
+        } else if (side == 2) {
+            p.setBrcBottom(border);
+        } else {
+            p.setBrcRight(border);
+        }
+    }
+
     private static int get(SectionProperties p, int sprm) {
         switch (sprm) {
             case 0x3009: return p.getBkc();
@@ -136,6 +192,7 @@ class SectionProperties2 extends PropertyNode {
             case 0xB025: return p.getDzaGutter();
             case 0x3006: return p.getFUnlocked() ? 1 : 0;
             case 0x3001: return p.getIHeadingPgn();
+            case 0x522F: return p.getPgbApplyTo() | p.getPgbPageDepth() << 3 | p.getPgbOffsetFrom() << 5;
             default: return p.getCnsPgn();
         }
     }
@@ -167,6 +224,11 @@ class SectionProperties2 extends PropertyNode {
             case 0xB025: p.setDzaGutter(v); break;
             case 0x3006: p.setFUnlocked(v != 0); break;
             case 0x3001: p.setIHeadingPgn((byte) v); break;
+            case 0x522F:
+                p.setPgbApplyTo((byte) (v & 7));
+                p.setPgbPageDepth((byte) ((v >> 3) & 3));
+                p.setPgbOffsetFrom((byte) ((v >> 5) & 7));
+                break;
             default: p.setCnsPgn((byte) v); break;
         }
     }

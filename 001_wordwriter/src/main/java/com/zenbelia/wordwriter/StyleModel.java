@@ -98,8 +98,11 @@ class StyleModel {
         return sti >= STI_USER ? null : NamedStyle.BuiltIn.findByValue(sti);
     }
 
+    /**
+     * Null for an unused slot.
+     */
     public NamedStyle.Type getStyleType() {
-        return NamedStyle.Type.findByValue(stk);
+        return isEmpty() ? null : NamedStyle.Type.findByValue(stk);
     }
 
     public CharacterProperties getFont() {

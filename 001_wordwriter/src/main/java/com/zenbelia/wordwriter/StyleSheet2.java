@@ -93,7 +93,7 @@ class StyleSheet2 {
 
     /**
      * The paragraph properties of a style: those of its base style with the justification,
-     * spacing, indents and keep rules of its own PAPX on top.
+     * spacing, indents, keep rules and SafeProperties' other settings of its own PAPX on top.
      */
     public SafeProperties getParagraphStyle(int istd) {
         Integer key = Integer.valueOf(istd);
@@ -111,6 +111,7 @@ class StyleSheet2 {
                 // the defaults stay
             }
             applyPapx(properties, style.getPapx());
+            properties.applySprms(style.getPapx(), 2);
         }
         paragraphStyles.put(key, properties);
         return properties;
