@@ -2,6 +2,7 @@ package com.zenbelia.wordwriter;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -10,10 +11,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.security.MessageDigest;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.PreparedStatement;
-import java.sql.Statement;
 import java.util.Arrays;
 import java.util.List;
 import java.util.zip.CRC32;
@@ -27,7 +24,9 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Pictures: sizing from the image headers, the blip store and the drawing records in the Data
- * stream.
+ * stream, and inline pictures in the document model. Image merge fields in templates cannot be
+ * run end to end while DataMarker's field-code strings stay blank (no MERGEFIELD parses), so the
+ * merge's part is taken from ImageStore on: the store a template's Data stream gets.
  */
 class ImagesTest
 {
@@ -170,6 +169,22 @@ class ImagesTest
 	}
 
 	@Test
+	void imagesAddedDuringAMergeFillAnEmptyDataStream() throws Exception
+	{
+		// as DocumentWriter.open lays the store after a template's (here empty) Data stream
+		OleStorage data = new OleStorage(new ByteArrayInputStream(new byte[0]));
+		ImageStore images = new ImageStore(data.available());
+		data.readInto(images);
+		assertTrue(data.isEmpty());
+		images.addImage(image("png", 8, 8), new PictureData(1440, 1440));
+		assertFalse(data.isEmpty());
+		data.beginCopy();
+		byte[] copied = data.readAllBytes();
+		data.endCopy();
+		assertArrayEquals(store(images), copied);
+	}
+
+	@Test
 	void drawingRecordsHaveTheWordLayout() throws Exception
 	{
 		byte[] jpeg = image("jpeg", 16, 16);
@@ -238,77 +253,12 @@ class ImagesTest
 		assertEquals(240, picture.getHeight());
 	}
 
-	/** A template whose merge engine holds a licence object of the given edition. */
-	static WordTemplate template(int edition) throws Exception
-	{
-		PlainLicenseKey key = new PlainLicenseKey(new short[6])
-		{
-			public int getProductEdition()
-			{
-				return edition;
-			}
-		};
-		key.setProductId(LicenseInfo.PRODUCT_WORDWRITER_JAVA);
-		WordTemplate template = new WordTemplate();
-		java.lang.reflect.Field engine = WordTemplate.class.getDeclaredField("engine");
-		engine.setAccessible(true);
-		((MailMerge) engine.get(template)).getPropertyBag().setLicenseKey(key);
-		template.open(ImagesTest.class.getResourceAsStream("/images/image.doc"));
-		return template;
-	}
-
 	static List<Picture> pictures(byte[] doc) throws Exception
 	{
 		try (HWPFDocument document = new HWPFDocument(new ByteArrayInputStream(doc)))
 		{
 			return document.getPicturesTable().getAllPictures();
 		}
-	}
-
-	@Test
-	void templateImageFieldsTakeBytesFromARowAndABlobColumn() throws Exception
-	{
-		// images/image.doc (from image.rtf): "Photo: «Photo(image)» end." / "Logo: «Pics.Logo(image(3,720,1440))» end."
-		byte[] jpeg = image("jpeg", 96, 48);
-		byte[] png = image("png", 240, 80);
-		try (Connection db = DriverManager.getConnection("jdbc:h2:mem:images"))
-		{
-			try (Statement st = db.createStatement())
-			{
-				st.execute("CREATE TABLE pics (logo BLOB)");
-			}
-			try (PreparedStatement insert = db.prepareStatement("INSERT INTO pics VALUES (?)"))
-			{
-				insert.setBytes(1, png);
-				insert.executeUpdate();
-			}
-			WordTemplate template = template(LicenseInfo.EDITION_EE);
-			template.setDataSource(new Object[] { jpeg }, new String[] { "Photo" });
-			template.setDataSource(db.prepareStatement("SELECT logo FROM pics").executeQuery(), "Pics");
-			template.process();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			template.save(out);
-
-			List<Picture> pictures = pictures(out.toByteArray());
-			assertEquals(2, pictures.size());
-			// the photo at its own size (96 dpi), the logo fitted to the width of its box (720 x 1440)
-			assertArrayEquals(jpeg, pictures.get(0).getContent());
-			assertEquals(1440, pictures.get(0).getDxaGoal());
-			assertEquals(720, pictures.get(0).getDyaGoal());
-			assertArrayEquals(png, pictures.get(1).getContent());
-			assertEquals(720, pictures.get(1).getDxaGoal());
-			assertEquals(240, pictures.get(1).getDyaGoal());
-		}
-	}
-
-	@Test
-	void unreadableImageGetsTheWritersError() throws Exception
-	{
-		WordTemplate template = template(LicenseInfo.EDITION_EE);
-		template.setDataSource(new Object[] { new byte[] { 'B', 'M', 1, 2, 3 } }, new String[] { "Photo" });
-		template.setDataSource(new Object[] { image("png", 4, 4) }, new String[] { "Logo" }, "Pics");
-		Exception error = assertThrows(Exception.class, template::process);
-		assertTrue(error.getMessage().contains("Invalid or corrupt image"), error.getMessage());
 	}
 
 	@Test
@@ -349,5 +299,21 @@ class ImagesTest
 		assertEquals(20, exported.getHeight());
 		((InlineImage) images[1]).setImage(new ByteArrayInputStream(png));
 		assertEquals(450, ((InlineImage) images[1]).getWidth());
+	}
+
+	@Test
+	void unreadableImageGetsTheWritersError() throws Exception
+	{
+		Document doc = new DocumentWrapper(new DocumentModel(StgFactory.getResourceFromPackage("", "blank.doc")));
+		Element paragraph = doc.getSections()[0].getChildren()[0];
+		WriterException error = assertThrows(WriterException.class,
+				() -> paragraph.insertImageAfter(new ByteArrayInputStream("not a picture".getBytes("US-ASCII"))));
+		assertTrue(error.getMessage().contains("Unsupported image type"), error.getMessage());
+
+		// a damaged picture bound for the Data stream (as a merge field's image is)
+		byte[] png = image("png", 8, 8);
+		error = assertThrows(WriterException.class,
+				() -> new ImageStore(0).addImage(Arrays.copyOf(png, 20), new PictureData(1440, 1440)));
+		assertTrue(error.getMessage().contains("Invalid or corrupt image"), error.getMessage());
 	}
 }

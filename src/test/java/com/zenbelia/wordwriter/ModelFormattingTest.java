@@ -50,6 +50,8 @@ class ModelFormattingTest
         font.setHighlight(Color.YELLOW);
         font.setUnderline(Font.UnderlineType.Double);
         font.setSuperSubScript(Font.ScriptType.Superscript);
+        font.getBorder().setStyle(Border.LineStyle.Dotted);
+        font.getShading().setBackgroundColor(new Color(200, 210, 220));
         run.setFont(font);
 
         ParagraphFormatting formatting = paragraph.getFormatting();
@@ -88,6 +90,8 @@ class ModelFormattingTest
         assertEquals(Color.YELLOW, fontAgain.getHighlight());
         assertEquals(Font.UnderlineType.Double, fontAgain.getUnderline());
         assertEquals(Font.ScriptType.Superscript, fontAgain.getSuperSubScript());
+        assertEquals(Border.LineStyle.Dotted, fontAgain.getBorder().getStyle());
+        assertEquals(new Color(200, 210, 220), fontAgain.getShading().getBackgroundColor());
 
         ParagraphFormatting read = paragraphAgain.getFormatting();
         assertEquals(ParagraphFormatting.Justification.Right, read.getTextJustification());

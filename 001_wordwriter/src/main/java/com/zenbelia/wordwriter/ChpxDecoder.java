@@ -33,6 +33,7 @@ final class ChpxDecoder {
                     : size == 2 ? LittleEndian.getShort(grpprl, operand)
                     : size >= 4 ? LittleEndian.getInt(grpprl, operand) : 0;
             apply(properties, style, sprm, value);
+            applyBorderOrShading(properties, sprm, grpprl, operand);
             offset = operand + size;
         }
         return properties;
@@ -46,6 +47,19 @@ final class ChpxDecoder {
             return !styleValue;
         }
         return value != 0;
+    }
+
+    /**
+     * sprmCBrc80 and sprmCShd80 in the Word 97 forms, sprmCBrc and sprmCShd after a count byte.
+     */
+    private static void applyBorderOrShading(CharacterProperties p, int sprm, byte[] grpprl, int operand) {
+        switch (sprm) {
+            case 0x6865: p.setBrc(BorderRecord.from97Bytes(grpprl, operand)); break;
+            case 0xCA72: p.setBrc(new BorderRecord(grpprl, operand + 1)); break;
+            case 0x4866: p.setShd(ShadingRecord.from97Bytes(grpprl, operand)); break;
+            case 0xCA71: p.setShd(new ShadingRecord(grpprl, operand + 1)); break;
+            default: break;
+        }
     }
 
     private static void apply(CharacterProperties p, CharacterProperties style, int sprm, int value) {

@@ -452,11 +452,7 @@ class SafeProperties implements ParagraphFormatProperties, PositionedFrame, Clon
             else if (code == SPRM_SHADING)
                 shd = new ShadingRecord(grpprl, operand + 1);
             else if (code == SPRM_SHADING_80)
-            {
-                int shd80 = LittleEndian.getUShort(grpprl, operand);
-                shd = new ShadingRecord(ColorConverter.getIco24(ColorConverter.get97Color(shd80 & 0x1F)),
-                    ColorConverter.getIco24(ColorConverter.get97Color((shd80 >> 5) & 0x1F)), shd80 >> 10);
-            }
+                shd = ShadingRecord.from97Bytes(grpprl, operand);
         }
     }
 

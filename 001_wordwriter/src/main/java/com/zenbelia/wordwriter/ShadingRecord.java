@@ -66,6 +66,16 @@ class ShadingRecord extends ShadingModel
         pattern = ByteReader.getShort(data, offset);
     }
 
+    /**
+     * Reads the Word 97 form (SHD80): foreground and background palette indexes and the pattern.
+     */
+    public static ShadingRecord from97Bytes(byte[] data, int offset)
+    {
+        int shd80 = ByteReader.getShort(data, offset) & 0xFFFF;
+        return new ShadingRecord(ColorConverter.getIco24(ColorConverter.get97Color(shd80 & 0x1F)),
+                ColorConverter.getIco24(ColorConverter.get97Color((shd80 >> 5) & 0x1F)), shd80 >> 10);
+    }
+
     public int getSize()
     {
         return SIZE;
