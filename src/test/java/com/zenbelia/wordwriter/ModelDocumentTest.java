@@ -218,6 +218,17 @@ class ModelDocumentTest {
     }
 
     @Test
+    void aSavedDocumentOpensAsATemplate() throws Exception {
+        Document doc = open(ModelDocumentTest.class.getResourceAsStream("/blank.doc"));
+        doc.getSections()[0].getChildren()[0].insertTextAfter("Block", false).createBookmark("Block");
+
+        WordTemplate template = new WordTemplate();
+        template.open(new WordApplication(), doc);
+        assertEquals("Block", template.getBookmarks()[0]);
+        assertEquals("Block", new Application().save(doc).getBookmarks()[0]);
+    }
+
+    @Test
     void insertedMergeFieldHyperlinkBookmarkAndBreakAreSeenAfterReopen() throws Exception {
         Document doc = openResource("walk.doc");
         Element last = doc.getSections()[0].getChildren()[4];

@@ -168,6 +168,8 @@ class ModelFormattingTest
         assertEquals("one two", read.getKeywords());
         assertEquals("WordWriter", read.getCustomProperty("Project"));
         assertEquals(7, ((Number) read.getCustomProperty("Count")).intValue());
+        // the file names no application: an empty name, as for the other text properties
+        assertEquals("", read.getApplication());
         assertEquals(DocumentProtection.ProtectionLevel.Forms, again.getDocumentProtection().getDocumentProtected());
         assertTrue(again.getDocumentProtection().getStylesLocked());
         assertEquals(WordViewSettings.ViewType.Outline, again.getViewSettings().getDocumentView());

@@ -50,7 +50,8 @@ final class ChpxDecoder {
     }
 
     /**
-     * sprmCBrc80 and sprmCShd80 in the Word 97 forms, sprmCBrc and sprmCShd after a count byte.
+     * sprmCBrc80 and sprmCShd80 in the Word 97 forms, sprmCBrc and sprmCShd after a count byte,
+     * and the revision time and symbol, whose operands are more than a number.
      */
     private static void applyBorderOrShading(CharacterProperties p, int sprm, byte[] grpprl, int operand) {
         switch (sprm) {
@@ -58,6 +59,11 @@ final class ChpxDecoder {
             case 0xCA72: p.setBrc(new BorderRecord(grpprl, operand + 1)); break;
             case 0x4866: p.setShd(ShadingRecord.from97Bytes(grpprl, operand)); break;
             case 0xCA71: p.setShd(new ShadingRecord(grpprl, operand + 1)); break;
+            case 0x6805: p.setDttmRMark(new DateTime(grpprl, operand)); break;
+            case 0x6A09:
+                p.setFtcSym(LittleEndian.getShort(grpprl, operand));
+                p.setXchSym(LittleEndian.getShort(grpprl, operand + 2));
+                break;
             default: break;
         }
     }
@@ -91,6 +97,17 @@ final class ChpxDecoder {
             case 0x6877: p.setCvUl(value); break;
             case 0x4A30: p.setIstd(value); break;
             case 0x6A03: p.setFcPic(value); break;
+            case 0x0800: p.setFRMarkDel(value != 0); break;
+            case 0x0801: p.setFRMark(value != 0); break;
+            case 0x0802: p.setFFldVanish(value != 0); break;
+            case 0x0806: p.setFData(value != 0); break;
+            case 0x080A: p.setFOle2(value != 0); break;
+            case 0x0855: p.setFSpec(value != 0); break;
+            case 0x0856: p.setFObj(value != 0); break;
+            case 0x4804: p.setIbstRMark(value); break;
+            case 0x680E: p.setFcObj(value); break;
+            case 0x4A50: p.setFtcFE(value); break;
+            case 0x4A51: p.setFtcOther(value); break;
             case 0x4852: p.setPctCharWidth((short) value); break;
             default: break;
         }

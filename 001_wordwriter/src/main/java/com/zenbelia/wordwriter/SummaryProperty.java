@@ -617,7 +617,7 @@ class SummaryProperty
 					return new Integer(0);
 
 				case 18: // Application
-					return new Integer(0);
+					return "";
 
 				case 19: // DocumentSecurity
 					return new Integer(0);
