@@ -74,6 +74,8 @@ class ModelFormattingTest
 
         Paragraph styled = (Paragraph) section.getChildren()[3];
         styled.setStyle(doc.getStyles().getStyle("Text Body"));
+        CharacterRun linked = (CharacterRun) section.getChildren()[2].getChildren()[0];
+        linked.setStyle(doc.getStyles().getStyle(NamedStyle.BuiltIn.Hyperlink));
 
         Border pageBorder = section.getBorder(Border.Location.Left);
         pageBorder.setStyle(Border.LineStyle.Single);
@@ -118,6 +120,11 @@ class ModelFormattingTest
         // the style's own line spacing (1.15 lines) shows through the paragraph's formatting
         assertEquals(276, style.getParagraphFormatting().getLineSpacing());
         assertEquals(276, styledAgain.getFormatting().getLineSpacing());
+        CharacterRun linkedAgain = (CharacterRun) sectionAgain.getChildren()[2].getChildren()[0];
+        assertEquals("Internet Link", linkedAgain.getStyle().getName());
+        assertEquals(NamedStyle.Type.Character, linkedAgain.getStyle().getStyleType());
+        // the character style's underline comes under the run's own settings
+        assertEquals(Font.UnderlineType.Single, linkedAgain.getFont().getUnderline());
         // LibreOffice leaves style slots 1 to 14 unused
         assertNull(again.getStyles().getStyle(1).getStyleType());
         assertEquals("Footer", again.getStyles().getStyle(NamedStyle.BuiltIn.Footer).getName());
@@ -220,6 +227,32 @@ class ModelFormattingTest
         assertEquals(300, read.getLineSpacing());
         assertEquals(12, read.getBorder(Border.Location.Bottom).getLineWidth());
         assertEquals(2, style.writeSprms(new byte[2], 2, style).length);
+    }
+
+    @Test
+    void everyCharacterSprmTheCompressorWritesDecodesBack() throws Exception
+    {
+        StyleSheet2 styles = ((DocumentModel) ((DocumentWrapper) open("/model/walk.doc")).getModel()).getStyleSheet();
+        CharacterProperties base = styles.getCharacterStyle(0);
+        CharacterProperties changed = (CharacterProperties) base.clone();
+        // a field mark of a revision, in a symbol font, with a border and a shading
+        changed.setFSpec(true);
+        changed.setFRMarkDel(true);
+        changed.setIbstRMark(1);
+        changed.setDttmRMark(new DateTime(new byte[] {0x21, 0x43, 0x65, 0x07}, 0));
+        changed.setFtcFE(2);
+        changed.setFtcSym(2);
+        changed.setXchSym(0xF020);
+        changed.getFontInterface().getBorder().setStyle(Border.LineStyle.Dashed);
+        changed.getFontInterface().getShading().setPattern(Shading.ShadingPattern.Percent10);
+
+        byte[] grpprl = CharacterPropertyCompressor.compressCharacterProperty(changed, base);
+        CharacterProperties decoded = ChpxDecoder.uncompressCHP(styles, (short) 0, grpprl, 0);
+        assertEquals(0xF020, decoded.getXchSym());
+        // the compressor writes the symbol of every special character, changed or not
+        decoded.setFtcSym(0);
+        changed.setFtcSym(0);
+        assertEquals(0, CharacterPropertyCompressor.compressCharacterProperty(decoded, changed).length);
     }
 
     @Test

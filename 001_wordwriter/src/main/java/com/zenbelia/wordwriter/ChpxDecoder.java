@@ -25,6 +25,11 @@ final class ChpxDecoder {
         } catch (CloneNotSupportedException e) {
             throw new IllegalStateException(e);
         }
+        // a run in a character style takes the style's own settings before its own
+        StyleModel characterStyle = characterStyle(styleSheet, grpprl, offset);
+        if (characterStyle != null && characterStyle.getChpx() != grpprl) {
+            properties = uncompressCHP(styleSheet, istd, characterStyle.getChpx(), 0);
+        }
         while (offset + 2 <= grpprl.length) {
             int sprm = LittleEndian.getUShort(grpprl, offset);
             int operand = offset + 2;
@@ -37,6 +42,21 @@ final class ChpxDecoder {
             offset = operand + size;
         }
         return properties;
+    }
+
+    /**
+     * The style sprmCIstd names, if the grpprl has one and it is a used slot; else null.
+     */
+    private static StyleModel characterStyle(StyleSheet2 styleSheet, byte[] grpprl, int offset) {
+        while (offset + 2 <= grpprl.length) {
+            if (LittleEndian.getUShort(grpprl, offset) == 0x4A30 && offset + 4 <= grpprl.length) {
+                int istd = LittleEndian.getUShort(grpprl, offset + 2);
+                StyleSheet styles = styleSheet.getStyles();
+                return istd < styles.length() && !styles.getStyle(istd).isEmpty() ? styles.getStyle(istd) : null;
+            }
+            offset += new SprmOperation(grpprl, offset).size();
+        }
+        return null;
     }
 
     private static boolean toggle(int value, boolean styleValue) {
@@ -61,8 +81,8 @@ final class ChpxDecoder {
             case 0xCA71: p.setShd(new ShadingRecord(grpprl, operand + 1)); break;
             case 0x6805: p.setDttmRMark(new DateTime(grpprl, operand)); break;
             case 0x6A09:
-                p.setFtcSym(LittleEndian.getShort(grpprl, operand));
-                p.setXchSym(LittleEndian.getShort(grpprl, operand + 2));
+                p.setFtcSym(LittleEndian.getUShort(grpprl, operand));
+                p.setXchSym(LittleEndian.getUShort(grpprl, operand + 2));
                 break;
             default: break;
         }

@@ -29,11 +29,31 @@ class InlineImageElement extends CharacterRunElement
             throw new IllegalStateException("This element does not allow images to be inserted next to it.");
         byte[] data = readAll(image);
         PictureData picture = new PictureData(0, 0);
-        picture.initImage(data, java.security.MessageDigest.getInstance("MD5").digest(data));
+        initImage(picture, data);
         int fcPic = store(where.document, picture);
         CharacterRunElement run = where.insertTextAt(cp, "\u0001", new byte[0]);
         run.setFcPic(fcPic);
         return new InlineImageElement(cp, where, fcPic);
+    }
+
+    /**
+     * Takes the picture's type and size from the image; an image that cannot be read gets the
+     * writer's error, as a merge field's image does in BlipPicture.
+     */
+    private static void initImage(PictureData picture, byte[] data) throws WriterException
+    {
+        try
+        {
+            picture.initImage(data, new DataHash(data).getHash());
+        }
+        catch (WriterException ex)
+        {
+            throw ex;
+        }
+        catch (Exception ex)
+        {
+            throw new WriterException("Invalid or corrupt image. WordWriter supports GIF, PNG, JPG, and BMP images");
+        }
     }
 
     /**
@@ -104,7 +124,7 @@ class InlineImageElement extends CharacterRunElement
     {
         byte[] data = readAll(image);
         PictureData picture = getPicture();
-        picture.initImage(data, java.security.MessageDigest.getInstance("MD5").digest(data));
+        initImage(picture, data);
         update(picture);
     }
 

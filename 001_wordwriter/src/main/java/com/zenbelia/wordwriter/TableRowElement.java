@@ -16,6 +16,10 @@ class TableRowElement extends DocumentElement
     private static final int SPRM_T_DYA_ABS = 0x940F;
     private static final int SPRM_T_PC = 0x360D;
     private static final int SPRM_T_CANT_SPLIT = 0x3403;
+    private static final int SPRM_T_TABLE_BORDERS80 = 0xD605;
+    private static final int SPRM_T_TABLE_BORDERS = 0xD613;
+    private static final int SPRM_T_CELL_PADDING = 0xD632;
+    private static final int SPRM_T_CELL_PADDING_DEFAULT = 0xD634;
 
     private java.util.List rowParagraphs;
     private TableProperties properties;
@@ -126,7 +130,8 @@ class TableRowElement extends DocumentElement
     /**
      * The row's TAP from the sprms the row end paragraph carries: the cells of sprmTDefTable (their
      * boundaries, widths and merge and alignment flags), the row height, the preferred table width,
-     * the absolute position and the split and header flags. Other settings keep their defaults.
+     * the absolute position, the split and header flags, the table's borders and the cells' and
+     * default cell padding. Other settings keep their defaults.
      */
     private static TableProperties readProperties(byte[] grpprl, int cells)
     {
@@ -178,6 +183,36 @@ class TableRowElement extends DocumentElement
                 for (int c = 0; c < shadings.length && operand + 1 + 10 * (c + 1) <= grpprl.length; c++)
                     shadings[c] = new ShadingRecord(grpprl, operand + 1 + 10 * c);
             }
+            else if (code == SPRM_T_CELL_PADDING && defined && operand + 7 <= grpprl.length)
+            {
+                // the cells itcFirst to itcLim, the sides (1 top, 2 left, 4 bottom, 8 right), the unit and the width
+                TableCellProperties[] tcs = tap.getRgtc();
+                int sides = grpprl[operand + 3];
+                short width = (short)readShort(grpprl, operand + 5);
+                for (int c = grpprl[operand + 1]; c < grpprl[operand + 2] && c < tcs.length; c++)
+                {
+                    if ((sides & 1) != 0)
+                    {
+                        tcs[c].setFtsCellPaddingTop(grpprl[operand + 4]);
+                        tcs[c].setWCellPaddingTop(width);
+                    }
+                    if ((sides & 2) != 0)
+                    {
+                        tcs[c].setFtsCellPaddingLeft(grpprl[operand + 4]);
+                        tcs[c].setWCellPaddingLeft(width);
+                    }
+                    if ((sides & 4) != 0)
+                    {
+                        tcs[c].setFtsCellPaddingBottom(grpprl[operand + 4]);
+                        tcs[c].setWCellPaddingBottom(width);
+                    }
+                    if ((sides & 8) != 0)
+                    {
+                        tcs[c].setFtsCellPaddingRight(grpprl[operand + 4]);
+                        tcs[c].setWCellPaddingRight(width);
+                    }
+                }
+            }
             else
             {
                 if (tap == null)
@@ -200,6 +235,23 @@ class TableRowElement extends DocumentElement
                 }
                 else if (code == SPRM_T_CANT_SPLIT)
                     tap.setCantSplit(grpprl[operand] != 0);
+                else if ((code == SPRM_T_TABLE_BORDERS80 || code == SPRM_T_TABLE_BORDERS)
+                         && operand + 1 + 6 * (code == SPRM_T_TABLE_BORDERS ? 8 : 4) <= grpprl.length)
+                {
+                    // top, left, bottom, right, horizontal and vertical after the size byte
+                    BorderModel[] brcs = new BorderModel[6];
+                    for (int b = 0; b < 6; b++)
+                        brcs[b] = code == SPRM_T_TABLE_BORDERS ? new BorderRecord(grpprl, operand + 1 + 8 * b)
+                            : BorderRecord.from97Bytes(grpprl, operand + 1 + 4 * b);
+                    setTableBorders(tap, brcs);
+                }
+                else if (code == SPRM_T_CELL_PADDING_DEFAULT && operand + 7 <= grpprl.length)
+                {
+                    // as sprmTCellPadding; the sides' bits follow TableCell.Location's values
+                    for (int side = 0; side < 4; side++)
+                        if ((grpprl[operand + 3] & (1 << side)) != 0)
+                            tap.setDefaultPadding(TableCell.Location.findByValue(side), readShort(grpprl, operand + 5));
+                }
             }
             i += 2 + size;
         }
@@ -228,8 +280,20 @@ class TableRowElement extends DocumentElement
             to.setPcVert(from.getPcVert());
             to.setPcHorz(from.getPcHorz());
             to.setCantSplit(from.getCantSplit());
+            setTableBorders(to, new BorderModel[] {from.getBrcTop(), from.getBrcLeft(), from.getBrcBottom(),
+                from.getBrcRight(), from.getBrcHorizontal(), from.getBrcVertical()});
         }
         return to;
+    }
+
+    private static void setTableBorders(TableProperties tap, BorderModel[] brcs)
+    {
+        tap.setBrcTop(brcs[0]);
+        tap.setBrcLeft(brcs[1]);
+        tap.setBrcBottom(brcs[2]);
+        tap.setBrcRight(brcs[3]);
+        tap.setBrcHorizontal(brcs[4]);
+        tap.setBrcVertical(brcs[5]);
     }
 
     private static int readShort(byte[] bytes, int offset)
