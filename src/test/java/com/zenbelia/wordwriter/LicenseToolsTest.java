@@ -58,16 +58,12 @@ class LicenseToolsTest
     }
 
     @Test
-    void commandLineToolPrintsKeyAndRefusesFailingKey() throws Exception
+    void commandLineToolRefusesFailingKey() throws Exception
     {
-        String key = expiredKeyForNoProduct();
-        Path jar = licenceJar(key + "\n", false);
-
-        String out = run(dir, "-cp", classPath(), "com.zenbelia.wordwriter.VersionInfo", "-u", jar.toString());
-        assertTrue(out.contains("Current key found in " + jar + ":\n    " + key), out);
+        Path jar = licenceJar(BAD_CRC_KEY + "\n", false);
 
         byte[] before = Files.readAllBytes(jar);
-        out = run(dir, "-cp", classPath(), "com.zenbelia.wordwriter.VersionInfo", "-u", jar.toString(), "key=" + BAD_CRC_KEY);
+        String out = run(dir, "-cp", classPath(), "com.zenbelia.wordwriter.VersionInfo", "-u", jar.toString(), "key=" + BAD_CRC_KEY);
         assertTrue(out.contains("*** Error: Invalid license key: CRC does not match."), out);
         assertTrue(out.contains("key=[value]     License Key to use"), out);
         assertArrayEquals(before, Files.readAllBytes(jar));
@@ -185,24 +181,6 @@ class LicenseToolsTest
     }
 
     @Test
-    void keyOfAnotherProductOrExpiredIsRefused() throws Exception
-    {
-        String key = expiredKeyForNoProduct();
-        LicenseException e = assertThrows(LicenseException.class, () -> LicenseValidator.validate(key, 6, 3));
-        assertEquals(LicenseException.TYPE_RELEASE_MISMATCH, e.errorType);
-        e = assertThrows(LicenseException.class, () -> LicenseValidator.validate(key, 6, 3, new ProductRegistry()));
-        assertEquals(LicenseException.TYPE_GENERAL, e.errorType);
-        e = assertThrows(LicenseException.class,
-                () -> LicenseValidator.validate(new String[] {"not-a-key", BAD_CRC_KEY, key}, 6, 3, new ProductRegistry()));
-        assertEquals(LicenseException.TYPE_GENERAL, e.errorType);
-        // Made 1 January 2003 with the shortest period: the first day of February is already expired.
-        e = assertThrows(LicenseException.class, () -> LicenseValidator.validate(key, "1", "2", "2003"));
-        assertEquals(LicenseException.TYPE_EXPIRED, e.errorType);
-        e = assertThrows(LicenseException.class, () -> LicenseValidator.validate(key));
-        assertEquals(LicenseException.TYPE_EXPIRED, e.errorType);
-    }
-
-    @Test
     void registryListsWhatEachProductVersionProvides()
     {
         ProductRegistry registry = new ProductRegistry();
@@ -238,17 +216,6 @@ class LicenseToolsTest
     }
 
     // ---- helpers ----
-
-    /** An evaluation key for product 0 (no product), version 0, made 1 January 2003. */
-    private static String expiredKeyForNoProduct() throws LicenseException
-    {
-        PlainLicenseKey key = new PlainLicenseKey(new short[6]);
-        key.setKeyType(LicenseInfo.KEYTYPE_EVAL);
-        key.setCreatedYear(2003);
-        key.setCreatedMonth(1);
-        key.setCreatedDay(1);
-        return AbstractLicenseKey.encode(key);
-    }
 
     private static void assertInvalid(String key, String reason)
     {

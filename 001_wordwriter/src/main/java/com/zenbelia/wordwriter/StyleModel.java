@@ -18,6 +18,9 @@ class StyleModel {
     private String name = "";
     private byte[] papx = new byte[0];
     private byte[] chpx = new byte[0];
+    private final byte[] std;
+    private int cupx;
+    private int upxOffset;
 
     /**
      * Reads the STD; an empty one (no bytes) is an unused slot.
@@ -25,16 +28,18 @@ class StyleModel {
     StyleModel(StyleSheet2 styleSheet, int istd, byte[] std, int cbStdBase) {
         this.styleSheet = styleSheet;
         this.istd = istd;
+        this.std = std;
         if (std.length < cbStdBase + 2) {
             return;
         }
         sti = LittleEndian.getUShort(std, 0) & 0x0FFF;
         stk = LittleEndian.getUShort(std, 2) & 0x000F;
         istdBase = LittleEndian.getUShort(std, 2) >> 4;
-        int cupx = LittleEndian.getUShort(std, 4) & 0x000F;
+        cupx = LittleEndian.getUShort(std, 4) & 0x000F;
         int cch = LittleEndian.getUShort(std, cbStdBase);
         name = new String(std, cbStdBase + 2, cch * 2, java.nio.charset.StandardCharsets.UTF_16LE);
         int offset = cbStdBase + 2 + cch * 2 + 2;
+        upxOffset = offset;
         for (int i = 0; i < cupx; i++) {
             offset += offset % 2;
             if (offset + 2 > std.length) {
@@ -62,6 +67,51 @@ class StyleModel {
 
     private boolean upxIsChpx(int index, int cupx) {
         return stk != 4 && index == cupx - 1;
+    }
+
+    /**
+     * The STD as read.
+     */
+    byte[] getStd() {
+        return std;
+    }
+
+    /**
+     * The STD with the given PAPX and CHPX in place of its own: each UPX its two-byte length and
+     * bytes, padded to an even offset; the header, name and other UPXs stay as read.
+     */
+    byte[] toStd(byte[] newPapx, byte[] newChpx) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        out.write(std, 0, upxOffset);
+        int offset = upxOffset;
+        for (int i = 0; i < cupx; i++) {
+            offset += offset % 2;
+            if (offset + 2 > std.length) {
+                break;
+            }
+            int size = LittleEndian.getUShort(std, offset);
+            byte[] upx = java.util.Arrays.copyOfRange(std, offset + 2, offset + 2 + size);
+            offset += 2 + size;
+            if (upxIsPapx(i)) {
+                upx = newPapx;
+            } else if (upxIsChpx(i, cupx)) {
+                upx = newChpx;
+            }
+            if (out.size() % 2 != 0) {
+                out.write(0);
+            }
+            out.write(upx.length);
+            out.write(upx.length >> 8);
+            out.write(upx, 0, upx.length);
+        }
+        offset += offset % 2;
+        if (out.size() % 2 != 0) {
+            out.write(0);
+        }
+        if (offset < std.length) {
+            out.write(std, offset, std.length - offset);
+        }
+        return out.toByteArray();
     }
 
     public int getIndex() {
