@@ -1,5 +1,6 @@
 package com.zenbelia.wordwriter;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -10,6 +11,7 @@ import java.awt.Color;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
+import org.apache.poi.hwpf.HWPFDocument;
 import org.apache.poi.hwpf.sprm.ParagraphSprmUncompressor;
 import org.apache.poi.hwpf.sprm.SectionSprmUncompressor;
 import org.apache.poi.hwpf.sprm.SprmIterator;
@@ -132,6 +134,43 @@ class ModelFormattingTest
         assertEquals(Border.LineStyle.Single, sectionAgain.getBorder(Border.Location.Left).getStyle());
         assertEquals(8, sectionAgain.getBorder(Border.Location.Left).getLineWidth());
         assertEquals(Section.BorderArea.FirstPage, sectionAgain.getBorderAppliedTo());
+    }
+
+    @Test
+    void aStyleChangedThroughNamedStyleIsSavedAndSeen() throws Exception
+    {
+        Document doc = open("/model/walk.doc");
+        NamedStyle style = doc.getStyles().getStyle("Text Body");
+        style.getFont().setBold(true);
+        style.getFont().setFontSize(14.0);
+        style.getParagraphFormatting().setTextJustification(ParagraphFormatting.Justification.Center);
+        style.getParagraphFormatting().setLineSpacing(360, ParagraphFormatting.LineSpacingType.Multiple);
+        ((Paragraph) doc.getSections()[0].getChildren()[3]).setStyle(style);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ((DocumentModel) ((DocumentWrapper) doc).getModel()).write(out, true);
+
+        Document again = new DocumentWrapper(new DocumentModel(new ByteArrayInputStream(out.toByteArray())));
+        NamedStyle styleAgain = again.getStyles().getStyle("Text Body");
+        assertTrue(styleAgain.getFont().getBold());
+        assertEquals(14.0, styleAgain.getFont().getFontSize());
+        assertEquals(ParagraphFormatting.Justification.Center, styleAgain.getParagraphFormatting().getTextJustification());
+        Paragraph paragraph = (Paragraph) again.getSections()[0].getChildren()[3];
+        // the paragraph's own justification (LibreOffice writes one on each) stays on top
+        assertEquals(360, paragraph.getFormatting().getLineSpacing());
+        assertTrue(((CharacterRun) paragraph.getChildren()[0]).getFont().getBold());
+        // the styles not changed are written as read
+        assertArrayEquals(((StyleAdapter) doc.getStyles().getStyle("List")).getModel().getStd(),
+            ((StyleAdapter) again.getStyles().getStyle("List")).getModel().getStd());
+
+        org.apache.poi.hwpf.model.StyleSheet poiStyles =
+            new HWPFDocument(new ByteArrayInputStream(out.toByteArray())).getStyleSheet();
+        int istd = 17;
+        assertEquals("Text Body", poiStyles.getStyleDescription(istd).getName());
+        assertTrue(poiStyles.getCharacterStyle(istd).isFBold());
+        assertEquals(28, poiStyles.getCharacterStyle(istd).getFontSize());
+        assertEquals(1, poiStyles.getParagraphStyle(istd).getJc());
+        assertEquals("List", poiStyles.getStyleDescription(18).getName());
+        assertTrue(poiStyles.getCharacterStyle(18).isFBold());
     }
 
     @Test
