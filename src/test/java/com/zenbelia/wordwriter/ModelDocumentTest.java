@@ -459,6 +459,59 @@ class ModelDocumentTest {
     }
 
     @Test
+    void aParagraphInsertedAfterAnotherIsNotPartOfIt() throws Exception {
+        Document doc = open(StgFactory.getResourceFromPackage("", "blank.doc"));
+        Paragraph first = (Paragraph) doc.getSections()[0].getChildren()[0];
+        first.insertTextAfter("A", false);
+        first.createBookmark("A");
+        first.insertParagraphAfter(null).insertTextAfter("B", false);
+        assertEquals("A\r", first.getText());
+        first.insertParagraphAfter(null).insertTextAfter("C", false);
+        assertEquals("A\rC\rB\r", extracted(save(doc)));
+        assertEquals("A\r", doc.getBookmark("A").getText());
+    }
+
+    @Test
+    void heldChildrenKeepTheirOwnTextAcrossEditsBeforeThem() throws Exception {
+        Document doc = openResource("walk.doc");
+        Element[] paragraphs = doc.getSections()[0].getChildren();
+        paragraphs[0].insertTextBefore("X", false);
+        paragraphs[1].insertTextBefore("Y", false);
+        Element[] now = doc.getSections()[0].getChildren();
+        assertEquals("XFirst paragraph with bold words.\r", now[0].getText());
+        assertEquals("Y" + paragraphs[1].getText(), now[1].getText());
+    }
+
+    @Test
+    void aListInsertedAfterAParagraphStandsRightAfterIt() throws Exception {
+        Document doc = open(StgFactory.getResourceFromPackage("", "blank.doc"));
+        Paragraph first = (Paragraph) doc.getSections()[0].getChildren()[0];
+        first.insertTextAfter("One", false);
+        first.insertParagraphAfter(null).insertTextAfter("Three", false);
+        first.insertParagraphAfter(null).insertTextAfter("Two", false);
+        List list = first.insertListAfter(false);
+        list.addEntry(0).insertTextAfter("Apple", false);
+        list.addEntry(0).insertTextAfter("Bread", false);
+        ListEntry plum = list.insertEntry(1, 1);
+        plum.insertTextAfter("Plum", false);
+        assertTrue(plum.getBulletText().length() > 0);
+        assertEquals("Apple\rPlum\rBread\r", list.getText());
+        assertEquals("One\rApple\rPlum\rBread\rTwo\rThree\r", extracted(save(doc)));
+    }
+
+    @Test
+    void anImageResizedAfterTextWentBeforeItKeepsItsNewWidth() throws Exception {
+        Document doc = open(StgFactory.getResourceFromPackage("", "blank.doc"));
+        Paragraph paragraph = (Paragraph) doc.getSections()[0].getChildren()[0];
+        InlineImage image = paragraph.insertImageAfter(StgFactory.getResourceFromPackage("", "line.jpg"));
+        paragraph.insertTextBefore("Before ", false);
+        image.setWidth(1200);
+        Element[] images = reopen(doc).getElements(Element.Type.InlineImage);
+        assertEquals(1, images.length);
+        assertEquals(1200, ((InlineImage) images[0]).getWidth());
+    }
+
+    @Test
     void deletingAParagraphMarkJoinsTheParagraphs() throws Exception {
         Document doc = openResource("walk.doc");
         Element[] paragraphs = doc.getSections()[0].getChildren();

@@ -76,19 +76,34 @@ class BookmarkTable {
 
     /**
      * Text put at cp moves the starts after it and the ends at or after it, so a bookmark grows
-     * by text put at its end and an empty bookmark takes in text put at it.
+     * by text put at its end and an empty bookmark takes in text put at it. A bookmark that ends
+     * with a paragraph, cell or section mark at cp does not: what is put there starts the next
+     * paragraph.
      */
     public void updateForInsert(int cp, int length, DocumentElement source) {
+        boolean afterMark = source != null && cp > 0 && "\r\u0007\f".indexOf(source.getText(cp - 1, cp).charAt(0)) >= 0;
         for (int i = 0; i < begins.size(); i++) {
             if (begins.getCp(i) > cp) {
                 begins.setCp(i, begins.getCp(i) + length);
             }
         }
         for (int i = 0; i < ends.size(); i++) {
-            if (ends.getCp(i) >= cp) {
+            if (ends.getCp(i) > cp || ends.getCp(i) == cp && (!afterMark || isEmpty(i))) {
                 ends.setCp(i, ends.getCp(i) + length);
             }
         }
+    }
+
+    /**
+     * Whether the bookmark that ends at the given index of the end plex starts where it ends.
+     */
+    private boolean isEmpty(int endIndex) {
+        for (int i = 0; i < begins.size(); i++) {
+            if (new BookmarkLimitRecord(begins.getData(i), 0).getBKLIndex() == endIndex) {
+                return begins.getCp(i) == ends.getCp(endIndex);
+            }
+        }
+        return false;
     }
 
     public void updateForDelete(int cp, int length, DocumentElement source) {

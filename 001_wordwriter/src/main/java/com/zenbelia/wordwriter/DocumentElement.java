@@ -252,7 +252,7 @@ class DocumentElement implements Cloneable {
                             && getSprm(((Paragraph2) paras.get(i)).getSuperGrpprl(), 2, SPRM_P_IN_TABLE) > 0) {
                         i++;
                     }
-                    result.add(new TableElement(this, paras.subList(first, i)));
+                    result.add(new TableElement(this, paras.subList(first, i)).register());
                     continue;
                 }
                 int ilfo = getSprm(grpprl, 2, SPRM_P_ILFO);
@@ -266,16 +266,16 @@ class DocumentElement implements Cloneable {
                             break;
                         }
                         entries.add(new ListEntryElement(entry, list,
-                                Math.max(0, getSprm(entry.getSuperGrpprl(), 2, SPRM_P_ILVL))));
+                                Math.max(0, getSprm(entry.getSuperGrpprl(), 2, SPRM_P_ILVL))).register());
                         i++;
                     }
                     list.start = ((DocumentElement) entries.get(0)).getStartInternal();
                     list.end = ((DocumentElement) entries.get(entries.size() - 1)).getEndInternal();
-                    result.add(list);
+                    result.add(list.register());
                     continue;
                 }
             }
-            result.add(new ParagraphElement(paragraph, this));
+            result.add(new ParagraphElement(paragraph, this).register());
             i++;
         }
         return (DocumentElement[]) result.toArray(new DocumentElement[result.size()]);
@@ -311,7 +311,7 @@ class DocumentElement implements Cloneable {
                     }
                 }
                 if (fcPic >= 0) {
-                    result.add(new InlineImageElement(cp, this, fcPic));
+                    result.add(new InlineImageElement(cp, this, fcPic).register());
                     cp++;
                     continue;
                 }
@@ -320,7 +320,7 @@ class DocumentElement implements Cloneable {
                 byte[] grpprl = runGrpprlAt(cp);
                 int fcPic = getSprm(grpprl, 0, SPRM_C_PIC_LOCATION);
                 if (getSprm(grpprl, 0, SPRM_C_FSPEC) > 0 && fcPic >= 0) {
-                    result.add(new InlineImageElement(cp, this, fcPic));
+                    result.add(new InlineImageElement(cp, this, fcPic).register());
                     cp++;
                     continue;
                 }
@@ -342,7 +342,7 @@ class DocumentElement implements Cloneable {
             if (picture >= 0 && start + picture < runEnd) {
                 runEnd = start + picture;
             }
-            result.add(new CharacterRunElement(cp, runEnd, this));
+            result.add(new CharacterRunElement(cp, runEnd, this).register());
             cp = runEnd;
         }
         return (DocumentElement[]) result.toArray(new DocumentElement[result.size()]);
@@ -605,7 +605,17 @@ class DocumentElement implements Cloneable {
         for (int i = 0; i < listeners.size(); i++) {
             ((TextChangeListener) listeners.get(i)).paragraphInserted(cp, 1, this);
         }
-        return (ParagraphElement) new ParagraphElement(created, this).register();
+        return (ParagraphElement) new ParagraphElement(created, blockHolder()).register();
+    }
+
+    /**
+     * The section, cell, header or footer that holds this element's paragraphs: a paragraph, list
+     * or table inserted next to this element belongs to it, not to this element.
+     */
+    protected DocumentElement blockHolder() {
+        boolean holds = this instanceof SectionElement || this instanceof HeaderFooterElement
+                || this instanceof TableCellElement;
+        return holds || parent == null ? this : parent.blockHolder();
     }
 
     /**
@@ -622,7 +632,7 @@ class DocumentElement implements Cloneable {
         int ilfo = document.getListTables().getOverrideIndex(listId);
         ParagraphElement paragraph = insertParagraphAt(end, paragraphGrpprl(styleIndex, ilfo, level));
         paragraph.setFormatting(properties);
-        return new ListEntryElement(paragraph.getParagraph(), this, level);
+        return (ListEntryElement) new ListEntryElement(paragraph.getParagraph(), this, level).register();
     }
 
     /**
@@ -994,7 +1004,10 @@ class DocumentElement implements Cloneable {
         checkEdit(allowsParagraphEdits(), "lists");
         ListTable lists = document.getListTables();
         int overrideIndex = lists.addList(ordered);
-        return new ListElement(anchor, lists, overrideIndex, new ArrayList());
+        ListElement list = new ListElement(anchor, lists, overrideIndex, new ArrayList());
+        // entries inserted at the anchor belong to the list
+        anchor.parent = list;
+        return (ListElement) list.register();
     }
 
     public TableElement insertTableBefore(int rows, int columns) {
@@ -1039,7 +1052,8 @@ class DocumentElement implements Cloneable {
         while (((Paragraph2) paras.get(first)).getStart() < tableStart) {
             first++;
         }
-        return new TableElement(this, new ArrayList(paras.subList(first, first + rows * (columns + 1))));
+        return (TableElement) new TableElement(blockHolder(),
+                new ArrayList(paras.subList(first, first + rows * (columns + 1)))).register();
     }
 
     /**

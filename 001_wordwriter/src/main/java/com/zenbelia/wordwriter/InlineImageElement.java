@@ -33,7 +33,7 @@ class InlineImageElement extends CharacterRunElement
         int fcPic = store(where.document, picture);
         CharacterRunElement run = where.insertTextAt(cp, "\u0001", new byte[0]);
         run.setFcPic(fcPic);
-        return new InlineImageElement(cp, where, fcPic);
+        return (InlineImageElement) new InlineImageElement(cp, where, fcPic).register();
     }
 
     /**

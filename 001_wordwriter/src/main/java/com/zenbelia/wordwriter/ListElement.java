@@ -49,6 +49,7 @@ class ListElement extends DocumentElement {
         }
 
         ListEntryElement newElem = after.insertAfter(new ParagraphPropertySet(), listId, level, 0);
+        newElem.parent = this;
 
         entries.add(index, newElem);
         // Counted relative to the value before insertAfter, so changes made by the insertion count

@@ -334,7 +334,7 @@ class TableRowElement extends DocumentElement
         TableCellProperties tcp = index < cells.length ? cells[index] : new TableCellProperties();
         ShadingModel[] shadings = properties.getRgshd();
         ShadingModel shading = index < shadings.length ? shadings[index] : new ShadingRecord();
-        return new TableCellElement(bounds[0], bounds[1], 0, this, shading, tcp, properties.getRgdxaCenter(), index);
+        return (TableCellElement) new TableCellElement(bounds[0], bounds[1], 0, this, shading, tcp, properties.getRgdxaCenter(), index).register();
     }
 
     public void setCantSplit(boolean cantSplit)
