@@ -513,4 +513,17 @@ class ModelDocumentTest {
         Document doc = openResource("walk.doc");
         assertThrows(IllegalArgumentException.class, () -> doc.getSections()[0].getChildren()[0].createBookmark(""));
     }
+
+    @Test
+    void mergeFieldNameAndHyperlinkAddressAreReadAsWordAndLibreOfficeWriteThem() throws Exception {
+        Document doc = openResource("fields.doc"); // made by LibreOffice from fields.rtf
+        assertEquals("Name", ((MergeField) doc.getElements(Element.Type.MergeField)[0]).getFieldName());
+        assertEquals("http://example.com/page", ((Hyperlink) doc.getElements(Element.Type.Hyperlink)[0]).getUrlString());
+    }
+
+    @Test
+    void savingADocumentThatDoesNotOpenAsATemplateGivesNull() throws Exception {
+        // a merge field's code is not one that WordTemplate.open takes
+        assertEquals(null, new Application().save(openResource("fields.doc")));
+    }
 }

@@ -167,6 +167,7 @@ class Application {
             returnValue.open(input);
         } catch (Throwable t) {
             t.printStackTrace();
+            returnValue = null;
         } finally {
             if (output != null) {
                 output.close();

@@ -15,7 +15,10 @@ class HyperlinkElement extends FieldElement
 
     public String getUrlString()
     {
-        String urlStringWithField = super.getCodeInternal();
+        //Word's form (quoted address, one space, a 0x01 after it, which trim drops) is brought to
+        //the library's own: keyword, two spaces, address, then a space.
+        String urlStringWithField = super.getCodeInternal().trim().replace("\"", "")
+                .replaceFirst(" +", "  ") + " ";
         int startOfField = urlStringWithField.indexOf("  ");
         
         //Take the Url string without the HYPERLINK field.

@@ -1,8 +1,8 @@
 package com.zenbelia.wordwriter;
 
 /**
- * Field element whose name is cut from its text, taken to read as the keyword, two spaces, the
- * name, then a space.
+ * Field element whose name is cut from its text, brought to read as the keyword, two spaces, the
+ * name, then a space (Word writes leading spaces, the keyword, one space, the name).
  */
 class MergeFieldElement extends FieldElement
 {
@@ -20,10 +20,9 @@ class MergeFieldElement extends FieldElement
 	// Implementation
 	public String getFieldName()
 	{
-		String result = super.getCodeInternal();
+		String result = super.getCodeInternal().trim().replaceFirst(" +", "  ") + " ";
 		// If no double space is found, indexOf gives -1 and the search starts at 1.
 		int startIndex = result.indexOf("  ") + 2;
-		// Throws when no space follows the name, since endIndex is then -1.
 		int endIndex = result.indexOf(' ', startIndex);
 		return result
 			.substring(startIndex, endIndex);
