@@ -185,6 +185,30 @@ class ImagesTest
 	}
 
 	@Test
+	void aMergedDataStreamUnder4096BytesHoldsItsImagesOnce() throws Exception
+	{
+		WordTemplate t = MergeTemplateTest.template(LicenseInfo.EDITION_EE);
+		t.open(ImagesTest.class.getResourceAsStream("/storage/picture.doc"));
+		// an image field's picture, added to the merge's store as ImageMergeField does
+		Object store = t;
+		for (String name : new String[] { "engine", "mergeEngine", "auxStore" })
+		{
+			java.lang.reflect.Field field = store.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			store = field.get(store);
+		}
+		int offset = ((ImageStore) store).addImage(image("png", 8, 8), new PictureData(1440, 1440));
+		t.setDataSource(new Object[] { "x" }, new String[] { "a" });
+		t.process();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		t.save(out);
+		try (HWPFDocument document = new HWPFDocument(new ByteArrayInputStream(out.toByteArray())))
+		{
+			assertEquals(offset + ((ImageStore) store).getRecSize(), document.getDataStream().length);
+		}
+	}
+
+	@Test
 	void drawingRecordsHaveTheWordLayout() throws Exception
 	{
 		byte[] jpeg = image("jpeg", 16, 16);

@@ -88,7 +88,7 @@ class MergeTemplateTest
         return key;
     }
 
-    private static WordTemplate template(int edition) throws Exception
+    static WordTemplate template(int edition) throws Exception
     {
         WordTemplate t = new WordTemplate();
         java.lang.reflect.Field engine = WordTemplate.class.getDeclaredField("engine");

@@ -233,6 +233,20 @@ class ModelFormattingTest
     }
 
     @Test
+    void aViewValueTheFormatLeavesUndefinedReadsAsTheDefaultView() throws Exception
+    {
+        // blank.doc, made with LibreOffice, holds wvkSaved 7; [MS-DOC] defines 0 to 5
+        Document doc = new DocumentWrapper(new DocumentModel(StgFactory.getResourceFromPackage("", "blank.doc")));
+        assertEquals(WordViewSettings.ViewType.None, doc.getViewSettings().getDocumentView());
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        new WordApplication().save(doc, out);
+        try (HWPFDocument saved = new HWPFDocument(new ByteArrayInputStream(out.toByteArray())))
+        {
+            assertEquals(7, saved.getDocProperties().getWvkSaved());
+        }
+    }
+
+    @Test
     void paragraphSprmsCarryWhatDiffersFromTheStyleAndReplaceTheirOldValues() throws Exception
     {
         SafeProperties style = new SafeProperties();

@@ -20,6 +20,7 @@ class OleStorage extends InputStream {
 	private long nextKey = -1;
 	private WritableRecord current = null;
 	private boolean locked = false;
+	private boolean ended = false;
 
 	private byte[] singleByte = new byte[1];
 
@@ -39,6 +40,7 @@ class OleStorage extends InputStream {
 
 	void beginCopy() throws IOException {
 		position = 0;
+		ended = false;
 		base.reset();
 
 		if (!segments.isEmpty())
@@ -157,6 +159,11 @@ class OleStorage extends InputStream {
 		if (!locked)
 			throw new RuntimeException("Must call beginCopy before reading");
 
+		// Once the end is reached it stays reached: a record such as ImageStore starts over when
+		// read again after its end, and POI reads a small stream to its end twice.
+		if (ended)
+			return -1;
+
 		// Without any records the base stream is read directly.
 
 		if (nextKey == -1) {
@@ -178,8 +185,10 @@ class OleStorage extends InputStream {
 				else
 					bytesRead = base.read(b, pos, diff);
 
-				if (bytesRead == -1) // Exhausted base
+				if (bytesRead == -1) { // Exhausted base
+					ended = true;
 					break;
+				}
 
 				position += bytesRead;
 				pos += bytesRead;

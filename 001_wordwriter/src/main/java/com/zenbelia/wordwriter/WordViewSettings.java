@@ -43,9 +43,13 @@ public interface WordViewSettings
             super(name, value);
         }
 
+        /**
+         * [MS-DOC] DopBase defines 0 to 5; 6 and 7, which the 3-bit field can also hold (LibreOffice
+         * writes 7), read as None, the application's default view.
+         */
         public static ViewType findByValue(int value)
         {
-            return (ViewType) lookup(ViewType.class, value);
+            return (ViewType) lookup(ViewType.class, value > 5 ? 0 : value);
         }
     }
 
