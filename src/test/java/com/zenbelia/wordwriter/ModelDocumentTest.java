@@ -21,6 +21,8 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.apache.poi.hwpf.HWPFDocument;
 import org.apache.poi.hwpf.extractor.WordExtractor;
+import org.apache.poi.hwpf.model.NilPICFAndBinData;
+import org.apache.poi.hwpf.usermodel.Range;
 import org.apache.poi.poifs.filesystem.DirectoryNode;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.junit.jupiter.api.Test;
@@ -246,6 +248,43 @@ class ModelDocumentTest {
         assertEquals("http://example.org/", ((Hyperlink) links[1]).getUrlString());
         assertEquals("Kept", again.getBookmark("Kept").getText());
         assertEquals("\u00abTown\u00bbSite\u000bKept\r", again.getSections()[0].getChildren()[5].getText());
+    }
+
+    @Test
+    void insertedFieldMarksAreSpecialCharacters() throws Exception {
+        Document doc = open(StgFactory.getResourceFromPackage("", "blank.doc"));
+        Element paragraph = doc.getSections()[0].getChildren()[0];
+        paragraph.insertMergeFieldAfter("Tenant", null);
+        paragraph.insertHyperlinkAfter("http://example.org/", "more info");
+        Range range = new HWPFDocument(new ByteArrayInputStream(save(doc))).getRange();
+        int marks = 0;
+        for (int i = 0; i < range.numCharacterRuns(); i++) {
+            org.apache.poi.hwpf.usermodel.CharacterRun run = range.getCharacterRun(i);
+            String runMarks = run.text().replaceAll("[^\u0013-\u0015]", "");
+            assertTrue(runMarks.isEmpty() || run.isSpecialCharacter(), run.text());
+            marks += runMarks.length();
+        }
+        assertEquals(6, marks);
+    }
+
+    @Test
+    void insertedHyperlinksDataIsAtItsPictureLocation() throws Exception {
+        Document doc = open(StgFactory.getResourceFromPackage("", "blank.doc"));
+        Element paragraph = doc.getSections()[0].getChildren()[0];
+        byte[] png = ImagesTest.image("png", 4, 4);
+        paragraph.insertImageAfter(new ByteArrayInputStream(png));
+        paragraph.insertHyperlinkAfter("http://example.org/", "Site");
+        paragraph.insertImageAfter(new ByteArrayInputStream(png));
+        HWPFDocument saved = new HWPFDocument(new ByteArrayInputStream(save(doc)));
+        Range range = saved.getRange();
+        org.apache.poi.hwpf.usermodel.CharacterRun data = range.getCharacterRun(3);
+        assertEquals("\u0001", data.text());
+        assertTrue(data.isSpecialCharacter() && data.isData());
+        byte[] hfd = new NilPICFAndBinData(saved.getDataStream(), data.getPicOffset()).getBinData();
+        String url = new String("http://example.org/".getBytes("UTF-16LE"), "ISO-8859-1");
+        assertTrue(new String(hfd, "ISO-8859-1").contains(url));
+        // the picture stored after the hyperlink's data is found where its character points
+        assertTrue(java.util.Arrays.equals(png, saved.getPicturesTable().getAllPictures().get(1).getContent()));
     }
 
     @Test

@@ -955,12 +955,25 @@ class DocumentElement implements Cloneable {
 
     private FieldElement insertFieldAt(int cp, FieldDefinition definition) throws Exception {
         checkEdit(allowsTextEdits(), "fields");
-        String code = " " + definition.getFieldCode() + " ";
+        String code = " " + definition.getFieldCode() + " "
+                + (definition.hasSpecial() ? definition.getSpecialString() : "");
         String result = definition.getResultString();
         String fieldText = FIELD_BEGIN + code + FIELD_SEPARATOR + result + FIELD_END;
         insertTextAt(cp, fieldText, new byte[0]);
         int middle = cp + 1 + code.length();
         int fieldEnd = middle + 1 + result.length();
+        // the marks are special characters (sprmCFSpec)
+        int[] marks = {cp, middle, fieldEnd};
+        for (int i = 0; i < marks.length; i++) {
+            new CharacterRunElement(marks[i], marks[i] + 1, this)
+                    .setGrpprl(new byte[] {(byte) SPRM_C_FSPEC, (byte) (SPRM_C_FSPEC >> 8), 1});
+        }
+        // a hyperlink's 0x01 points at its data in the Data stream, marked as data (sprmCFData)
+        if (definition.hasSpecial()) {
+            CharacterRunElement data = new CharacterRunElement(middle - 1, middle, this);
+            data.setGrpprl(new byte[] {0x06, 0x08, 1});
+            data.setFcPic(definition.writeSpecial(document));
+        }
         FieldTable fields = document.getFields(subDocType == 2 ? 2 : 0);
         if (fields != null) {
             fields.insertField(cp, middle, fieldEnd, definition.getStart().getFieldType());

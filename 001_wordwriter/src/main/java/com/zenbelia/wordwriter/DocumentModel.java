@@ -17,7 +17,7 @@ import org.apache.poi.poifs.filesystem.POIFSFileSystem;
  * the tables parsed from them. It is its own change listener, so every edit updates registered
  * ranges, bookmarks, fields and the file information block plexes.
  */
-class DocumentModel extends DocumentElement implements TextChangeListener, DocumentSettings {
+class DocumentModel extends DocumentElement implements TextChangeListener, DocumentSettings, WordDocumentWriter {
     private static final String wordDocumentStreamName = "WordDocument";
     private static final String table0StreamName = "0Table";
     private static final String table1StreamName = "1Table";
@@ -141,9 +141,8 @@ class DocumentModel extends DocumentElement implements TextChangeListener, Docum
         headerFields = new FieldTable(tableStream, fileInformationBlock.getFcPlcffldHdr(),
                 fileInformationBlock.getLcbPlcffldHdr(), 2);
 
-        // Starts at the length of the original Data stream. write() copies those bytes first and
-        // then writes hyperlink data right after them.
-        hyperlinkStorage = new HyperlinkStorage(dataStream.length);
+        // Hyperlink data goes with the added pictures, after the original Data stream bytes.
+        hyperlinkStorage = new HyperlinkStorage(inlineStorage);
 
         // the document itself spans the whole main text
         this.document = this;
@@ -301,11 +300,9 @@ class DocumentModel extends DocumentElement implements TextChangeListener, Docum
             }
         }
 
-        // The order is fixed: original Data bytes, then hyperlinks, then inline storage. Hyperlink
-        // offsets assume they follow the original bytes directly.
+        // The order is fixed: original Data bytes, then the pictures and hyperlink records added
+        // since, whose offsets assume they follow the original bytes directly.
         dataStreamWriter.write(dataStream);
-
-        hyperlinkStorage.writeTo(dataStreamWriter); // write to byte[] dataStream
 
         inlineStorage.writeTo(dataStreamWriter); // write to byte[] dataStream
 
@@ -654,6 +651,31 @@ class DocumentModel extends DocumentElement implements TextChangeListener, Docum
 
     public HyperlinkStorage getHyperlinkStorage() {
         return hyperlinkStorage;
+    }
+
+    /**
+     * Stores a HYPERLINK field's data as Word keeps it in the Data stream and returns its offset:
+     * a NilPICFAndBinData (size, header size 0x44, 62 zero bytes) holding an HFD (no bits, the
+     * standard hyperlink's CLSID) whose Hyperlink Object (version 2, hlstmfHasMoniker and
+     * hlstmfIsAbsolute) has a URL moniker (its CLSID, the address's size, the address).
+     */
+    public int writeHyperlink(java.net.URL url) throws Exception {
+        byte[] address = (url.toString() + '\0').getBytes("UTF-16LE");
+        byte[] record = new byte[0x71 + address.length];
+        // {79EAC9D0-BAF9-11CE-8C82-00AA004BA90B}
+        byte[] clsid = {(byte) 0xD0, (byte) 0xC9, (byte) 0xEA, 0x79, (byte) 0xF9, (byte) 0xBA, (byte) 0xCE,
+                0x11, (byte) 0x8C, (byte) 0x82, 0x00, (byte) 0xAA, 0x00, 0x4B, (byte) 0xA9, 0x0B};
+        LittleEndianUtil.writeInt(record.length, record, 0);
+        LittleEndianUtil.writeShort((short) 0x44, record, 4);
+        System.arraycopy(clsid, 0, record, 0x45, 16);
+        LittleEndianUtil.writeInt(2, record, 0x55);
+        LittleEndianUtil.writeInt(3, record, 0x59);
+        // the URL moniker's CLSID differs from the standard hyperlink's in its first byte
+        clsid[0] = (byte) 0xE0;
+        System.arraycopy(clsid, 0, record, 0x5D, 16);
+        LittleEndianUtil.writeInt(address.length, record, 0x6D);
+        System.arraycopy(address, 0, record, 0x71, address.length);
+        return hyperlinkStorage.add(record);
     }
 
     public ParagraphTable getParagraphTable() {

@@ -7,7 +7,8 @@ import org.apache.poi.util.LittleEndian;
 
 /**
  * The pictures of the Data stream: those the file holds, each a PICF whose first four bytes give
- * its whole size, and the ones added since, written after the original Data stream bytes.
+ * its whole size, and the ones added since, written after the original Data stream bytes together
+ * with the hyperlink records HyperlinkStorage adds, in the order both are added.
  */
 class InlineStorage {
     private final byte[] data;
