@@ -327,6 +327,20 @@ class ModelDocumentTest {
     }
 
     @Test
+    void listEntriesTakeTheIndentOfTheirLevel() throws Exception {
+        Document doc = open(StgFactory.getResourceFromPackage("", "blank.doc"));
+        List list = doc.getSections()[0].getChildren()[0].insertListAfter(false);
+        for (int level = 0; level < 3; level++) {
+            list.addEntry(level).insertTextAfter("Level " + level, false);
+        }
+        org.apache.poi.hwpf.usermodel.Range range = new HWPFDocument(new ByteArrayInputStream(save(doc))).getRange();
+        for (int level = 0; level < 3; level++) {
+            assertEquals(list.getLevel(level).getIndent(), range.getParagraph(level + 1).getIndentFromLeft());
+        }
+        assertTrue(range.getParagraph(1).getIndentFromLeft() < range.getParagraph(3).getIndentFromLeft());
+    }
+
+    @Test
     void insertedTableKeepsItsCellsWidthsHeightsMergesAndRowBookmark() throws Exception {
         Document doc = openResource("walk.doc");
         Table table = doc.getSections()[0].getChildren()[4].insertTableAfter(2, 3);
@@ -362,6 +376,17 @@ class ModelDocumentTest {
         assertEquals(720, read.getAbsolutePositioning().getX());
         assertTrue(again.getBookmark("Row2").getText().startsWith("\u0007\u0007B3"));
         assertThrows(IndexOutOfBoundsException.class, () -> read.getCell(2, 0));
+    }
+
+    @Test
+    void aTableAtTheEndOfTheTextIsFollowedByAParagraph() throws Exception {
+        Document doc = open(StgFactory.getResourceFromPackage("", "blank.doc"));
+        Table table = doc.getSections()[0].getChildren()[0].insertTableAfter(1, 2);
+        table.getCell(0, 0).insertTextAfter("A1", false);
+        org.apache.poi.hwpf.usermodel.Range range = new HWPFDocument(new ByteArrayInputStream(save(doc))).getRange();
+        assertEquals("\rA1\u0007\u0007\u0007\r", range.text());
+        assertTrue(range.getParagraph(1).isInTable());
+        assertTrue(!range.getParagraph(range.numParagraphs() - 1).isInTable());
     }
 
     @Test

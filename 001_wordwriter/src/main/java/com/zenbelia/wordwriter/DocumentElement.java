@@ -1060,6 +1060,10 @@ class DocumentElement implements Cloneable {
                 cp++;
             }
         }
+        // Word's format needs a paragraph after a table: one that would end the text gets one
+        if (cp == document.characterLength()) {
+            insertParagraphAt(cp, paragraphGrpprl(0, -1, -1));
+        }
         java.util.List paras = document.paragraphs;
         int first = 0;
         while (((Paragraph2) paras.get(first)).getStart() < tableStart) {

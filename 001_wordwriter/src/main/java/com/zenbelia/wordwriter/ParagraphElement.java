@@ -118,8 +118,9 @@ class ParagraphElement extends DocumentElement
 
     /**
      * Writes the formatting's justification, spacing, indents and keep rules as sprms after the
-     * style index, and SafeProperties the rest that differs from the style (line spacing,
-     * borders, shading, frame, ...); list and table sprms already on the paragraph stay.
+     * style index where they differ from the style, and SafeProperties the rest that differs from
+     * the style (line spacing, borders, shading, frame, ...); list and table sprms already on the
+     * paragraph stay.
      */
     public void setFormatting(ParagraphFormatProperties properties)
     {
@@ -128,17 +129,8 @@ class ParagraphElement extends DocumentElement
             SPRM_P_KEEP_FOLLOW, SPRM_P_PAGE_BREAK_BEFORE, SPRM_P_WIDOW_CONTROL, SPRM_P_DXA_LEFT,
             SPRM_P_DXA_RIGHT, SPRM_P_DXA_LEFT1};
         java.io.ByteArrayOutputStream out = withoutSprms(grpprl, 2, replaced);
-        writeSprm(out, SPRM_P_JC, properties.getTextJustification().getValue(), 1);
-        writeSprm(out, SPRM_P_DYA_BEFORE, properties.getSpaceBefore(), 2);
-        writeSprm(out, SPRM_P_DYA_AFTER, properties.getSpaceAfter(), 2);
-        writeSprm(out, SPRM_P_KEEP, properties.getKeepLinesTogether() ? 1 : 0, 1);
-        writeSprm(out, SPRM_P_KEEP_FOLLOW, properties.getKeepWithNext() ? 1 : 0, 1);
-        writeSprm(out, SPRM_P_PAGE_BREAK_BEFORE, properties.getPageBreakBefore() ? 1 : 0, 1);
-        writeSprm(out, SPRM_P_WIDOW_CONTROL, properties.getWidowControl() ? 1 : 0, 1);
-        writeSprm(out, SPRM_P_DXA_LEFT, properties.getIndent(ParagraphFormatting.IndentLocation.Left), 2);
-        writeSprm(out, SPRM_P_DXA_RIGHT, properties.getIndent(ParagraphFormatting.IndentLocation.Right), 2);
-        writeSprm(out, SPRM_P_DXA_LEFT1, properties.getIndent(ParagraphFormatting.IndentLocation.FirstLine), 2);
-        paragraph.setSuperGrpprl(properties.getSafeProps().writeSprms(out.toByteArray(), 2,
-            document.getStyleSheet().getParagraphStyle(getIstd())));
+        SafeProperties style = document.getStyleSheet().getParagraphStyle(getIstd());
+        StyleSheet2.writePapx(out, properties.getSafeProps(), style);
+        paragraph.setSuperGrpprl(properties.getSafeProps().writeSprms(out.toByteArray(), 2, style));
     }
 }

@@ -190,7 +190,7 @@ class StyleSheet2 {
      * Writes the justification, keep rules, indents and spacing of properties that differ from
      * those of base.
      */
-    private static void writePapx(java.io.ByteArrayOutputStream out, SafeProperties properties,
+    static void writePapx(java.io.ByteArrayOutputStream out, SafeProperties properties,
             SafeProperties base) {
         ParagraphFormatting.Justification jc = properties.getTextJustification();
         if (jc != null && jc != base.getTextJustification()) {
