@@ -539,11 +539,14 @@ class ModelDocumentTest {
     void heldChildrenKeepTheirOwnTextAcrossEditsBeforeThem() throws Exception {
         Document doc = openResource("walk.doc");
         Element[] paragraphs = doc.getSections()[0].getChildren();
+        MergeField field = (MergeField) doc.getElements(Element.Type.MergeField)[0];
+        String name = field.getFieldName();
         paragraphs[0].insertTextBefore("X", false);
         paragraphs[1].insertTextBefore("Y", false);
         Element[] now = doc.getSections()[0].getChildren();
         assertEquals("XFirst paragraph with bold words.\r", now[0].getText());
         assertEquals("Y" + paragraphs[1].getText(), now[1].getText());
+        assertEquals(name, field.getFieldName());
     }
 
     @Test

@@ -295,7 +295,7 @@ class DocumentElement implements Cloneable {
             if (c == FIELD_BEGIN) {
                 int[] marks = findFieldMarks(cp);
                 if (marks != null && marks[2] < end) {
-                    result.add(FieldDefinition.readField(this, createFieldBoundaries(marks)));
+                    result.add(FieldDefinition.readField(this, createFieldBoundaries(marks)).register());
                     cp = marks[2] + 1;
                     continue;
                 }
@@ -988,8 +988,8 @@ class DocumentElement implements Cloneable {
         if (fields != null) {
             fields.insertField(cp, middle, fieldEnd, definition.getStart().getFieldType());
         }
-        return FieldDefinition.readField(this,
-                newFieldBoundaries(cp, middle, fieldEnd, definition.getStart().getFieldType()));
+        return (FieldElement) FieldDefinition.readField(this,
+                newFieldBoundaries(cp, middle, fieldEnd, definition.getStart().getFieldType())).register();
     }
 
     public void createBookmark(String name) {

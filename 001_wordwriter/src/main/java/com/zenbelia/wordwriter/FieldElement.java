@@ -18,16 +18,22 @@ class FieldElement extends DocumentElement
 		return new FieldAdapter(this);
 	}
 
+	// The separator's position: it keeps its distance from the start as edits move the field.
+	private int middle()
+	{
+		return start + markers.getMiddleCp() - markers.getStartCp();
+	}
+
 	public String getCodeInternal()
 	{
-		int middle = markers.getMiddleCp();
+		int middle = middle();
 		// Code runs from just after the start mark up to, not including, the separator.
 		return textSource.getText(start + 1, middle);
 	}
 
 	public DocumentElement getContentsInternal()
 	{
-		int middle = markers.getMiddleCp();
+		int middle = middle();
 		// Result runs from just after the separator up to end - 1, the end mark's position, so the
 		// end mark itself is left out.
 		return new DocumentElement(middle + 1,  end - 1, this);
@@ -35,7 +41,7 @@ class FieldElement extends DocumentElement
 
 	public String getResultInternal()
 	{
-		int middle = markers.getMiddleCp();
+		int middle = middle();
 		return textSource.getText(middle + 1, end - 1);
 	}
 
@@ -67,14 +73,14 @@ class FieldElement extends DocumentElement
 	protected int contentsLength()
 	{
 		// For a middle at 10 and an end mark at 20 (end 21), the length is 20 - 11 = 9.
-		return end - 1 - (markers.getMiddleCp() + 1);
+		return end - 1 - (middle() + 1);
 	}
 
 	protected int toDocumentPosition(int contentPosition)
 	{
 		// Offsets count from the first character after the separator, so position 0 maps to middle
 		// + 1.
-		return markers.getMiddleCp() + 1 + contentPosition;
+		return middle() + 1 + contentPosition;
 	}
 
 	public Element.Type getElementType()
