@@ -28,6 +28,7 @@ class DocumentElement implements Cloneable {
     private static final int SPRM_P_ILFO = 0x460B;
     private static final int SPRM_C_FBOLD = 0x0835;
     private static final int SPRM_C_FSPEC = 0x0855;
+    private static final int SPRM_C_FDATA = 0x0806;
     private static final int SPRM_C_PIC_LOCATION = 0x6A03;
 
     protected DocumentModel document;
@@ -981,7 +982,7 @@ class DocumentElement implements Cloneable {
         // a hyperlink's 0x01 points at its data in the Data stream, marked as data (sprmCFData)
         if (definition.hasSpecial()) {
             CharacterRunElement data = new CharacterRunElement(middle - 1, middle, this);
-            data.setGrpprl(new byte[] {0x06, 0x08, 1});
+            data.setGrpprl(new byte[] {(byte) SPRM_C_FDATA, (byte) (SPRM_C_FDATA >> 8), 1});
             data.setFcPic(definition.writeSpecial(document));
         }
         FieldTable fields = document.getFields(subDocType == 2 ? 2 : 0);
