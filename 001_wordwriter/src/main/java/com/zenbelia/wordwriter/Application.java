@@ -181,7 +181,7 @@ class Application {
     }
 
     /**
-     * The file is only closed when saving succeeds; a failure is printed, not thrown.
+     * The file is only closed when saving succeeds; a failure is printed and thrown.
      */
     public void save(Document document, String filename) throws Exception {
         try {
@@ -192,6 +192,7 @@ class Application {
             fileOutput.close();
         } catch (Throwable t) {
             t.printStackTrace();
+            throw t;
         }
     }
 
@@ -203,6 +204,7 @@ class Application {
             ((DocumentModel) ((DocumentWrapper) document).getModel()).write(outputStream,this.preserve);
         } catch (Throwable t) {
             t.printStackTrace();
+            throw t;
         }
     }
 
