@@ -206,7 +206,7 @@ class BuildableFixablePlexOfCPs extends FixablePlexOfCPs
         }
         // Only CPs below end are taken, so end is exclusive; deleted markers are passed over
         // without ending the scan.
-        for (; cur < (1 + cpCount)
+        for (; cur < cpCount
                 && (getCP(cur) < end || getCP(cur) == 0x7fffffff); cur++)
         {
             if (getCP(cur) != 0x7fffffff)
