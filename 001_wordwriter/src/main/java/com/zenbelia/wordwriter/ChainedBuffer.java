@@ -195,35 +195,28 @@ class ChainedBuffer implements WritableRecord {
           int empty = tail.data.length - tail.size;
   
         // If there is room in the last segment for some data, read this first
-        if (empty > 0) {
+        while ((empty > 0) && (totalRead < length)) {
           int offset = tail.size;
-          // A short read is accepted here; only -1 is an error.
-          int c = in.read(tail.data, offset, Math.min(length, empty));
+          // Reads repeat until the segment is full or length bytes are in; only -1 is an error.
+          int c = in.read(tail.data, offset, Math.min(length - totalRead, empty));
           if (c == -1) {
             throw new WriterException("Unexpected end of file");
           }
           tail.filled += c;
           tail.size += c;
           totalRead += c; position += c;
+          empty -= c;
         }
       }
 
       if (totalRead < length) {
         // Need to read more data add a new segment to the end of the
         // chained buffer
-        BufferNode node = new BufferNode(length - totalRead, position);
-  
-        int c = in.read(node.data, 0, length - totalRead);
-        if (c == -1) {
-          throw new WriterException("Unexpected end of file");
-        }
-        // size tracks the bytes actually read, which may be less than the array length.
-        node.size = c;
-        node.filled = c;
-        totalRead += c; position += c;
-        append2(node);
+        append2(new BufferNode(length - totalRead, position));
+        // The new segment is the tail now, so the loop above fills it.
+        totalRead += readFrom(in, length - totalRead);
       }
-      // May be less than length, because each stream read can return fewer bytes than asked for.
+      // Always length: short reads are repeated, and a stream that ends early throws.
       return totalRead;
     }
 
