@@ -222,7 +222,7 @@ class CharacterRunElement extends DocumentElement
      */
     private static Date date(int dttm)
     {
-        if (dttm <= 0)
+        if (dttm == 0 || dttm == -1)
             return null;
         java.util.Calendar calendar = java.util.Calendar.getInstance();
         calendar.clear();
