@@ -105,11 +105,11 @@ class DateTime implements Cloneable
 
     public Date toDate()
     {
-        // Seconds are set to 0, but milliseconds keep the current time from getInstance, so two
-        // calls can give different Dates.
+        // Seconds and milliseconds are set to 0, so two calls give equal Dates.
         Calendar cal = Calendar.getInstance();
         // Subtract one from the month, because Calendar counts months from 0.
         cal.set(getYear(), getMonth() - 1, getDayOfMonth(), getHours(), getMinutes(), 0);
+        cal.set(Calendar.MILLISECOND, 0);
         return cal.getTime();
     }
 }
