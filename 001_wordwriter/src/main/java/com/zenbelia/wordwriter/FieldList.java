@@ -62,7 +62,7 @@ class FieldList {
                     && FieldCodes.getFieldParam(nPlex) == 59) {
                 int nStart = fieldPlex.getCP(j) + nBaseCP;
                 int nEnd = 0;
-                // Counts MERGEFIELD begins that are still open. Only the end that brings this back
+                // Counts field begins that are still open. Only the end that brings this back
                 // to zero closes the outer field.
                 int nLevel = 1;
 
@@ -80,8 +80,7 @@ class FieldList {
                             j++;
                             break;
                         }
-                    } else if (FieldCodes.getFieldType(nPlex) == 19
-                            && FieldCodes.getFieldParam(nPlex) == 59) {
+                    } else if (FieldCodes.getFieldType(nPlex) == 19) {
                         ++nLevel;
                     }
 
