@@ -373,7 +373,7 @@ class FileInformationBlock extends ChainedBuffer {
     }
     
     boolean isTableStreamOne() {
-        return (BitField.getValue(this.flags, FLAG_COMPLEX) == 1);
+        return (BitField.getValue(this.flags, FLAG_WHICH_TBL_STM) != 0);
     }
     
     /**
@@ -818,11 +818,11 @@ class FileInformationBlock extends ChainedBuffer {
     }
     
     long getFc58b() throws WriterException {
-        return this.getFcAt(FCLCB_PLCF_HDR_TXBX_TXT);
+        return this.getFcAt(FCLCB_PLCF_TXBX_HDR_BKD);
     }
     
     long getLcb58b() throws WriterException {
-        return this.getLcbAt(FCLCB_PLCF_HDR_TXBX_TXT);
+        return this.getLcbAt(FCLCB_PLCF_TXBX_HDR_BKD);
     }
     
     long getFc63() throws WriterException {
@@ -966,16 +966,24 @@ class FileInformationBlock extends ChainedBuffer {
         }
     }
         
+    /**
+     * Updates one bit of the flags word and writes it back at OFFSET_FLAGS in the header.
+     */
+    private void putFlag(int mask, boolean flag) throws WriterException {
+        this.flags = (int) BitField.putValue(this.flags, mask, (flag) ? 1 : 0);
+        this.putUInt16(OFFSET_FLAGS, this.flags);
+    }
+
     void setFlagA(boolean flag) throws WriterException {
-        this.setFcAt(OFFSET_FLAGS, BitField.putValue(this.flags, FLAG_COMPLEX, (flag) ? 1 : 0));
+        this.putFlag(FLAG_COMPLEX, flag);
     }
 
     void setFlagB(boolean flag) throws WriterException {
-        this.setFcAt(OFFSET_FLAGS, BitField.putValue(this.flags, FLAG_READ_ONLY_RECOMMENDED, (flag) ? 1 : 0));
+        this.putFlag(FLAG_READ_ONLY_RECOMMENDED, flag);
     }
 
     void setFlagC(boolean flag) throws WriterException {
-        this.setFcAt(OFFSET_FLAGS, BitField.putValue(this.flags, FLAG_WRITE_RESERVATION, (flag) ? 1 : 0));
+        this.putFlag(FLAG_WRITE_RESERVATION, flag);
     }
 
     void setFcDop(long location) throws WriterException {
