@@ -32,7 +32,7 @@ class FixedTableLayout5 extends PlexBuilderBase
 
 
         setOffsetEntry(PLEX_INDEX_1, fib.getLayout5Plex1Size(), 22, fib.getLayout5Plex1Offset());
-        setOffsetEntry(PLEX_INDEX_2, fib.getLayout5Plex2Size(), 22, fib.getLayout5Plex2Offset());
+        setOffsetEntry(PLEX_INDEX_2, fib.getLayout5Plex2Size(), 6, fib.getLayout5Plex2Offset());
     }
 
 
