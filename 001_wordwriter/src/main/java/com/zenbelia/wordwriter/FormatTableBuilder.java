@@ -281,8 +281,8 @@ abstract class FormatTableBuilder implements StringTableUpdatable {
      */
     void extendLast( int newMax ) throws WriterException, IOException {
         FormattedDiskPage last = getPage( pages.length - 1 );
-        // Index count+1 is written so the last page's end boundary moves to newMax.
-        last.setFileCharPosition( last.getCount() + 1, newMax );
+        // Index count is written so the last page's end boundary moves to newMax.
+        last.setFileCharPosition( last.getCount(), newMax );
     }
 
 }
