@@ -77,6 +77,7 @@ class ImageMergeField extends FieldMarker
 			case Types.LONGVARBINARY:
 			case Types.BLOB:
 			case Types.CLOB:
+			case Types.VARBINARY:
 				byte[] image = data.getBytes(columnId);
 				// wasNull is checked as well as the returned array, because a cursor may report
 				// SQL NULL without returning null.
