@@ -242,7 +242,7 @@ class MD5Hasher  {
         int index = (count[0] >>> 3) & 0x3F;
 
         // Update number of bits
-        if ((count[0] += len << 3) < (len << 3)) {
+        if ((count[0] += len << 3) + Integer.MIN_VALUE < (len << 3) + Integer.MIN_VALUE) {
             count[1]++;
         }
         // The top 3 bits of len do not fit in len << 3, so they go straight into the high word.
