@@ -41,6 +41,7 @@ class OleStorage extends InputStream {
 	void beginCopy() throws IOException {
 		position = 0;
 		ended = false;
+		current = null;
 		base.reset();
 
 		if (!segments.isEmpty())
@@ -223,7 +224,6 @@ class OleStorage extends InputStream {
 
 	public void reset() throws IOException {
 		if (markSupported()) {
-			markPosition = 0;
 			position = markPosition;
 		}
 		base.reset();
