@@ -490,11 +490,11 @@ class PictureData
 						horizontalDpi = horizontalDpi == 1f ? DEFAULT_DPI : horizontalDpi;
 						verticalDpi = verticalDpi == 1f ? DEFAULT_DPI : verticalDpi;
 					}
-					// skip segments until the SOF0 marker is found
+					// skip segments until a start-of-frame marker is found
 					int segment;
 					int next;
-					for (segment = cursor + readBigEndianValue(imageData, cursor, 2); !matchesSignatureAt(imageData,
-							jpegSof0Marker, segment); segment = next + readBigEndianValue(imageData, next, 2))
+					for (segment = cursor + readBigEndianValue(imageData, cursor, 2); !isFrameMarkerAt(imageData,
+							segment); segment = next + readBigEndianValue(imageData, next, 2))
 					{
 						next = segment + jpegSof0Marker.length;
 					}
@@ -657,6 +657,13 @@ class PictureData
 			value |= (data[offset + index] & 0xFF) << (length - index - 1) * 8;
 		}
 		return value;
+	}
+
+	private boolean isFrameMarkerAt(byte[] data, int offset)
+	{
+		int marker = data[offset + 1] & 0xFF;
+		return data[offset] == jpegSof0Marker[0] && marker >= 0xc0 && marker <= 0xcf && marker != 0xc4
+				&& marker != 0xc8 && marker != 0xcc;
 	}
 
 	private boolean matchesSignatureAt(byte[] data, byte[] signature, int offset)
