@@ -96,6 +96,7 @@ class PropertySetStream2
 
 		SummaryProperty codePageProp = new SummaryProperty(1, null, 0);
 		codePageProp.setValue(new Short((short) 1252));
+		codePage = 1252;
 
 		properties.put(new Long(1), codePageProp);
 
@@ -372,9 +373,9 @@ class PropertySetStream2
 	private SummaryProperty createBuiltInProperty(long id)
 	{
 		SummaryProperty resultProperty = new SummaryProperty(id, null, 0);
+		resultProperty.setCodePage(codePage);
 		resultProperty.setValue(SummaryProperty.getDefaultValueForBuiltIn((int) id, isDocumentSummary));
 		resultProperty.setIsFromDocumentSummary(isDocumentSummary);
-		resultProperty.setCodePage(1252);
 
 		properties.put(new Long(id), resultProperty);
 
