@@ -118,7 +118,7 @@ class RecordBuffer extends ChainedBuffer {
             }
 
             // Advance to the next node once this one is fully read.
-            if (chunkOffset >= currentNode.size) {
+            if (chunkOffset >= currentNode.size || currentNode.data == null) {
                 currentNode = currentNode.next;
                 chunkOffset = 0;
             }
