@@ -47,7 +47,7 @@ class StreamCopier {
 
     while ((remaining > 0) && !eofEncountered) {
       // Don't read any more than we can store
-      int maxReadSize = Math.min(buffer.length, input.available());
+      int maxReadSize = Math.max(1, Math.min(buffer.length, input.available()));
 
       // Never read past the requested length, even when more data is available.
       if (maxReadSize > remaining) {
@@ -65,7 +65,7 @@ class StreamCopier {
 	output.write(buffer, 0, actualReadSize);
       }
 
-      remaining -= actualReadSize;
+      remaining -= Math.max(0, actualReadSize);
     }
 
     // Number of bytes actually read.
