@@ -230,8 +230,8 @@ class TableRowElement extends DocumentElement
                     tap.setDyaAbs((short)readShort(grpprl, operand));
                 else if (code == SPRM_T_PC)
                 {
-                    tap.setPcVert((grpprl[operand] & 0xC0) >> 6);
-                    tap.setPcHorz((grpprl[operand] & 0x30) >> 4);
+                    tap.setPcVert((grpprl[operand] & 0x30) >> 4);
+                    tap.setPcHorz((grpprl[operand] & 0xC0) >> 6);
                 }
                 else if (code == SPRM_T_CANT_SPLIT)
                     tap.setCantSplit(grpprl[operand] != 0);
