@@ -497,9 +497,9 @@ class TableSprmCompressor
 
         // Vertical and horizontal position codes, packed into one byte.
         byte pcVert = (byte)0xF0;
-        // Bits 0xC0 hold the vertical position code and bits 0x30 the horizontal one.
-        BitField2 pcVertField = new BitField2(0xC0);
-        BitField2 pcHorzField = new BitField2(0x30);
+        // Bits 0x30 hold the vertical position code and bits 0xC0 the horizontal one.
+        BitField2 pcVertField = new BitField2(0x30);
+        BitField2 pcHorzField = new BitField2(0xC0);
         if(newProperties.getPcVert() != oldProperties.getPcVert())
         {
             pcVert = (byte) pcVertField.setValue(pcVert, newProperties.getPcVert());
