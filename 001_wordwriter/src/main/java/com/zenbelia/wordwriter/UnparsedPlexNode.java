@@ -30,7 +30,15 @@ class UnparsedPlexNode extends PlexNode implements SerializablePlexNode
     // --------------------------------------------------------------------
     public int read(InputStream stream) throws IOException
     {
-        return stream.read(buffer);
+        int total = 0;
+        while (total < buffer.length)
+        {
+            int n = stream.read(buffer, total, buffer.length - total);
+            if (n < 0)
+                return (total == 0 ? -1 : total);
+            total += n;
+        }
+        return total;
     } // read()
 
     // --------------------------------------------------------------------
