@@ -517,11 +517,11 @@ class ViewSettingsRecord extends ViewSettingsRecordBase {
 
   public boolean getWrapTextWithPunct() {
     if (version < VERSION_2K) return true;
-    return isFDontWrapTextWithPunct2K();
+    return !isFDontWrapTextWithPunct2K();
   }
 
   public void setWrapTextWithPunct(boolean value) {
-    setFDontWrapTextWithPunct2K(value);
+    setFDontWrapTextWithPunct2K(!value);
   }
 
   public boolean getWrapTrailingSpaces() {
