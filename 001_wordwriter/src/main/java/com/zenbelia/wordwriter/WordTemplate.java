@@ -206,7 +206,8 @@ public class WordTemplate
       }
       catch (Exception e)
       {
-         e.printStackTrace();
+         // Wrap other exceptions into ours. 
+             throw new WriterException(WordWriterMessages.getWordWriterErrorWithDescription(), e);
       }
 
    }
