@@ -50,7 +50,18 @@ class BufferChain implements ByteSource
     
     // Skip to the correct position in the source data.
     data.reset();    
-    data.skip(fileOffset);
+    long remaining = fileOffset;
+    while( remaining > 0 )
+    {
+      long skipped = data.skip(remaining);
+      if( skipped <= 0 )
+      {
+        if( data.read() == -1 )
+          throw new DocException("Unexpected end of file");
+        skipped = 1;
+      }
+      remaining -= skipped;
+    }
     // A single stream read can return fewer than nodeSize bytes. The node then keeps the rest of
     // its capacity free.
     fillFrom(data, nodeSize);
@@ -316,6 +327,9 @@ class BufferChain implements ByteSource
       
       read += count;
       position += count;
+      // A short read leaves free tail space, which the next pass fills.
+      if( read < bytes )
+        read += fillFrom(s, bytes - read);
     }
     
     return read;
