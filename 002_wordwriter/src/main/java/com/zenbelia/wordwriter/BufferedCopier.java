@@ -24,7 +24,7 @@ class BufferedCopier {
         long remaining = bytes;
 
         while ((remaining > 0) && !endOfStream) {
-            bytesToRead = Math.min(buffer.length, source.available());
+            bytesToRead = buffer.length;
 
             if (bytesToRead > remaining) {
                 bytesToRead = (int) remaining;
@@ -32,11 +32,13 @@ class BufferedCopier {
 
             justRead = source.read(buffer, 0, bytesToRead);
 
-            if (justRead < bytesToRead) {
+            if (justRead < 0) {
                 endOfStream = true;
+            } else {
+                dest.write(buffer, 0, justRead);
+                bytesRead += justRead;
             }
 
-            bytesRead += justRead;
             remaining = bytes - bytesRead;
         }
 
