@@ -36,6 +36,7 @@ class ChainedStream extends InputStream {
 
 	void lock() throws IOException {
 		position = 0;
+		current = null;
 		base.reset();
 
 		if (!segments.isEmpty())
@@ -183,7 +184,6 @@ class ChainedStream extends InputStream {
 
 	public void reset() throws IOException {
 		if (markSupported()) {
-			markPosition = 0;
 			position = markPosition;
 		}
 		base.reset();
