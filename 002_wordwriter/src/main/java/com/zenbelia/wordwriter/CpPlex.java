@@ -110,6 +110,9 @@ class CpPlex {
             int cpValue = hanselNode.value;
             nodeSize = cpValue - lastCP;
             tempPlex = newNode();
+            if (tempPlex == null) {
+                tempPlex = new PlexTextNode(extraSize);
+            }
             tempPlex.cp = lastCP;
             tempPlex.length = nodeSize;
             this.nodes.addLast(tempPlex);
@@ -162,6 +165,9 @@ class CpPlex {
             int cpValue = hanselNode.value;
             nodeSize = cpValue - lastCP;
             tempPlex = newNode();
+            if (tempPlex == null) {
+                tempPlex = new PlexTextNode(extraSize);
+            }
             tempPlex.cp = lastCP;
             tempPlex.length = nodeSize;
             this.nodes.addLast(tempPlex);
