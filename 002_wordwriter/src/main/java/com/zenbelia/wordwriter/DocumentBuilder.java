@@ -118,7 +118,7 @@ class DocumentBuilder extends BufferChain
 				pos += num;
 			}
 
-			if (pos >= ((BufferNode) current).length)
+			if (pos >= ((BufferNode) current).length || ((BufferNode) current).data == null)
 			{
 				// advance to the next node
 				current = ((BufferNode) current).next;
