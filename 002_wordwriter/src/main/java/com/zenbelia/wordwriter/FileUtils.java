@@ -498,8 +498,20 @@ class FileUtils
                 " >" + outfile +
                 " 2>" + errfile  ;
 
-            // runCommand returns -99 if starting or waiting for the process threw.
-            int rc = runCommand(clstr);
+            // rc is -99 if starting or waiting for the process threw.
+            int rc;
+            ProcessBuilder pb = new ProcessBuilder(filterCmdLine);
+            pb.redirectInput(new File(infile));
+            pb.redirectOutput(new File(outfile));
+            pb.redirectError(new File(errfile));
+            try
+            {
+                rc = pb.start().waitFor();
+            }
+            catch (Exception exRun)
+            {
+                rc = -99;
+            }
 
             if (rc != 0)
             {
@@ -523,7 +535,6 @@ class FileUtils
             }
             else
             {
-                deleteFile(outfile);
                 deleteFile(errfile);
             }
         }
@@ -642,7 +653,7 @@ class FileUtils
     {
         File uniqueName = requestedFile;
         String standardPrefix =
-                new File(requestedFile.getParent()).getAbsolutePath()
+                new File(requestedFile.getAbsoluteFile().getParent()).getAbsolutePath()
                 + System.getProperty("file.separator");
         int number = 0;
         // The requested name is returned unchanged if it does not exist. Otherwise numbers 1 to
@@ -663,7 +674,7 @@ class FileUtils
                 // left for that.
                 StringTokenizer st = new StringTokenizer(requestedFile.getName(), ".");
                 String name = st.nextToken();
-                for (int i = 0; i < st.countTokens() - 2; i++)
+                for (int i = st.countTokens(); i > 1; i--)
                 {
                     name += "." + st.nextToken();
                 }
