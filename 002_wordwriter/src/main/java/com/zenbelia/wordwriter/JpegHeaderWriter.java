@@ -73,6 +73,7 @@ class JpegHeaderWriter {
 		}
 		catch (IOException e)
 		{
+			throw new RuntimeException(e);
 		}
 	}
 	/**
@@ -86,6 +87,7 @@ class JpegHeaderWriter {
 		}
 		catch (IOException e)
 		{
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -202,6 +204,7 @@ class JpegHeaderWriter {
 		}
 		catch (IOException e)
 		{
+			throw new RuntimeException(e);
 		}
 	}
 
