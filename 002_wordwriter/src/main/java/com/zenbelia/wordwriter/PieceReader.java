@@ -91,7 +91,7 @@ class PieceReader implements ByteSource {
             bufferPoint += pendingCount;
             pending = null;
             pieceOffset = 0;
-            if (pieceIndex == pieces.size()) {
+            if (pieceIndex == pieces.size() || bytesLeft == 0) {
                 return pendingCount;
             }
         }
@@ -113,7 +113,7 @@ class PieceReader implements ByteSource {
             bufferPoint += nextLength;
 
             // check
-            if (this.pieceIndex < pieces.size()) {
+            if (bytesLeft > 0 && this.pieceIndex < pieces.size()) {
                 piece = (PieceEntry) pieces.get(pieceIndex++);
                 nextLength = piece.length;
             }
