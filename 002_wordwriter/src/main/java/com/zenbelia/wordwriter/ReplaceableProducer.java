@@ -23,7 +23,14 @@ class ReplaceableProducer implements ImageProducer
             {
                 source.removeConsumer(c);
             }
-            newSource.addConsumer(c);
+            if (source != null)
+            {
+                newSource.addConsumer(c);
+            }
+            else
+            {
+                newSource.startProduction(c);
+            }
         }
         source = newSource;
     }
