@@ -423,9 +423,9 @@ class ResultSetDataReader extends DataReader {
          // On a forward-only set the rewind fails and the error is rethrown with a "rewind"
          // prefix.
          resultSet.beforeFirst(); 
-         // The boolean result is not saved in hasRow, so isAfterLast keeps reporting the state
-         // from before the rewind.
-         resultSet.next();
+         // The boolean result is saved in hasRow, so isAfterLast reflects the state after the
+         // rewind.
+         hasRow = resultSet.next();
       } catch (Exception e) {
          throw new Exception("rewind: Error: " + e.getMessage());
       }
