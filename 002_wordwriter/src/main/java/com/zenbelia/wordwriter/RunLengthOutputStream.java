@@ -69,6 +69,11 @@ class RunLengthOutputStream extends OutputStream {
         runValue = (byte)-1;
     }
     
+    public void close() throws IOException {
+    	flush();
+    	out.close();
+    }
+
     public void write(int i) throws IOException {
     	byte b[] = new byte[1]; // inefficient
     	b[0] = (byte)i;
