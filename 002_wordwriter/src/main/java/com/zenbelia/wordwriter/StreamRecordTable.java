@@ -158,7 +158,7 @@ class StreamRecordTable extends RecordTableBase {
             ++left;
         }
 
-        while ( left < this.entryCount + 1 && (getCp( left ) < c2 || getCp( left ) == Integer.MAX_VALUE) ) {
+        while ( left < this.entryCount && (getCp( left ) < c2 || getCp( left ) == Integer.MAX_VALUE) ) {
             if ( getCp( left ) != Integer.MAX_VALUE ) {
                 // Patch positions are relative to base; each collected entry is then deleted so it
                 // is not written twice.
