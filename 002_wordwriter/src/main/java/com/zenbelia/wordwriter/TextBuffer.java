@@ -78,10 +78,13 @@ class TextBuffer
         }
         int replLen = repl == null ? 0 : repl.length();
         int newLength = length + replLen - len;
-        if (newLength > buffer.length)
+        if (buffer == null || newLength > buffer.length)
         {
             char[] newBuff = new char[newLength << 1];
-            System.arraycopy(buffer, 0, newBuff, 0, length);
+            if (buffer != null)
+            {
+                System.arraycopy(buffer, 0, newBuff, 0, length);
+            }
             buffer = newBuff;
         }
         int start = index + len;
