@@ -234,11 +234,11 @@ class TextRenderer extends TextRun
 						}
 					}// special emitted markers.
 					// Markers inside the section are dropped, except one followed by a marker past
-					// the section end, which is moved to the section's new end.
+					// the section end or by no marker, which is moved to the section's new end.
 					while (marker.cp<s.cp+s.textLength && primaryMarkerIndex<primaryMarkers.length)
 					{
 						int position=marker.cp;
-						if (primaryMarkerIndex<primaryMarkers.length-1 && primaryMarkers[primaryMarkerIndex+1].cp>s.cp+s.textLength)
+						if (primaryMarkerIndex==primaryMarkers.length-1 || primaryMarkers[primaryMarkerIndex+1].cp>s.cp+s.textLength)
 						{
 							addMarker(markers,marker,shiftStart+(s.offset2-s.textLength+1));
 						}
