@@ -239,6 +239,7 @@ class WordDocument {
     tableStream = new ChainedStream(tableInStream);
 
     // load the data stream, if it exists
+    dataStream = null;
     try {
       // The Data stream is optional. When it is absent, the exception is swallowed and dataStream
       // stays null.
