@@ -58,6 +58,7 @@ class BuildableFieldPlex extends BuildableFixablePlexOfCPs
             if ((fc & 0x1f) == 0x13
                     && (((fc & 0x0000ff00) >> 8) == FieldCodes.FIELD_END))
             {
+                int level = 1;
                 do
                 {
                     // Deleting CPs only marks them, so the indexes of later entries do not move
@@ -65,7 +66,8 @@ class BuildableFieldPlex extends BuildableFixablePlexOfCPs
                     deleteCP(i);
                     ++i;
                     fc = getFieldCode(i);
-                } while ((fc & 0x1f) != 0x15);
+                    if ((fc & 0x1f) == 0x13) level++;
+                } while ((fc & 0x1f) != 0x15 || --level > 0);
                 // Now delete the last fieldcode
                 deleteCP(i);
             }

@@ -53,9 +53,11 @@ class FieldCpPlex extends StreamRecordTable {
             // field begin character (19) of a field of type 59
             if ( (charPattern & 0x1f) == 19 && (charPattern & 0xff00) >> 8 == 59 ) {
                 // mark up to the field end character (21)
-                for ( ; (charPattern & 0x1f) != 21 ; charPattern = readFieldChar( i ) ) {
+                int level = 0;
+                for ( ; (charPattern & 0x1f) != 21 || --level > 0 ; charPattern = readFieldChar( i ) ) {
                     // This loop does not check bounds, so a missing end character runs i past
                     // entryCount and getCp throws.
+                    if ( (charPattern & 0x1f) == 19 ) level++;
                     markDeleted( i );
                     i++;
                 }

@@ -86,8 +86,7 @@ class PieceTable {
                     }
 
                     // TEXT FIELD, caution - (0x13)
-                    else if ((FieldCodes.getType(nextId) == 19) &&
-                             (FieldCodes.getSubtype(nextId) == 59)) {
+                    else if (FieldCodes.getType(nextId) == 19) {
                         nesting++;
                     }
                 }
