@@ -578,10 +578,10 @@ class FibTable extends BufferChain {
     }
 
     /**
-     * This reads the same entry as getTableOffset58.
+     * This reads entry 76, the header text-box break table that follows entry 58's text.
      */
     long getTableOffset58Alias() throws DocException {
-        return readOffsetEntry(FIB_ENTRY_58);
+        return readOffsetEntry(FIB_ENTRY_76);
     }
 
     public long getTableOffset98() throws DocException {
@@ -809,10 +809,10 @@ class FibTable extends BufferChain {
     }
 
     /**
-     * This reads the same entry as getTableLength58.
+     * This reads entry 76, the header text-box break table that follows entry 58's text.
      */
     long getTableLength58Alias() throws DocException {
-        return readLengthEntry(FIB_ENTRY_58);
+        return readLengthEntry(FIB_ENTRY_76);
     }
 
     public long getTableLength98() throws DocException {
@@ -929,7 +929,8 @@ class FibTable extends BufferChain {
     }
 
     void setFlag4(boolean flag) throws DocException {
-        writeOffsetEntry(FIB_ENTRY_10, BitField16.insertBits(flags, MASK_4, flag ? 1 : 0));
+        flags = BitField16.insertBits(flags, MASK_4, flag ? 1 : 0);
+        writeUInt16(HEADER_OFFSET_10, flags);
     }
 
     private void writeLengthEntry(int index, long value) throws DocException {
@@ -954,11 +955,13 @@ class FibTable extends BufferChain {
     }
 
     void setFlag1024(boolean flag) throws DocException {
-        writeOffsetEntry(FIB_ENTRY_10, BitField16.insertBits(flags, MASK_400, flag ? 1 : 0));
+        flags = BitField16.insertBits(flags, MASK_400, flag ? 1 : 0);
+        writeUInt16(HEADER_OFFSET_10, flags);
     }
 
     void setFlag2048(boolean flag) throws DocException {
-        writeOffsetEntry(FIB_ENTRY_10, BitField16.insertBits(flags, MASK_800, flag ? 1 : 0));
+        flags = BitField16.insertBits(flags, MASK_800, flag ? 1 : 0);
+        writeUInt16(HEADER_OFFSET_10, flags);
     }
 
     void setTableOffset12(long offset) throws DocException {
