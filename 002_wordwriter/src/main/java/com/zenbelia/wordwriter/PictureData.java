@@ -349,6 +349,16 @@ class PictureData
     }
 
     /**
+     * True if a start-of-frame marker (SOF0 to SOF15, not DHT, JPG or DAC) is at offt.
+     */
+    private boolean isFrameMarkerAt(byte[] data, int offt)
+    {
+        int marker = data[offt + 1] & 0xff;
+        return data[offt] == JPEG_SOF_MARKER[0] && marker >= 0xc0 && marker <= 0xcf
+               && marker != 0xc4 && marker != 0xc8 && marker != 0xcc;
+    }
+
+    /**
      * Compares the image data in the buffer starting at offset with an array of
      * bytes. This is a simple helper function.
      * <p>
@@ -554,7 +564,7 @@ class PictureData
                     offt += APP0_len;
                     int SOF_len;
 
-                    while (!matchesAt(newData, JPEG_SOF_MARKER, offt))
+                    while (!isFrameMarkerAt(newData, offt))
                     {
                         offt += JPEG_SOF_MARKER.length;
                         SOF_len = readUnsigned(newData, offt, 2);
