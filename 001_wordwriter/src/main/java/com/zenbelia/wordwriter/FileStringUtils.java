@@ -552,16 +552,23 @@ class FileStringUtils {
         String tempFile = outfname + ".tmp.err";
         try {
 
-            // The command uses shell redirection, and stderr goes to a side file whose text
-            // becomes the error message.
+            // The command line is shown in the error message; the filter runs with its input,
+            // output and stderr redirected to the files, and stderr's text becomes the message.
             String runCmd = filter
             + " <" + infname
             + " >" + outfname
             + " 2>" + tempFile;
 
             int err;
+            try {
+                err = new ProcessBuilder(filter).redirectInput(new File(infname))
+                    .redirectOutput(new File(outfname)).redirectError(new File(tempFile)).start().waitFor();
+            }
+            catch (Exception e) {
+                err = -99;
+            }
 
-            if (0 != (err = runCmdLine(runCmd))) {
+            if (0 != err) {
                 retval = "error on runCmdLine <" + runCmd + ">" + NEWLINE;
                 try {
                     retval += FileStringUtils.stringFromFile(tempFile);
@@ -572,9 +579,7 @@ class FileStringUtils {
                 }
                 return retval;
             }
-            // On success both the output and the error file are deleted, so only the status
-            // survives.
-            FileStringUtils.deleteFile(outfname);
+            // On success the error file is deleted; the output file keeps the filter's result.
             FileStringUtils.deleteFile(tempFile);
         }
         catch (Exception e) {
@@ -845,7 +850,7 @@ main.php3        dir1\\main.php3
     ) {
     File f_basis = f_given;
 
-        String basisDirName = (new File(f_given.getParent())).getAbsolutePath();
+        String basisDirName = (new File(f_given.getAbsoluteFile().getParent())).getAbsolutePath();
 
     basisDirName += System.getProperty("file.separator");
 
@@ -868,7 +873,7 @@ main.php3        dir1\\main.php3
             String basisFileName = st.nextToken();
             // countTokens shrinks as tokens are consumed, and the last token must remain as the
             // extension; a name without '.' makes the final nextToken throw.
-            for (int t = 0; t < st.countTokens()-2; t++) {
+            for (int t = st.countTokens(); t > 1; t--) {
                 basisFileName += "." + st.nextToken();
             }
             basisFileName += midfix + x + "." + st.nextToken();
