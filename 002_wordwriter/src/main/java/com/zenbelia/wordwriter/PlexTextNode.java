@@ -22,7 +22,14 @@ class PlexTextNode extends PlexNode implements BinaryValue {
     }
 
     public int readFrom(InputStream file) throws IOException {
-        int bytesRead = file.read(data);
+        int bytesRead = 0;
+        while (bytesRead < data.length) {
+            int n = file.read(data, bytesRead, data.length - bytesRead);
+            if (n < 0) {
+                return (bytesRead == 0 ? -1 : bytesRead);
+            }
+            bytesRead += n;
+        }
         return bytesRead;
     }
 
