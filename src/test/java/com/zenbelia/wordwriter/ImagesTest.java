@@ -15,7 +15,11 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.zip.CRC32;
 
+import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
+import javax.imageio.ImageWriteParam;
+import javax.imageio.ImageWriter;
+import javax.imageio.stream.ImageOutputStream;
 
 import org.apache.poi.hwpf.HWPFDocument;
 import org.apache.poi.hwpf.usermodel.Picture;
@@ -323,6 +327,26 @@ class ImagesTest
 		assertEquals(20, exported.getHeight());
 		((InlineImage) images[1]).setImage(new ByteArrayInputStream(png));
 		assertEquals(450, ((InlineImage) images[1]).getWidth());
+	}
+
+	@Test
+	void progressiveJpegIsSizedFromItsFrameHeader() throws Exception
+	{
+		// a progressive JPEG's frame header is SOF2 (FFC2), not the baseline SOF0
+		ImageWriter writer = ImageIO.getImageWritersByFormatName("jpeg").next();
+		ImageWriteParam param = writer.getDefaultWriteParam();
+		param.setProgressiveMode(ImageWriteParam.MODE_DEFAULT);
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		try (ImageOutputStream out = ImageIO.createImageOutputStream(jpeg))
+		{
+			writer.setOutput(out);
+			writer.write(null, new IIOImage(new BufferedImage(96, 48, BufferedImage.TYPE_INT_RGB), null, null), param);
+		}
+		Document doc = new DocumentWrapper(new DocumentModel(StgFactory.getResourceFromPackage("", "blank.doc")));
+		InlineImage photo = doc.getSections()[0].getChildren()[0].insertImageAfter(new ByteArrayInputStream(jpeg.toByteArray()));
+		assertEquals(InlineImage.Format.JPEG, photo.getImageFormat());
+		assertEquals(1440, photo.getWidth());
+		assertEquals(720, photo.getHeight());
 	}
 
 	@Test

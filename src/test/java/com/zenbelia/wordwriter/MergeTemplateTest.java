@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Proxy;
+import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -24,6 +25,7 @@ import org.apache.poi.hwpf.extractor.WordExtractor;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Mail merge through WordTemplate, on what runs while DataMarker's field-code strings stay blank as
@@ -221,12 +223,14 @@ class MergeTemplateTest
     }
 
     @Test
-    void mistakesGetTheEnginesOwnErrors() throws Exception
+    void mistakesGetTheEnginesOwnErrors(@TempDir Path dir) throws Exception
     {
         WordTemplate t = template(LicenseInfo.EDITION_EE);
         Exception e = assertThrows(WriterException.class, t::process);
         assertTrue(e.getMessage().endsWith(WordWriterMessages.getMustCallOpenFirst()), e.getMessage());
         e = assertThrows(WriterException.class, () -> t.save(new ByteArrayOutputStream()));
+        assertTrue(e.getMessage().endsWith(WordWriterMessages.getMustCallProcessFirst()), e.getMessage());
+        e = assertThrows(WriterException.class, () -> t.save(dir.resolve("merged.doc").toString()));
         assertTrue(e.getMessage().endsWith(WordWriterMessages.getMustCallProcessFirst()), e.getMessage());
         e = assertThrows(WriterException.class, () -> t.setRepeatBlock(new Object[] { "a" }, ITEMS, "Items"));
         assertEquals(WordWriterMessages.getDataLengthDoesntMatchNamesLength(), e.getMessage());

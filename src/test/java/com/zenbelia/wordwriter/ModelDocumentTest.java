@@ -191,6 +191,18 @@ class ModelDocumentTest {
     }
 
     @Test
+    void aSaveThatCannotBeWrittenFails(@TempDir java.nio.file.Path dir) throws Exception {
+        Document doc = openResource("walk.doc");
+        WordApplication application = new WordApplication();
+        assertThrows(IOException.class, () -> application.save(doc, dir.resolve("missing").resolve("saved.doc").toString()));
+        assertThrows(IOException.class, () -> application.save(doc, new java.io.OutputStream() {
+            public void write(int b) throws IOException {
+                throw new IOException("disk full");
+            }
+        }));
+    }
+
+    @Test
     void withoutALicenceOpenAndCreateAreRefused() {
         WordApplication application = new WordApplication();
         PropertySetException created = assertThrows(PropertySetException.class, () -> application.create());
@@ -645,5 +657,32 @@ class ModelDocumentTest {
     void savingADocumentThatDoesNotOpenAsATemplateGivesNull() throws Exception {
         // a merge field's code is not one that WordTemplate.open takes
         assertEquals(null, new Application().save(openResource("fields.doc")));
+    }
+
+    @Test
+    void aPositionedTableWritesAndReadsItsOriginsAsMsDocPositionCodes() throws Exception {
+        Document doc = open(StgFactory.getResourceFromPackage("", "blank.doc"));
+        Table table = doc.getSections()[0].getChildren()[0].insertTableAfter(1, 1);
+        table.getAbsolutePositioning().setOriginX(AbsolutePositioning.HorizontalOrigin.Page);
+        table.getAbsolutePositioning().setOriginY(AbsolutePositioning.VerticalOrigin.Page);
+        byte[] file = save(doc);
+        byte[] text = new POIFSFileSystem(new ByteArrayInputStream(file)).createDocumentInputStream("WordDocument").readAllBytes();
+        // sprmTPc 0x360D: pcVert (1) in bits 4-5, pcHorz (2) in bits 6-7 ([MS-DOC] PositionCodeOperand)
+        assertTrue(new String(text, java.nio.charset.StandardCharsets.ISO_8859_1).contains("\r6\u0090"));
+        Table read = (Table) open(new ByteArrayInputStream(file)).getElements(Element.Type.Table)[0];
+        assertEquals(AbsolutePositioning.HorizontalOrigin.Page, read.getAbsolutePositioning().getOriginX());
+        assertEquals(AbsolutePositioning.VerticalOrigin.Page, read.getAbsolutePositioning().getOriginY());
+    }
+
+    @Test
+    void aRevisionTimeOnAFridayIsRead() throws Exception {
+        DocumentModel model = new DocumentModel(StgFactory.getResourceFromPackage("", "blank.doc"));
+        new DocumentWrapper(model).getSections()[0].getChildren()[0].insertTextAfter("Changed", false);
+        CharacterRunElement run = (CharacterRunElement) model.getElements(Element.Type.CharacterRun)[0];
+        // DTTM of Friday 2 January 2004 10:30; weekday 5 sets the int's sign bit
+        int dttm = 30 | 10 << 6 | 2 << 11 | 1 << 16 | 104 << 20 | 5 << 29;
+        run.setGrpprl(new byte[] {0x05, 0x68, (byte) dttm, (byte) (dttm >> 8), (byte) (dttm >> 16), (byte) (dttm >> 24)});
+        assertEquals(new java.util.GregorianCalendar(2004, 0, 2, 10, 30).getTime(),
+            ((CharacterRun) run.getInterface()).getModifiedTime());
     }
 }

@@ -340,4 +340,26 @@ class ModelFormattingTest
             () -> properties.setCustomProperty("Rate", Double.valueOf(1.5)));
         assertEquals("The object value can only be of type String, Integer, Boolean or Date.", e.getMessage());
     }
+
+    @Test
+    void shadingOneTableLeavesAnotherWithTheSameFormattingAlone() throws Exception
+    {
+        Document doc = new DocumentWrapper(new DocumentModel(StgFactory.getResourceFromPackage("", "blank.doc")));
+        TableFormatting formatting = doc.createTableFormatting();
+        Table first = doc.getSections()[0].getChildren()[0].insertTableAfter(1, 2);
+        Table second = doc.getSections()[0].getChildren()[0].insertTableAfter(1, 2);
+        first.setFormatting(formatting);
+        second.setFormatting(formatting);
+        first.getFormatting().getDefaultShading().setBackgroundColor(Color.RED);
+        assertNull(second.getFormatting().getDefaultShading().getBackgroundColor());
+    }
+
+    @Test
+    void aWord2000FileWithoutTheDontWrapBitWrapsTextWithPunctuationAndHasWholeMinuteDates() throws Exception
+    {
+        Document doc = open("/model/walk.doc");
+        // Copts fDontWrapTextWithPunct is clear in the file
+        assertTrue(doc.getCompatibilitySettings().getWrapTextWithPunct());
+        assertEquals(0, doc.getDateCreated().getTime() % 60000);
+    }
 }
