@@ -57,7 +57,7 @@ class UInt8 implements SerializablePlexNode, Comparable
 
     public static void putValue(byte[] data, int offset, int value) { data[offset] = valueOf(value); }
 
-    // Names the 002 part's callers use for getValue, putValue and valueOf.
+    // Names the second part's callers use for getValue, putValue and valueOf.
     public static int fromBytes(byte[] data, int offset) { return getValue(data, offset); }
     public static void toBytes(byte[] data, int offset, int value) { putValue(data, offset, value); }
     public static byte toByte(int value) { return valueOf(value); }

@@ -71,7 +71,7 @@ class UInt16 implements SerializablePlexNode, Comparable
       }
     }
 
-    // Names the 002 part's callers use for getValue and putValue.
+    // Names the second part's callers use for getValue and putValue.
     public static int fromBytes(byte[] data, int offset) { return getValue(data, offset); }
     public static void toBytes(byte[] data, int offset, int value) { putValue(data, offset, value); }
 
