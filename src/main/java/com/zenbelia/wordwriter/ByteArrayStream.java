@@ -53,7 +53,7 @@ class ByteArrayStream extends InputStream
         throws IOException
     {
         if (!hasRemaining(1)) return -1;
-        return (int)(buffer[pos++] & 0xFF);
+        return buffer[pos++] & 0xFF;
     }
     
     public int read(byte [] b, int offset, int length)
@@ -63,8 +63,8 @@ class ByteArrayStream extends InputStream
         if (offset > b.length) throw new IllegalArgumentException("The offset cannot be larger than the buffer is long.");
         // The request is clipped first to the room in b, then to the bytes left, so fewer bytes
         // than asked may be returned.
-        length = (int)Math.min(b.length - offset,length);
-        length = (int)Math.min(limit - pos,length);
+        length = Math.min(b.length - offset,length);
+        length = Math.min(limit - pos,length);
         
         if (!hasRemaining(length)) return -1;
         

@@ -141,7 +141,7 @@ class CharacterProperties extends CharacterPropertyBase
 		copy.setDttmRMarkDel((DateTime)getDttmRMarkDel().clone());
 		copy.setDttmPropRMark((DateTime)getDttmPropRMark().clone());
 		copy.setDttmDispFldRMark((DateTime)getDttmDispFldRMark().clone());
-		copy.setXstDispFldRMark((byte[])getXstDispFldRMark().clone());
+		copy.setXstDispFldRMark(getXstDispFldRMark().clone());
 		copy.setShd((ShadingModel)getShd().clone());
 		copy.setBrc((BorderModel)getBrc().clone());
 		return copy;

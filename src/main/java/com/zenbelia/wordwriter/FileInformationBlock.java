@@ -970,7 +970,7 @@ class FileInformationBlock extends ChainedBuffer {
      * Updates one bit of the flags word and writes it back at OFFSET_FLAGS in the header.
      */
     private void putFlag(int mask, boolean flag) throws WriterException {
-        this.flags = (int) BitField.putValue(this.flags, mask, (flag) ? 1 : 0);
+        this.flags = BitField.putValue(this.flags, mask, (flag) ? 1 : 0);
         this.putUInt16(OFFSET_FLAGS, this.flags);
     }
 

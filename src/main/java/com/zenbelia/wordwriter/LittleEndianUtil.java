@@ -173,7 +173,7 @@ class LittleEndianUtil {
      public static int readShortU(byte[] data, int bytePosition)
      throws ArrayIndexOutOfBoundsException {
           // The mask keeps the 16 bits with no sign. For example, bytes FF FF give 65535, not -1.
-          return (readShort(data, bytePosition) & (int)USHORT_MAX);
+          return (readShort(data, bytePosition) & USHORT_MAX);
      }
 
      /**
@@ -183,7 +183,7 @@ class LittleEndianUtil {
      public static long readIntU(byte[] data, int bytePosition)
      throws ArrayIndexOutOfBoundsException {
           // Java doesn't have unsigned int so I have to use a long
-          return (readInt(data, bytePosition) & (long)UINT_MAX);
+          return (readInt(data, bytePosition) & UINT_MAX);
      }
 
      /**
@@ -491,7 +491,7 @@ class LittleEndianUtil {
           while (bytesAlreadyWritten < SHORT_SIZE) {
                // The bytes are emitted low first, one write per byte, so the stream receives
                // little-endian order.
-               b.write((int)((d >> (8 * bytesAlreadyWritten)) & 0xFF));
+               b.write((d >> (8 * bytesAlreadyWritten)) & 0xFF);
 
                bytesAlreadyWritten +=1;
           }

@@ -74,8 +74,8 @@ class ParagraphElement extends DocumentElement
         ParagraphFormatProperties properties = document.createParagraphFormatting();
         try
         {
-            properties = (ParagraphFormatProperties)((SafeProperties)document.getStyleSheet()
-                .getParagraphStyle(getIstd())).clone();
+            properties = (ParagraphFormatProperties)document.getStyleSheet()
+                .getParagraphStyle(getIstd()).clone();
         }
         catch (Exception e)
         {

@@ -112,7 +112,7 @@ class PieceTable extends ChainedBuffer
         ++offset;
         // The int is read at the position just past the type byte, and its value counts four bytes
         // more than the CP and PCD arrays together hold.
-        plcpcdsize = (int)getInt32(offset);
+        plcpcdsize = getInt32(offset);
 
         // we subtract 4 because clxt is an additional 4 bytes
         plcpcdsize -= 4;
@@ -289,7 +289,7 @@ class PieceTable extends ChainedBuffer
 
             // grab PCD size. Want the number of pieces now
             ++offset;
-            int plcpcdsize = (int)getInt32(offset);
+            int plcpcdsize = getInt32(offset);
 
             // we subtract 4 because clxt is an additional 4 bytes
             plcpcdsize -= 4;

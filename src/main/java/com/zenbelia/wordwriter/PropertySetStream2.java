@@ -181,7 +181,7 @@ class PropertySetStream2
 			offset = LittleEndianUtil.readIntU(data, (int) listPtr);
 			listPtr += 4;
 
-			SummaryProperty summaryProperty = new SummaryProperty(id, data, (long) sectionOffset + offset);
+			SummaryProperty summaryProperty = new SummaryProperty(id, data, sectionOffset + offset);
 
 			addedProperties.add(new OffsetProperty(offset, summaryProperty));
 

@@ -93,7 +93,7 @@ class SprmBuffer implements Cloneable
         try
         {
             SprmBuffer copy = (SprmBuffer) super.clone();
-            copy.buf = (byte[]) buf.clone();
+            copy.buf = buf.clone();
             return copy;
         }
         catch (CloneNotSupportedException e)

@@ -330,7 +330,7 @@ class TableElement extends DocumentElement
         for (int r = 0; r < rows.size(); r++)
         {
             TableRowElement row = (TableRowElement)rows.get(r);
-            row.setProperties((TableProperties)rowEndCopy(properties, row.getNumCells()));
+            row.setProperties(rowEndCopy(properties, row.getNumCells()));
         }
     }
 

@@ -161,7 +161,7 @@ class TableProperties extends BaseTableProperties implements TableFormatProperti
         result.brcRight = (BorderRecord) this.brcRight.clone();
         result.brcVertical = (BorderRecord) this.brcVertical.clone();
         result.brcHorizontal = (BorderRecord) this.brcHorizontal.clone();
-        result.rgdxaCenter = (short[]) this.rgdxaCenter.clone();
+        result.rgdxaCenter = this.rgdxaCenter.clone();
         result.setShd((ShadingRecord) getShd().clone());
         result.rgtc = new TableCellProperties[rgtc.length];
         for (int c = 0 ; c < rgtc.length; ++c)

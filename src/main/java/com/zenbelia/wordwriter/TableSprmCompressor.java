@@ -168,7 +168,7 @@ class TableSprmCompressor
                 byte[] hookupInformation = new byte[5];
                 hookupInformation[0] = (byte)col1;
                 hookupInformation[1] = (byte)col2;
-                hookupInformation[2] = (byte)columns[col1].getFtsWidth();
+                hookupInformation[2] = columns[col1].getFtsWidth();
                 ByteReader.putShort(hookupInformation, 3, columns[col1].getWWidth());
                 bufferSize += SprmBuilder.addSprm((short)0xD635, 0, hookupInformation, sprms);
             }
