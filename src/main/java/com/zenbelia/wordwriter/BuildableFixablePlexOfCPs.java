@@ -298,8 +298,7 @@ class BuildableFixablePlexOfCPs extends FixablePlexOfCPs
         // One 4-byte CP and one data item per live entry, plus the trailing CP: 3 live entries
         // with 2-byte data make 22 bytes.
         int nSize = cpCount + appended.size() - deletedCount;
-        int res = nSize * (4 + dataSize) + 4;
-        return res;
+        return nSize * (4 + dataSize) + 4;
     }
 
     public int getOriginalSize()

@@ -735,24 +735,21 @@ class FileUtils
         // The depth counts frames from the top of the trace: currentStackTrace, stackFrameName,
         // this method, then its callers. Adding or removing a wrapper shifts which method is
         // named.
-        String methodNamePlusSuffix = stackFrameName(4, shortform);
-        return methodNamePlusSuffix;
+        return stackFrameName(4, shortform);
     }
 
 
     public static synchronized String currentNamePrefix()
     {
         String methodNamePlusSuffix = stackFrameName(4, false);
-        String s = prefixBeforeUnderscore( methodNamePlusSuffix );
-        return s;
+        return prefixBeforeUnderscore( methodNamePlusSuffix );
     }
 
 
     public static synchronized String currentNameSuffix()
     {
         String methodNamePlusSuffix = stackFrameName(4, false);
-        String s = suffixAfterUnderscore( methodNamePlusSuffix );
-        return s;
+        return suffixAfterUnderscore( methodNamePlusSuffix );
     }
 
 
@@ -775,8 +772,7 @@ class FileUtils
 
     public static synchronized String callerMethodName(boolean fullForm)
     {
-        String methodNamePlusSuffix = stackFrameName(3, fullForm);
-        return methodNamePlusSuffix;
+        return stackFrameName(3, fullForm);
     }
 
 
@@ -785,16 +781,14 @@ class FileUtils
         // Going through currentMethodName adds one frame, so this names a method one level further
         // up than currentNamePrefix does.
         String methodNamePlusSuffix = currentMethodName(false);
-        String s = prefixBeforeUnderscore( methodNamePlusSuffix );
-        return s;
+        return prefixBeforeUnderscore( methodNamePlusSuffix );
     }
 
 
     public static synchronized String callerNameSuffix()
     {
         String methodNamePlusSuffix = currentMethodName(false);
-        String s = suffixAfterUnderscore( methodNamePlusSuffix );
-        return s;
+        return suffixAfterUnderscore( methodNamePlusSuffix );
     }
 
 

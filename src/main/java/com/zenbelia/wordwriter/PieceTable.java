@@ -144,9 +144,7 @@ class PieceTable extends ChainedBuffer
                                       + "or piece table is corrupted");
         }
 
-        long cp = getInt32(cpArrayStart + 4*idx);
-
-        return cp;
+        return getInt32(cpArrayStart + 4*idx);
     }
 
     

@@ -40,8 +40,7 @@ class RecordBuffer extends ChainedBuffer {
      * Bytes laid out since startOffset, including any alignment padding.
      */
     public int getRecSize() throws RuntimeException {
-        int size = endOffset - startOffset;
-        return size;
+        return endOffset - startOffset;
     }
 
     public void onFix(long globalCp) throws WriterException {

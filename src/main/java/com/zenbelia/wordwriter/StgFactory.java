@@ -49,9 +49,7 @@ class StgFactory
 	public static CompoundFile getCompoundFile ( InputStream inputStream ) throws IOException
 	{
 		// Reading the compound document may throw IOException.
-		CompoundFile compoundFile = new CompoundFileImpl( inputStream );
-
-		return compoundFile;
+		return new CompoundFileImpl( inputStream );
 	} // getCompoundFile
 
 
@@ -63,8 +61,7 @@ class StgFactory
 	 */
 	public static CompoundFile getCompoundFile ( OutputStream output )
 	{
-		CompoundFile compoundFile = new CompoundFileImpl( output );
-		return compoundFile;
+		return new CompoundFileImpl( output );
 	} // getCompoundFile
 
 
