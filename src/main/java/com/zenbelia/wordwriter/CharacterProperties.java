@@ -154,8 +154,7 @@ class CharacterProperties extends CharacterPropertyBase
 
 	public String getDeletedBy()
 	{
-		int intval = getIbstRMarkDel();
-		return stringTable.getString(intval);
+		return stringTable.getString(getIbstRMarkDel());
 	}
 
 	public Date getDeletedTime()
@@ -415,8 +414,7 @@ class CharacterProperties extends CharacterPropertyBase
 
 	public String getModifiedBy()
 	{
-				int intval = getIbstRMark();
-				return stringTable.getString(intval);
+				return stringTable.getString(getIbstRMark());
 	}
 
 	public Date getModifiedTime()
@@ -431,8 +429,7 @@ class CharacterProperties extends CharacterPropertyBase
 
 	public String getPropertiesChangedBy()
 	{
-				int intval = getIbstPropRMark();
-				return stringTable.getString(intval);
+				return stringTable.getString(getIbstPropRMark());
 	}
 
 	public Date getPropertiesChangedTime()
