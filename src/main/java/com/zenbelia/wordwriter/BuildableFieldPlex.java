@@ -49,14 +49,14 @@ class BuildableFieldPlex extends BuildableFixablePlexOfCPs
      */
     public void removeAllMergeFields() throws WriterException
     {
-        // A merge field starts with a type-0x13 character whose parameter byte equals FIELD_END;
+        // A merge field starts with a type-0x13 character whose parameter byte equals MERGE_FIELD;
         // every CP up to and including the next type-0x15 character is deleted.
         for (int i = 0; i < cpCount; i++)
         {
             int fc = getFieldCode(i);
             // check if this is the merge field
             if ((fc & 0x1f) == 0x13
-                    && (((fc & 0x0000ff00) >> 8) == FieldCodes.FIELD_END))
+                    && (((fc & 0x0000ff00) >> 8) == FieldCodes.MERGE_FIELD))
             {
                 int level = 1;
                 do

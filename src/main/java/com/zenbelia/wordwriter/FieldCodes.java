@@ -8,9 +8,9 @@ class FieldCodes extends BitField
 {
 
     /**
-     * Compared with bits 8-15 of a field descriptor.
+     * Field type of a MERGEFIELD; compared with bits 8-15 of a field descriptor.
      */
-    static final int FIELD_END = 0x3b;
+    static final int MERGE_FIELD = 0x3b;
 
     /**
      * Returns the low five bits of the field code, which hold the field
