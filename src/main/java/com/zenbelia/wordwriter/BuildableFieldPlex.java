@@ -55,7 +55,7 @@ class BuildableFieldPlex extends BuildableFixablePlexOfCPs
         {
             int fc = getFieldCode(i);
             // check if this is the merge field
-            if ((fc & 0x1f) == 0x13
+            if ((fc & 0x1f) == FieldDescriptor.BT_START
                     && (((fc & 0x0000ff00) >> 8) == FieldCodes.MERGE_FIELD))
             {
                 int level = 1;
@@ -66,8 +66,8 @@ class BuildableFieldPlex extends BuildableFixablePlexOfCPs
                     deleteCP(i);
                     ++i;
                     fc = getFieldCode(i);
-                    if ((fc & 0x1f) == 0x13) level++;
-                } while ((fc & 0x1f) != 0x15 || --level > 0);
+                    if ((fc & 0x1f) == FieldDescriptor.BT_START) level++;
+                } while ((fc & 0x1f) != FieldDescriptor.BT_END || --level > 0);
                 // Now delete the last fieldcode
                 deleteCP(i);
             }

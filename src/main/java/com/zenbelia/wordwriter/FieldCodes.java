@@ -27,7 +27,7 @@ class FieldCodes extends BitField
      */
     static int getFieldParam(int fieldCode)
     {
-        if (getFieldType(fieldCode) == 0x13)
+        if (getFieldType(fieldCode) == FieldDescriptor.BT_START)
         {
             // The parameter is in bits 8-15, read only for type-0x13 characters; every other type
             // gives 0.

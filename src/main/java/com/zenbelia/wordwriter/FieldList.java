@@ -58,8 +58,8 @@ class FieldList {
         while (j < nItemCount) {
             nPlex = fieldPlex.getFieldCode(j);
             // 19: field begin, 59: MERGEFIELD
-            if (FieldCodes.getFieldType(nPlex) == 19
-                    && FieldCodes.getFieldParam(nPlex) == 59) {
+            if (FieldCodes.getFieldType(nPlex) == FieldDescriptor.BT_START
+                    && FieldCodes.getFieldParam(nPlex) == FieldDescriptor.MERGE_FIELD) {
                 int nStart = fieldPlex.getCP(j) + nBaseCP;
                 int nEnd = 0;
                 // Counts field begins that are still open. Only the end that brings this back
@@ -71,7 +71,7 @@ class FieldList {
                     nPlex = fieldPlex.getFieldCode(j);
 
                     // 21: field end
-                    if (FieldCodes.getFieldType(nPlex) == 21) {
+                    if (FieldCodes.getFieldType(nPlex) == FieldDescriptor.BT_END) {
                         --nLevel;
                         if (nLevel == 0) {
                             nEnd = fieldPlex.getCP(j) + nBaseCP;
@@ -80,7 +80,7 @@ class FieldList {
                             j++;
                             break;
                         }
-                    } else if (FieldCodes.getFieldType(nPlex) == 19) {
+                    } else if (FieldCodes.getFieldType(nPlex) == FieldDescriptor.BT_START) {
                         ++nLevel;
                     }
 
