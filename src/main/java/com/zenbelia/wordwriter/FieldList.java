@@ -191,8 +191,7 @@ class FieldList {
             testData[9] = 0x01;
             CharacterRun2 pCRun = new CharacterRun2(testData, 0);
 
-            ImageMergeField imField = new ImageMergeField(imageTempInfo, imageStore, pCRun, field.startOffset, field.endOffset, text, fieldChar);
-            return imField;
+            return new ImageMergeField(imageTempInfo, imageStore, pCRun, field.startOffset, field.endOffset, text, fieldChar);
         }
 
         // Examine the character run for an embedded picture
@@ -223,9 +222,7 @@ class FieldList {
                         stream.skip(nOffset);
                         PictureData pict = new PictureData(stream);
 
-                        ImageMergeField imField = new ImageMergeField(pict, imageStore, formatting[0], field.startOffset, field.endOffset, text, fieldChar);
-
-                        return imField;
+                        return new ImageMergeField(pict, imageStore, formatting[0], field.startOffset, field.endOffset, text, fieldChar);
                     }
                 }
             }
