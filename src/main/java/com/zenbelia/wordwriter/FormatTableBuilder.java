@@ -32,16 +32,16 @@ abstract class FormatTableBuilder implements StringTableUpdatable {
     /**
      * Creates a new instance of FormatTableBuilder
      */
-    protected FormatTableBuilder(OleStorage dataStream, OleStorage fc, FileInformationBlock table) {
-        this.mainDocSource = dataStream;
-        this.tableSource = fc;
+    protected FormatTableBuilder(OleStorage mainDocSource, OleStorage tableSource, FileInformationBlock fib) {
+        this.mainDocSource = mainDocSource;
+        this.tableSource = tableSource;
 
         // Both streams are taken from the storages here, so the storages passed in must already
         // hold their streams.
         this.stream = this.tableSource.getInputStream();
         this.dataStream = this.mainDocSource.getInputStream();
 
-        this.fib = table;
+        this.fib = fib;
     }
 
     // ---------------------------------------------------------------------

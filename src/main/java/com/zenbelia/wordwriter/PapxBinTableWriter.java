@@ -8,8 +8,8 @@ import java.util.ArrayList;
  */
 class PapxBinTableWriter extends FormatTableBuilder {
 
-    PapxBinTableWriter( OleStorage dataStream, OleStorage fc, FileInformationBlock table ) {
-        super( dataStream, fc, table );
+    PapxBinTableWriter( OleStorage mainDocSource, OleStorage tableSource, FileInformationBlock fib ) {
+        super( mainDocSource, tableSource, fib );
         formatCollector = new PapxPlexBuilder();
     }
 
