@@ -129,16 +129,16 @@ abstract class FormatTableBuilder implements StringTableUpdatable {
         int FKPstartIndex = getPage( leftIndex ).findIndexForFc( startOffset );
 
         for ( int pageIndex = leftIndex ; pageIndex <= rightIndex ; ++pageIndex, FKPstartIndex = 0 ) {
-            FormattedDiskPage c = getPage( pageIndex );
+            FormattedDiskPage page = getPage( pageIndex );
             // Pages before the last one in the range contribute every entry.
-            int FKPendIndex = c.getCount() - 1;
+            int FKPendIndex = page.getCount() - 1;
 
             if ( pageIndex == rightIndex ) {
-                FKPendIndex = c.findIndexForFc( endOffset );
+                FKPendIndex = page.findIndexForFc( endOffset );
             }
             for ( int i = FKPstartIndex ; i <= FKPendIndex ; ++i ) {
 
-                int fc = (int)c.getFileCharPosition( i );
+                int fc = (int)page.getFileCharPosition( i );
                 // An entry that began before the range is clamped to the range start, so the first
                 // entry always begins at offset zero of the range.
                 fc = (fc < startOffset) ? startOffset : fc;
@@ -147,8 +147,8 @@ abstract class FormatTableBuilder implements StringTableUpdatable {
                 // Entry positions are made relative to startFc before being handed to the page.
                 int startPosition = filePosition - startFc;
 
-                ByteArrayEntry p = c.createEntry( i, startPosition );
-                entries.add( p );
+                ByteArrayEntry entry = page.createEntry( i, startPosition );
+                entries.add( entry );
             }
         }
 

@@ -58,9 +58,9 @@ class PapxBinTableWriter extends FormatTableBuilder {
             return 2;
         }
 
-        FormattedDiskPage c = getPage( leftBinIndex );
-        long startFKPIndex = c.findIndexForFc( positionFC );
-        long endFKPIndex = c.findIndexForFc( end );
+        FormattedDiskPage page = getPage( leftBinIndex );
+        long startFKPIndex = page.findIndexForFc( positionFC );
+        long endFKPIndex = page.findIndexForFc( end );
 
         if ( startFKPIndex != endFKPIndex ) {
             return 2;
@@ -75,7 +75,7 @@ class PapxBinTableWriter extends FormatTableBuilder {
         if ( leftBinIndex != leftBinIndex2 ) {
             return 3;
         }
-        if ( c.findIndexForFc( leftOffset ) != startFKPIndex ) {
+        if ( page.findIndexForFc( leftOffset ) != startFKPIndex ) {
             return 3;
         }
         return 1;
