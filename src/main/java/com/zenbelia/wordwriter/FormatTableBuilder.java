@@ -242,7 +242,7 @@ abstract class FormatTableBuilder implements StringTableUpdatable {
     /**
      * bodyLength is already in bytes, doubled for unicode documents.
      */
-    protected abstract void applyFormatting( FieldMarker tr, boolean setLastExtension, int bodyLength ) throws Exception;
+    protected abstract void applyFormatting( FieldMarker marker, boolean setLastExtension, int bodyLength ) throws Exception;
 
     /**
      * Take the contents of the table being built and write them back to the doc

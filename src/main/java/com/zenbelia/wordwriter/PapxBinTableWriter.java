@@ -86,7 +86,7 @@ class PapxBinTableWriter extends FormatTableBuilder {
         return text.paraFormatList;
     }
 
-    protected void applyFormatting( FieldMarker tr, boolean setLastExtension, int bodyLength ) throws Exception {
+    protected void applyFormatting( FieldMarker marker, boolean setLastExtension, int bodyLength ) throws Exception {
 
     }
 
