@@ -27,12 +27,12 @@ class CharFormatTable extends FormatTableBuilder
         return new BinTable((int)sizeOfCharBinTable, stream, offsetToCharBinTable);
     }
 
-    FormattedDiskPage readChpxFkp(long startOfEntry)
+    FormattedDiskPage readChpxFkp(long pagePosition)
         throws WriterException
     {
         try
         {
-            return new ChpxFormattedDiskPage(dataStream, startOfEntry);
+            return new ChpxFormattedDiskPage(dataStream, pagePosition);
         }
         catch(IOException e)
         {

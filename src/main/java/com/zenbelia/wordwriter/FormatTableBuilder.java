@@ -54,7 +54,7 @@ abstract class FormatTableBuilder implements StringTableUpdatable {
      * The argument is the page position taken from the bin table entry, used to read one disk page
      * on demand.
      */
-    abstract FormattedDiskPage readChpxFkp( long lParam ) throws WriterException;
+    abstract FormattedDiskPage readChpxFkp( long pagePosition ) throws WriterException;
 
     // ---------------------------------------------------------------------
     // page access methods

@@ -24,9 +24,9 @@ class PapxBinTableWriter extends FormatTableBuilder {
         return new BinTable( (int) parBinTableSize, stream, parBinTableOffset );
     }
 
-    FormattedDiskPage readChpxFkp( long offsetInTableStream ) throws WriterException {
+    FormattedDiskPage readChpxFkp( long pagePosition ) throws WriterException {
         try {
-            return new PapxPage( dataStream, offsetInTableStream );
+            return new PapxPage( dataStream, pagePosition );
         } catch ( IOException ex ) {
             throw new WriterException( new StringBuffer( "Can't read record PAPX FKP: " ).append( ex.getMessage() ).toString() );
         }
