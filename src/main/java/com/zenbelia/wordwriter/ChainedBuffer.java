@@ -166,7 +166,7 @@ class ChainedBuffer implements WritableRecord {
     UInt16.putValue(curr.data, offset-curr.start, value);
   }
 
-  protected void putInt64(int offset, long value) throws WriterException {
+  protected void putInt32(int offset, long value) throws WriterException {
     BufferNode curr = findNode(offset);
     if ((null==curr) || (curr.start+curr.size<=offset)) {
       throw new WriterException("Offset out of range!");

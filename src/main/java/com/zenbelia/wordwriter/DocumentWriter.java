@@ -194,7 +194,7 @@ class DocumentWriter extends DocumentOperations {
     // Loads the FIB bytes from the document stream so single fields can be patched before the FIB
     // is written back in place.
     ChainedBuffer buf = new ChainedBuffer((int)fib.getLength(), wordDocStorage.getInputStream(), fib.getOffset());
-    buf.putInt64(78, Math.round(Math.random()*0x7FFFFFFF));
+    buf.putInt32(78, Math.round(Math.random()*0x7FFFFFFF));
 
     // Turn on bit 16 of the flags at offset 6 if it is not set yet
     FlagField flags = new FlagField(buf.getByte(6));

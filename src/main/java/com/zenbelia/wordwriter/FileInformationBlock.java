@@ -943,7 +943,7 @@ class FileInformationBlock extends ChainedBuffer {
      */
     private void setClxEntry(int index, long location) throws WriterException {
         if (this.fcCount > index) {
-            this.putInt64(this.fcOffset + index * 4, location);
+            this.putInt32(this.fcOffset + index * 4, location);
         }
     }
 
@@ -953,7 +953,7 @@ class FileInformationBlock extends ChainedBuffer {
      */
     private void setFcAt(int index, long location) throws WriterException {
         if (this.lcbCount > index) {
-            this.putInt64(this.lcbOffset + 2 * index * 4, location);
+            this.putInt32(this.lcbOffset + 2 * index * 4, location);
         }
     }
 
@@ -962,7 +962,7 @@ class FileInformationBlock extends ChainedBuffer {
      */
     private void setLcbAt(int index, long count) throws WriterException {
         if (this.lcbCount > index) {
-            this.putInt64(this.lcbOffset + (2 * index + 1) * 4, count);
+            this.putInt32(this.lcbOffset + (2 * index + 1) * 4, count);
         }
     }
         
@@ -987,7 +987,7 @@ class FileInformationBlock extends ChainedBuffer {
     }
 
     void setFcDop(long location) throws WriterException {
-        this.putInt64(OFFSET_FC_MAC, location);
+        this.putInt32(OFFSET_FC_MAC, location);
     }
 
     void setClx3(long clx) throws WriterException {

@@ -75,7 +75,7 @@ abstract class FormattedDiskPage extends ChainedBuffer
     protected void setFileCharPosition(int index, long fcPos)
             throws WriterException
     {
-        putInt64(index * 4, fcPos);
+        putInt32(index * 4, fcPos);
     }
 
     /**   Gets the data part of the Entry, in the byte array part of the FKP.

@@ -162,8 +162,8 @@ class PieceTable extends ChainedBuffer
                                       + "or piece table is corrupted");
         }
 
-        // Each CP slot is 4 bytes wide, while this writes through putInt64.
-        putInt64(cpArrayStart + 4*idx, cp);
+        // Each CP slot is 4 bytes wide; putInt32 writes the low 32 bits of cp.
+        putInt32(cpArrayStart + 4*idx, cp);
     }
 
 
