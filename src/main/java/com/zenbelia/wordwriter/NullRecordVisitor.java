@@ -10,20 +10,20 @@ class NullRecordVisitor implements RecordVisitor {
     /**
      * No-op
      * @param fileOffset ignored
-     * @param type ignored
-     * @param ignore ignored
-     * @param objecty ignored
+     * @param recordType ignored
+     * @param bodyLength ignored
+     * @param record ignored
      */
-    public void onRecord(int fileOffset, short type, int ignore, EscherRecord objecty) {
+    public void onRecord(int fileOffset, short recordType, int bodyLength, EscherRecord record) {
 
     }
     /**
      * No-op
      * @param fileOffset ignored
-     * @param type ignored
-     * @param object ignored
+     * @param recordType ignored
+     * @param record ignored
      */
-    public void onSimpleRecord(int fileOffset, short type, EscherRecord object) {
+    public void onSimpleRecord(int fileOffset, short recordType, EscherRecord record) {
         
     }
 
