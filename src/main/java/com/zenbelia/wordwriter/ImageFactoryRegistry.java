@@ -59,7 +59,7 @@ class ImageFactoryRegistry
 			}
 			oneShotChecked = false;
 		}
-		catch (Exception won)
+		catch (Exception ignored)
 		{
 		}
 	}
