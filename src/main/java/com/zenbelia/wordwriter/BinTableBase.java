@@ -30,12 +30,12 @@ abstract class BinTableBase {
             entries.add( entry );
             entries.add( createEntry( fc ) );
         } else {
-            OrderedEntry ender = (OrderedEntry) entries.get( count - 1 );
+            OrderedEntry endMarker = (OrderedEntry) entries.get( count - 1 );
 
             // The new entry goes in front of the end marker, so the marker always stays last.
             entries.add( count - 1, entry );
             // The shared end marker moves to the new end position.
-            ender.setValue( fc );
+            endMarker.setValue( fc );
         }
     }
 
