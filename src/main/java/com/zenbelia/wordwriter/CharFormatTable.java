@@ -46,9 +46,9 @@ class CharFormatTable extends FormatTableBuilder
         // Only the first formatting entry is used. Its value is the marker position, but it is
         // collected at the adjusted position. For example, position 40 with adjustment 5 is
         // recorded at 45 with value 40.
-        ByteArrayEntry bae = (CharacterRun2)fm.getFormatting().get(0);
-        bae.setValue(fm.fieldIndex);
-        formatCollector.addEntry(bae, fm.fieldIndex + adjustment);
+        ByteArrayEntry run = (CharacterRun2)fm.getFormatting().get(0);
+        run.setValue(fm.fieldIndex);
+        formatCollector.addEntry(run, fm.fieldIndex + adjustment);
     }
 
     ArrayList getFormatList(MergeDocument doc)
