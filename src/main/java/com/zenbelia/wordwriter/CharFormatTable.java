@@ -40,15 +40,15 @@ class CharFormatTable extends FormatTableBuilder
         }
     }
 
-    protected void applyFormatting(FieldMarker fm, boolean linkedToParent, int adjustment)
+    protected void applyFormatting(FieldMarker marker, boolean setLastExtension, int bodyLength)
         throws Exception
     {
         // Only the first formatting entry is used. Its value is the marker position, but it is
-        // collected at the adjusted position. For example, position 40 with adjustment 5 is
+        // collected at the position plus bodyLength. For example, position 40 with body length 5 is
         // recorded at 45 with value 40.
-        ByteArrayEntry run = (CharacterRun2)fm.getFormatting().get(0);
-        run.setValue(fm.fieldIndex);
-        formatCollector.addEntry(run, fm.fieldIndex + adjustment);
+        ByteArrayEntry run = (CharacterRun2)marker.getFormatting().get(0);
+        run.setValue(marker.fieldIndex);
+        formatCollector.addEntry(run, marker.fieldIndex + bodyLength);
     }
 
     ArrayList getFormatList(MergeDocument doc)
