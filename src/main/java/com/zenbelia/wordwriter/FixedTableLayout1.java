@@ -25,8 +25,8 @@ class FixedTableLayout1 extends PlexBuilderBase
 
         // This part starts after the main text and layout 0. For example, 1000 + 200 gives 1200.
         // The sum is narrowed to int.
-        int parenPlexOffset = (int)(fib.getMainTextLength() + fib.getLayout0TextLength());
-        fileOffsets = new BuildableFieldPlex(fib.getLayout1FieldPlexSize(), stream, fib.getLayout1FieldPlexOffset(), parenPlexOffset, 3);
+        int cpBase = (int)(fib.getMainTextLength() + fib.getLayout0TextLength());
+        fileOffsets = new BuildableFieldPlex(fib.getLayout1FieldPlexSize(), stream, fib.getLayout1FieldPlexOffset(), cpBase, 3);
         plexEntries[PLEX_INDEX_0] = fileOffsets;
         setOffsetEntry(PLEX_INDEX_1, fib.getLayout1Plex1Size(), 0, fib.getLayout1Plex1Offset());
         setOffsetEntry(PLEX_INDEX_2, fib.getLayout1Plex2Size(), 26, fib.getLayout1Plex2Offset());

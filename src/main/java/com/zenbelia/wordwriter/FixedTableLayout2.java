@@ -24,8 +24,8 @@ class FixedTableLayout2 extends PlexBuilderBase
 
         // This part starts after the main text and layouts 0 and 1. For example, 1000 + 200 + 50
         // gives 1250. The sum is narrowed to int.
-        int parenPlexOffset = (int)(fib.getMainTextLength() + fib.getLayout0TextLength() + fib.getLayout1TextLength());
-        fileOffsets = new BuildableFieldPlex(fib.getLayout2FieldPlexSize(), stream, fib.getLayout2FieldPlexOffset(), parenPlexOffset, 4);
+        int cpBase = (int)(fib.getMainTextLength() + fib.getLayout0TextLength() + fib.getLayout1TextLength());
+        fileOffsets = new BuildableFieldPlex(fib.getLayout2FieldPlexSize(), stream, fib.getLayout2FieldPlexOffset(), cpBase, 4);
         plexEntries[PLEX_INDEX_0] = fileOffsets;
         setOffsetEntry(PLEX_INDEX_1, fib.getLayout2Plex1Size(), 0, fib.getLayout2Plex1Offset());
     }

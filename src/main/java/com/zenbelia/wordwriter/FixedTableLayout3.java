@@ -27,8 +27,8 @@ class FixedTableLayout3 extends PlexBuilderBase
 
         // This part starts after the main text and layouts 0 to 2. For example, 1000 + 200 + 50 +
         // 30 gives 1280. The sum is narrowed to int.
-        int parenPlexOffset = (int)(fib.getMainTextLength() + fib.getLayout0TextLength() + fib.getLayout1TextLength() + fib.getLayout2TextLength());
-        fileOffsets = new BuildableFieldPlex(fib.getLayout3FieldPlexSize(), stream, fib.getLayout3FieldPlexOffset(), parenPlexOffset, 5);
+        int cpBase = (int)(fib.getMainTextLength() + fib.getLayout0TextLength() + fib.getLayout1TextLength() + fib.getLayout2TextLength());
+        fileOffsets = new BuildableFieldPlex(fib.getLayout3FieldPlexSize(), stream, fib.getLayout3FieldPlexOffset(), cpBase, 5);
         plexEntries[PLEX_INDEX_0] = fileOffsets;
         setOffsetEntry(PLEX_INDEX_1, fib.getLayout3Plex1Size(), 0, fib.getLayout3Plex1Offset());
         setOffsetEntry(PLEX_INDEX_2, fib.getLayout3Plex2Size(), 6, fib.getLayout3Plex2Offset());

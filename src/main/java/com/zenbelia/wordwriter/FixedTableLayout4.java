@@ -26,8 +26,8 @@ class FixedTableLayout4 extends PlexBuilderBase
 
         // This part starts after the main text and layouts 0 to 3, each length added in order. The
         // sum is narrowed to int.
-        int parenPlexOffset = (int)(fib.getMainTextLength() + fib.getLayout0TextLength() + fib.getLayout1TextLength() + fib.getLayout2TextLength() + fib.getLayout3TextLength());
-        fileOffsets = new BuildableFieldPlex(fib.getLayout4FieldPlexSize(), stream, fib.getLayout4FieldPlexOffset(), parenPlexOffset, 6);
+        int cpBase = (int)(fib.getMainTextLength() + fib.getLayout0TextLength() + fib.getLayout1TextLength() + fib.getLayout2TextLength() + fib.getLayout3TextLength());
+        fileOffsets = new BuildableFieldPlex(fib.getLayout4FieldPlexSize(), stream, fib.getLayout4FieldPlexOffset(), cpBase, 6);
         plexEntries[PLEX_INDEX_0] = fileOffsets;
         setOffsetEntry(PLEX_INDEX_1, fib.getLayout4Plex1Size(), 22, fib.getLayout4Plex1Offset());
         setOffsetEntry(PLEX_INDEX_2, fib.getLayout4Plex2Size(), 6, fib.getLayout4Plex2Offset());

@@ -26,8 +26,8 @@ class FixedTableLayout5 extends PlexBuilderBase
 
         // This part starts after the main text and layouts 0 to 4, so it is the last of these
         // parts. The sum is narrowed to int.
-        int parenPlexOffset = (int)(fib.getMainTextLength() + fib.getLayout0TextLength() + fib.getLayout1TextLength() + fib.getLayout2TextLength() + fib.getLayout3TextLength() + fib.getLayout4TextLength());
-        fileOffsets = new BuildableFieldPlex(fib.getLayout5FieldPlexSize(), stream, fib.getLayout5FieldPlexOffset(), parenPlexOffset, 7);
+        int cpBase = (int)(fib.getMainTextLength() + fib.getLayout0TextLength() + fib.getLayout1TextLength() + fib.getLayout2TextLength() + fib.getLayout3TextLength() + fib.getLayout4TextLength());
+        fileOffsets = new BuildableFieldPlex(fib.getLayout5FieldPlexSize(), stream, fib.getLayout5FieldPlexOffset(), cpBase, 7);
         plexEntries[PLEX_INDEX_0] = fileOffsets;
 
 
