@@ -323,13 +323,13 @@ public class WordTemplate
    {
       if ((dataRow == null) || (0 == dataRow.length))
          throw new NullParameterException("dataRow");
-      DataCursor srt;
+      DataCursor cursor;
 
       // A DataCursor in the first slot is used directly; fieldNames and the other elements are
       // then ignored.
       if (dataRow[0] instanceof DataCursor)
       {
-         srt = (DataCursor)dataRow[0];
+         cursor = (DataCursor)dataRow[0];
       }
       else
       {
@@ -341,11 +341,11 @@ public class WordTemplate
             throw new WriterException(WordWriterMessages.getDataLengthDoesntMatchNamesLength());
          }
 
-         srt = new ArrayDataTable(dataRow, fieldNames);
+         cursor = new ArrayDataTable(dataRow, fieldNames);
       }
 
       // Always a single-row block.
-      engine.addRepetitionBlock(repBlockName, 1, srt);
+      engine.addRepetitionBlock(repBlockName, 1, cursor);
    }
 
 
@@ -370,14 +370,14 @@ public class WordTemplate
       if ((jaggedArray == null) || (0 == jaggedArray.length))
          throw new NullParameterException("jaggedArray");
 
-      DataCursor srt;
+      DataCursor cursor;
 
       // A DataCursor in the first cell is used as the source, and columnNames need not be given.
       if ((jaggedArray[0] != null) && (jaggedArray[0].length > 0) &&
           (jaggedArray[0][0] != null) && 
           (jaggedArray[0][0] instanceof DataCursor))
       {
-         srt = (DataCursor)jaggedArray[0][0];
+         cursor = (DataCursor)jaggedArray[0][0];
       }
       else
       {
@@ -386,9 +386,9 @@ public class WordTemplate
 
          // rowBased is passed through unchanged to decide how the jagged array is read.
          ArrayDataSource source = new ArrayDataSource(jaggedArray, rowBased);
-         srt = new ObjectArrayTable(source, columnNames);
+         cursor = new ObjectArrayTable(source, columnNames);
       }
-      engine.addRepetitionBlock(repBlockName, maxRows, srt);
+      engine.addRepetitionBlock(repBlockName, maxRows, cursor);
    }
 
    public String getVersion()
