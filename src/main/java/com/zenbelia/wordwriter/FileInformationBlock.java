@@ -229,7 +229,7 @@ class FileInformationBlock extends ChainedBuffer {
      * Starts with room for the 32-byte fixed header. readFrom appends each later block after it.
      */
     FileInformationBlock() {
-        super(32);
+        super(FIB_BASE_SIZE);
     }
     
     /**
@@ -243,7 +243,7 @@ class FileInformationBlock extends ChainedBuffer {
         int position;
 
         // Reads the fixed header first. All OFFSET_ constants below 32 index into these bytes.
-        super.readFrom(stream, 32);
+        super.readFrom(stream, FIB_BASE_SIZE);
         this.wIdent = this.getUInt16(OFFSET_N_FIB);
         this.version = this.getUInt16(OFFSET_N_FIB_BACK);
         this.flags = this.getUInt16(OFFSET_FLAGS);
