@@ -163,7 +163,7 @@ class PropertySetStream {
                 sections.add(new PropertySetStream2(buffer, offset));
 
                 // size of one section entry
-                offset += 20;
+                offset += SECTION_ENTRY_SIZE;
             }
         } catch (IOException ioe) {
             // The IOException is rethrown as an unchecked exception, because hydrate is called
@@ -287,7 +287,7 @@ class PropertySetStream {
 
             // This skips the second 20-byte section entry, so the summary data starts after both
             // entries. For example, 28 + 20 + 20 = 68.
-            offset += 20;
+            offset += SECTION_ENTRY_SIZE;
 
             summarySection.setOffset(offset);
 
