@@ -66,7 +66,7 @@ class PapxFkp extends FormattedDiskPage2
     {
         int offset = super.offset;
         // The first BX byte is the grpprl offset in words, e.g. 0x7C gives byte 248.
-        int current = 2 * ByteReader.getUnsignedByte(super.bytes, offset + ((super.count + 1) * 4) + index * 13);
+        int current = 2 * ByteReader.getUnsignedByte(super.bytes, offset + ((super.count + 1) * FC_SIZE) + index * BX_SIZE);
         int last = 2 * ByteReader.getUnsignedByte(super.bytes, offset + current);
         int length;
         // A zero byte is a pad before an even-length grpprl, and the next byte holds its length in
