@@ -12,7 +12,7 @@ import java.util.StringTokenizer;
 
 class MailMerge
 {
-    StreamCopier buffer = new StreamCopier(4096);
+    StreamCopier buffer = new StreamCopier(StreamCopier.LARGE);
     private DataSourceRegistry dataSources = new DataSourceRegistry();
     protected ProgressHandler repetitionBlocks = null;
     protected WriterOptions propertyBag = new WriterOptions();
