@@ -49,14 +49,14 @@ class BuildableFieldPlex extends BuildableFixablePlexOfCPs
      */
     public void removeAllMergeFields() throws WriterException
     {
-        // A merge field starts with a type-0x13 character whose parameter byte equals FIELD_END;
+        // A merge field starts with a type-0x13 character whose parameter byte equals MERGE_FIELD;
         // every CP up to and including the next type-0x15 character is deleted.
         for (int i = 0; i < cpCount; i++)
         {
             int fc = getFieldCode(i);
             // check if this is the merge field
-            if ((fc & 0x1f) == 0x13
-                    && (((fc & 0x0000ff00) >> 8) == FieldCodes.FIELD_END))
+            if ((fc & 0x1f) == FieldDescriptor.BT_START
+                    && (((fc & 0x0000ff00) >> 8) == FieldCodes.MERGE_FIELD))
             {
                 int level = 1;
                 do
@@ -66,8 +66,8 @@ class BuildableFieldPlex extends BuildableFixablePlexOfCPs
                     deleteCP(i);
                     ++i;
                     fc = getFieldCode(i);
-                    if ((fc & 0x1f) == 0x13) level++;
-                } while ((fc & 0x1f) != 0x15 || --level > 0);
+                    if ((fc & 0x1f) == FieldDescriptor.BT_START) level++;
+                } while ((fc & 0x1f) != FieldDescriptor.BT_END || --level > 0);
                 // Now delete the last fieldcode
                 deleteCP(i);
             }

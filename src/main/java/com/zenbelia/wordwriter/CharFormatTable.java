@@ -27,12 +27,12 @@ class CharFormatTable extends FormatTableBuilder
         return new BinTable((int)sizeOfCharBinTable, stream, offsetToCharBinTable);
     }
 
-    FormattedDiskPage readChpxFkp(long startOfEntry)
+    FormattedDiskPage readChpxFkp(long pagePosition)
         throws WriterException
     {
         try
         {
-            return new ChpxFormattedDiskPage(dataStream, startOfEntry);
+            return new ChpxFormattedDiskPage(dataStream, pagePosition);
         }
         catch(IOException e)
         {
@@ -40,15 +40,15 @@ class CharFormatTable extends FormatTableBuilder
         }
     }
 
-    protected void applyFormatting(FieldMarker fm, boolean linkedToParent, int adjustment)
+    protected void applyFormatting(FieldMarker marker, boolean setLastExtension, int bodyLength)
         throws Exception
     {
         // Only the first formatting entry is used. Its value is the marker position, but it is
-        // collected at the adjusted position. For example, position 40 with adjustment 5 is
+        // collected at the position plus bodyLength. For example, position 40 with body length 5 is
         // recorded at 45 with value 40.
-        ByteArrayEntry bae = (CharacterRun2)fm.getFormatting().get(0);
-        bae.setValue(fm.fieldIndex);
-        formatCollector.addEntry(bae, fm.fieldIndex + adjustment);
+        ByteArrayEntry run = (CharacterRun2)marker.getFormatting().get(0);
+        run.setValue(marker.fieldIndex);
+        formatCollector.addEntry(run, marker.fieldIndex + bodyLength);
     }
 
     ArrayList getFormatList(MergeDocument doc)

@@ -8,9 +8,9 @@ class FieldCodes extends BitField
 {
 
     /**
-     * Compared with bits 8-15 of a field descriptor.
+     * Field type of a MERGEFIELD; compared with bits 8-15 of a field descriptor.
      */
-    static final int FIELD_END = 0x3b;
+    static final int MERGE_FIELD = 0x3b;
 
     /**
      * Returns the low five bits of the field code, which hold the field
@@ -27,7 +27,7 @@ class FieldCodes extends BitField
      */
     static int getFieldParam(int fieldCode)
     {
-        if (getFieldType(fieldCode) == 0x13)
+        if (getFieldType(fieldCode) == FieldDescriptor.BT_START)
         {
             // The parameter is in bits 8-15, read only for type-0x13 characters; every other type
             // gives 0.

@@ -58,8 +58,8 @@ class FieldList {
         while (j < nItemCount) {
             nPlex = fieldPlex.getFieldCode(j);
             // 19: field begin, 59: MERGEFIELD
-            if (FieldCodes.getFieldType(nPlex) == 19
-                    && FieldCodes.getFieldParam(nPlex) == 59) {
+            if (FieldCodes.getFieldType(nPlex) == FieldDescriptor.BT_START
+                    && FieldCodes.getFieldParam(nPlex) == FieldDescriptor.MERGE_FIELD) {
                 int nStart = fieldPlex.getCP(j) + nBaseCP;
                 int nEnd = 0;
                 // Counts field begins that are still open. Only the end that brings this back
@@ -71,7 +71,7 @@ class FieldList {
                     nPlex = fieldPlex.getFieldCode(j);
 
                     // 21: field end
-                    if (FieldCodes.getFieldType(nPlex) == 21) {
+                    if (FieldCodes.getFieldType(nPlex) == FieldDescriptor.BT_END) {
                         --nLevel;
                         if (nLevel == 0) {
                             nEnd = fieldPlex.getCP(j) + nBaseCP;
@@ -80,7 +80,7 @@ class FieldList {
                             j++;
                             break;
                         }
-                    } else if (FieldCodes.getFieldType(nPlex) == 19) {
+                    } else if (FieldCodes.getFieldType(nPlex) == FieldDescriptor.BT_START) {
                         ++nLevel;
                     }
 
@@ -191,8 +191,7 @@ class FieldList {
             testData[9] = 0x01;
             CharacterRun2 pCRun = new CharacterRun2(testData, 0);
 
-            ImageMergeField imField = new ImageMergeField(imageTempInfo, imageStore, pCRun, field.startOffset, field.endOffset, text, fieldChar);
-            return imField;
+            return new ImageMergeField(imageTempInfo, imageStore, pCRun, field.startOffset, field.endOffset, text, fieldChar);
         }
 
         // Examine the character run for an embedded picture
@@ -223,9 +222,7 @@ class FieldList {
                         stream.skip(nOffset);
                         PictureData pict = new PictureData(stream);
 
-                        ImageMergeField imField = new ImageMergeField(pict, imageStore, formatting[0], field.startOffset, field.endOffset, text, fieldChar);
-
-                        return imField;
+                        return new ImageMergeField(pict, imageStore, formatting[0], field.startOffset, field.endOffset, text, fieldChar);
                     }
                 }
             }

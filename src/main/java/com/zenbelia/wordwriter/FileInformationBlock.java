@@ -229,7 +229,7 @@ class FileInformationBlock extends ChainedBuffer {
      * Starts with room for the 32-byte fixed header. readFrom appends each later block after it.
      */
     FileInformationBlock() {
-        super(32);
+        super(FIB_BASE_SIZE);
     }
     
     /**
@@ -243,7 +243,7 @@ class FileInformationBlock extends ChainedBuffer {
         int position;
 
         // Reads the fixed header first. All OFFSET_ constants below 32 index into these bytes.
-        super.readFrom(stream, 32);
+        super.readFrom(stream, FIB_BASE_SIZE);
         this.wIdent = this.getUInt16(OFFSET_N_FIB);
         this.version = this.getUInt16(OFFSET_N_FIB_BACK);
         this.flags = this.getUInt16(OFFSET_FLAGS);
@@ -943,7 +943,7 @@ class FileInformationBlock extends ChainedBuffer {
      */
     private void setClxEntry(int index, long location) throws WriterException {
         if (this.fcCount > index) {
-            this.putInt64(this.fcOffset + index * 4, location);
+            this.putInt32(this.fcOffset + index * 4, location);
         }
     }
 
@@ -953,7 +953,7 @@ class FileInformationBlock extends ChainedBuffer {
      */
     private void setFcAt(int index, long location) throws WriterException {
         if (this.lcbCount > index) {
-            this.putInt64(this.lcbOffset + 2 * index * 4, location);
+            this.putInt32(this.lcbOffset + 2 * index * 4, location);
         }
     }
 
@@ -962,7 +962,7 @@ class FileInformationBlock extends ChainedBuffer {
      */
     private void setLcbAt(int index, long count) throws WriterException {
         if (this.lcbCount > index) {
-            this.putInt64(this.lcbOffset + (2 * index + 1) * 4, count);
+            this.putInt32(this.lcbOffset + (2 * index + 1) * 4, count);
         }
     }
         
@@ -987,7 +987,7 @@ class FileInformationBlock extends ChainedBuffer {
     }
 
     void setFcDop(long location) throws WriterException {
-        this.putInt64(OFFSET_FC_MAC, location);
+        this.putInt32(OFFSET_FC_MAC, location);
     }
 
     void setClx3(long clx) throws WriterException {

@@ -32,16 +32,16 @@ abstract class FormatTableBuilder implements StringTableUpdatable {
     /**
      * Creates a new instance of FormatTableBuilder
      */
-    protected FormatTableBuilder(OleStorage dataStream, OleStorage fc, FileInformationBlock table) {
-        this.mainDocSource = dataStream;
-        this.tableSource = fc;
+    protected FormatTableBuilder(OleStorage mainDocSource, OleStorage tableSource, FileInformationBlock fib) {
+        this.mainDocSource = mainDocSource;
+        this.tableSource = tableSource;
 
         // Both streams are taken from the storages here, so the storages passed in must already
         // hold their streams.
         this.stream = this.tableSource.getInputStream();
         this.dataStream = this.mainDocSource.getInputStream();
 
-        this.fib = table;
+        this.fib = fib;
     }
 
     // ---------------------------------------------------------------------
@@ -54,7 +54,7 @@ abstract class FormatTableBuilder implements StringTableUpdatable {
      * The argument is the page position taken from the bin table entry, used to read one disk page
      * on demand.
      */
-    abstract FormattedDiskPage readChpxFkp( long lParam ) throws WriterException;
+    abstract FormattedDiskPage readChpxFkp( long pagePosition ) throws WriterException;
 
     // ---------------------------------------------------------------------
     // page access methods
@@ -129,16 +129,16 @@ abstract class FormatTableBuilder implements StringTableUpdatable {
         int FKPstartIndex = getPage( leftIndex ).findIndexForFc( startOffset );
 
         for ( int pageIndex = leftIndex ; pageIndex <= rightIndex ; ++pageIndex, FKPstartIndex = 0 ) {
-            FormattedDiskPage c = getPage( pageIndex );
+            FormattedDiskPage page = getPage( pageIndex );
             // Pages before the last one in the range contribute every entry.
-            int FKPendIndex = c.getCount() - 1;
+            int FKPendIndex = page.getCount() - 1;
 
             if ( pageIndex == rightIndex ) {
-                FKPendIndex = c.findIndexForFc( endOffset );
+                FKPendIndex = page.findIndexForFc( endOffset );
             }
             for ( int i = FKPstartIndex ; i <= FKPendIndex ; ++i ) {
 
-                int fc = (int)c.getFileCharPosition( i );
+                int fc = (int)page.getFileCharPosition( i );
                 // An entry that began before the range is clamped to the range start, so the first
                 // entry always begins at offset zero of the range.
                 fc = (fc < startOffset) ? startOffset : fc;
@@ -147,8 +147,8 @@ abstract class FormatTableBuilder implements StringTableUpdatable {
                 // Entry positions are made relative to startFc before being handed to the page.
                 int startPosition = filePosition - startFc;
 
-                ByteArrayEntry p = c.createEntry( i, startPosition );
-                entries.add( p );
+                ByteArrayEntry entry = page.createEntry( i, startPosition );
+                entries.add( entry );
             }
         }
 
@@ -242,7 +242,7 @@ abstract class FormatTableBuilder implements StringTableUpdatable {
     /**
      * bodyLength is already in bytes, doubled for unicode documents.
      */
-    protected abstract void applyFormatting( FieldMarker tr, boolean setLastExtension, int bodyLength ) throws Exception;
+    protected abstract void applyFormatting( FieldMarker marker, boolean setLastExtension, int bodyLength ) throws Exception;
 
     /**
      * Take the contents of the table being built and write them back to the doc

@@ -8,8 +8,8 @@ import java.util.ArrayList;
  */
 class PapxBinTableWriter extends FormatTableBuilder {
 
-    PapxBinTableWriter( OleStorage dataStream, OleStorage fc, FileInformationBlock table ) {
-        super( dataStream, fc, table );
+    PapxBinTableWriter( OleStorage mainDocSource, OleStorage tableSource, FileInformationBlock fib ) {
+        super( mainDocSource, tableSource, fib );
         formatCollector = new PapxPlexBuilder();
     }
 
@@ -24,9 +24,9 @@ class PapxBinTableWriter extends FormatTableBuilder {
         return new BinTable( (int) parBinTableSize, stream, parBinTableOffset );
     }
 
-    FormattedDiskPage readChpxFkp( long offsetInTableStream ) throws WriterException {
+    FormattedDiskPage readChpxFkp( long pagePosition ) throws WriterException {
         try {
-            return new PapxPage( dataStream, offsetInTableStream );
+            return new PapxPage( dataStream, pagePosition );
         } catch ( IOException ex ) {
             throw new WriterException( new StringBuffer( "Can't read record PAPX FKP: " ).append( ex.getMessage() ).toString() );
         }
@@ -58,9 +58,9 @@ class PapxBinTableWriter extends FormatTableBuilder {
             return 2;
         }
 
-        FormattedDiskPage c = getPage( leftBinIndex );
-        long startFKPIndex = c.findIndexForFc( positionFC );
-        long endFKPIndex = c.findIndexForFc( end );
+        FormattedDiskPage page = getPage( leftBinIndex );
+        long startFKPIndex = page.findIndexForFc( positionFC );
+        long endFKPIndex = page.findIndexForFc( end );
 
         if ( startFKPIndex != endFKPIndex ) {
             return 2;
@@ -75,7 +75,7 @@ class PapxBinTableWriter extends FormatTableBuilder {
         if ( leftBinIndex != leftBinIndex2 ) {
             return 3;
         }
-        if ( c.findIndexForFc( leftOffset ) != startFKPIndex ) {
+        if ( page.findIndexForFc( leftOffset ) != startFKPIndex ) {
             return 3;
         }
         return 1;
@@ -86,7 +86,7 @@ class PapxBinTableWriter extends FormatTableBuilder {
         return text.paraFormatList;
     }
 
-    protected void applyFormatting( FieldMarker tr, boolean setLastExtension, int bodyLength ) throws Exception {
+    protected void applyFormatting( FieldMarker marker, boolean setLastExtension, int bodyLength ) throws Exception {
 
     }
 
