@@ -84,8 +84,8 @@ class PictureData
 	private int totalSize;
 	private int headerLength = 68;
 	private short mappingMode;
-	private short brightness;
-	private short contrast;
+	private short extentX;
+	private short extentY;
 	private short reservedShort;
 	private byte[] reservedBytes = new byte[14];
 	private short width;
@@ -106,8 +106,8 @@ class PictureData
 	private BiffBorder borderLeft;
 	private BiffBorder borderBottom;
 	private BiffBorder borderRight;
-	private short brightnessValue;
-	private short contrastValue;
+	private short originX;
+	private short originY;
 	private short reservedTail;
 	private byte[] headerExtraBytes;
 	private ArrayList escherRecords;
@@ -145,8 +145,8 @@ class PictureData
 		totalSize = ByteReader.readInt(stream);
 		headerLength = ByteReader.readShort(stream);
 		mappingMode = ByteReader.readShort(stream);
-		brightness = ByteReader.readShort(stream);
-		contrast = ByteReader.readShort(stream);
+		extentX = ByteReader.readShort(stream);
+		extentY = ByteReader.readShort(stream);
 		reservedShort = ByteReader.readShort(stream);
 		stream.read(reservedBytes);
 		width = ByteReader.readShort(stream);
@@ -162,8 +162,8 @@ class PictureData
 		borderLeft = new BiffBorder(stream);
 		borderBottom = new BiffBorder(stream);
 		borderRight = new BiffBorder(stream);
-		brightnessValue = ByteReader.readShort(stream);
-		contrastValue = ByteReader.readShort(stream);
+		originX = ByteReader.readShort(stream);
+		originY = ByteReader.readShort(stream);
 		reservedTail = ByteReader.readShort(stream);
 		if (headerLength < 68 || totalSize < headerLength)
 		{
@@ -220,9 +220,9 @@ class PictureData
 		offset += 2;
 		ByteReader.putShort(buffer, offset, mappingMode);
 		offset += 2;
-		ByteReader.putShort(buffer, offset, brightness);
+		ByteReader.putShort(buffer, offset, extentX);
 		offset += 2;
-		ByteReader.putShort(buffer, offset, contrast);
+		ByteReader.putShort(buffer, offset, extentY);
 		offset += 2;
 		ByteReader.putShort(buffer, offset, reservedShort);
 		offset += 2;
@@ -254,9 +254,9 @@ class PictureData
 		offset += 4;
 		ByteReader.putInt(buffer, offset, borderRight.toInt());
 		offset += 4;
-		ByteReader.putShort(buffer, offset, brightnessValue);
+		ByteReader.putShort(buffer, offset, originX);
 		offset += 2;
-		ByteReader.putShort(buffer, offset, contrastValue);
+		ByteReader.putShort(buffer, offset, originY);
 		offset += 2;
 		ByteReader.putShort(buffer, offset, reservedTail);
 		offset += 2;
