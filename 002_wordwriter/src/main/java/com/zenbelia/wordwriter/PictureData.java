@@ -110,8 +110,8 @@ class PictureData
     private BorderRecord borderBottom;
     private BorderRecord borderRight;
 
-    private short brightness;
-    private short contrast;
+    private short originX;
+    private short originY;
     private short reservedTail;
     private byte[] extraData;
 
@@ -181,8 +181,8 @@ class PictureData
         this.borderBottom = new BorderRecord(input);
         this.borderRight = new BorderRecord(input);
 
-        brightness = LittleEndianReader.readShort(input);
-        contrast = LittleEndianReader.readShort(input);
+        originX = LittleEndianReader.readShort(input);
+        originY = LittleEndianReader.readShort(input);
         reservedTail = LittleEndianReader.readShort(input);
 
         if (headerSize < HEADER_SIZE)
@@ -672,9 +672,9 @@ class PictureData
         LittleEndianReader.writeInt(dest, offt, this.borderRight.toInt());
         offt += 4;
 
-        LittleEndianReader.writeShort(dest, offt, this.brightness);
+        LittleEndianReader.writeShort(dest, offt, this.originX);
         offt += 2;
-        LittleEndianReader.writeShort(dest, offt, this.contrast);
+        LittleEndianReader.writeShort(dest, offt, this.originY);
         offt += 2;
         LittleEndianReader.writeShort(dest, offt, this.reservedTail);
         offt += 2;
