@@ -82,7 +82,7 @@ class PictureData
 	public static final int TIFF = 98, BMP = 99, ESCHER = 100;
 
 	private int totalSize;
-	private int headerLength = 68;
+	private int headerLength = SIZE;
 	private short mappingMode;
 	private short extentX;
 	private short extentY;
@@ -165,11 +165,11 @@ class PictureData
 		originX = ByteReader.readShort(stream);
 		originY = ByteReader.readShort(stream);
 		reservedTail = ByteReader.readShort(stream);
-		if (headerLength < 68 || totalSize < headerLength)
+		if (headerLength < SIZE || totalSize < headerLength)
 		{
 			throw new IOException("Invalid picture header size");
 		}
-		headerExtraBytes = new byte[headerLength - 68];
+		headerExtraBytes = new byte[headerLength - SIZE];
 		stream.read(headerExtraBytes);
 		int offset = 0;
 		int end = totalSize - headerLength;
@@ -208,7 +208,7 @@ class PictureData
 
 	public void serialize(byte[] buffer, int offset)
 	{
-		totalSize = 68 + headerExtraBytes.length;
+		totalSize = SIZE + headerExtraBytes.length;
 		for (int index = 0; index < escherRecords.size(); ++index)
 		{
 			EscherRecord record = (EscherRecord) escherRecords.get(index);
@@ -390,7 +390,7 @@ class PictureData
 
 	public int getHeaderSize()
 	{
-		return 68 + headerExtraBytes.length;
+		return SIZE + headerExtraBytes.length;
 	}
 
 	public ArrayList getEscherRecords()
