@@ -463,7 +463,7 @@ class PictureData
 				break;
 		}
 		Image scaledInstance = Jimi.getImage(new ByteArrayInputStream(rawImage), 2)
-				.getScaledInstance((int) (width / 1440.0f * horizontalDpi), (int) (height / 1440.0f * verticalDpi), 4);
+				.getScaledInstance((int) (width / TWIPS_PER_INCH * horizontalDpi), (int) (height / TWIPS_PER_INCH * verticalDpi), 4);
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		Jimi.putImage(mimeType, scaledInstance, stream);
 		return stream.toByteArray();
