@@ -451,13 +451,13 @@ class PictureData
 		switch (type)
 		{
 			case 5:
-				mimeType = "image/jpeg";
+				mimeType = MIME_JPEG;
 				break;
 			case 6:
-				mimeType = "image/png";
+				mimeType = MIME_PNG;
 				break;
 			case 7:
-				mimeType = "image/bmp";
+				mimeType = MIME_BMP;
 				break;
 			default:
 				break;
@@ -513,7 +513,7 @@ class PictureData
 						width = (short) (rasterImage.getWidth() / DEFAULT_DPI * TWIPS_PER_INCH);
 						height = (short) (rasterImage.getHeight() / DEFAULT_DPI * TWIPS_PER_INCH);
 						ByteArrayOutputStream stream = new ByteArrayOutputStream();
-						Jimi.putImage("image/jpeg", rasterImage, stream);
+						Jimi.putImage(MIME_JPEG, rasterImage, stream);
 						imageData = stream.toByteArray();
 						blipType = 5;
 					}
@@ -578,7 +578,7 @@ class PictureData
 					width = (short) (rasterImage.getWidth() / DEFAULT_DPI * TWIPS_PER_INCH);
 					height = (short) (rasterImage.getHeight() / DEFAULT_DPI * TWIPS_PER_INCH);
 					ByteArrayOutputStream stream = new ByteArrayOutputStream();
-					Jimi.putImage("image/png", rasterImage, stream);
+					Jimi.putImage(MIME_PNG, rasterImage, stream);
 					imageData = stream.toByteArray();
 					blipType = 6;
 				}
@@ -586,11 +586,11 @@ class PictureData
 			case 66:
 				if (matchesSignatureAt(imageData, bmpSignature, 0))
 				{
-					JimiRasterImage rasterImage = Jimi.getRasterImage(new ByteArrayInputStream(imageData), "image/bmp", 2);
+					JimiRasterImage rasterImage = Jimi.getRasterImage(new ByteArrayInputStream(imageData), MIME_BMP, 2);
 					width = (short) (rasterImage.getWidth() / DEFAULT_DPI * TWIPS_PER_INCH);
 					height = (short) (rasterImage.getHeight() / DEFAULT_DPI * TWIPS_PER_INCH);
 					ByteArrayOutputStream stream = new ByteArrayOutputStream();
-					Jimi.putImage("image/png", rasterImage, stream);
+					Jimi.putImage(MIME_PNG, rasterImage, stream);
 					imageData = stream.toByteArray();
 					blipType = 6;
 				}
