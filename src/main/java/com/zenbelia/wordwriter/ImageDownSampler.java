@@ -9,24 +9,23 @@ class ImageDownSampler
 	 */
 	public static void downsampleComponent(JpegEncoderState jpegEncoderState, int i, int nBak, int mBak, short[][] cBak, short[][] cDSamp)
 	{
-		short[][] cRet = cDSamp;
 		int verticalRatio = jpegEncoderState.maxVerticalSampling / jpegEncoderState.components[i].verticalSampling;
 		int horizontalRatio = jpegEncoderState.maxHorizontalSampling / jpegEncoderState.components[i].horizontalSampling;
 		if (verticalRatio == 1 &&  horizontalRatio == 1)
 		{
 			// want to keep the same as the input data, just copy
-			copyBlock(nBak, mBak, cBak, cRet);
+			copyBlock(nBak, mBak, cBak, cDSamp);
 		}
 		else if (horizontalRatio == 2 &&  verticalRatio == 2)
 		{
 			// want to have half width and half height
-			downsample2x2(nBak, mBak, cBak, cRet);
+			downsample2x2(nBak, mBak, cBak, cDSamp);
 
 		}
 		else if (horizontalRatio == 2 &&  verticalRatio == 1)
 		{
 			// want to have half width and full height
-			downsampleHorizontal2x(nBak, mBak, cBak, cRet);
+			downsampleHorizontal2x(nBak, mBak, cBak, cDSamp);
 
 		}
 		else
