@@ -7,12 +7,12 @@ import java.io.IOException;
  */
 class JpegHeaderWriter {
 
-	static final short MARKER_SOF0 = 4;
+	static final short MARKER_SHORT_4 = 4;
 	static final short MARKER_SHORT_8 = 8;
 	static final short MARKER_SHORT_4_ALT = 4;
 
 	/* JPEG marker codes, written after a 0xFF byte */
-	public final static byte MARKER_SOF02 = (byte)0xC0; /* Start Of Frame */
+	public final static byte MARKER_SOF0  = (byte)0xC0; /* Start Of Frame */
 	public final static byte MARKER_SOF1  = (byte)0xC1;
 	public final static byte MARKER_SOF2  = (byte)0xC2;
 	public final static byte MARKER_SOF3  = (byte)0xC3;
@@ -183,7 +183,7 @@ class JpegHeaderWriter {
 		}
 		if (true)
 		{
-			writeFrameHeader(jpegEncoderState, MARKER_SOF02);
+			writeFrameHeader(jpegEncoderState, MARKER_SOF0);
 		}
 		else
 		{
