@@ -49,7 +49,7 @@ class JpegHeaderWriter {
 	public final static byte MARKER_APP15 = (byte)0xEF;
 	/* JPG extensions 0xF0 - 0xFD */
 	public final static byte MARKER_JPG0  = (byte)0xF0;
-	public final static byte MARKER_COM_FD = (byte)0xFD;
+	public final static byte MARKER_JPG13 = (byte)0xFD;
 	public final static byte MARKER_COM   = (byte)0xFE;   /* Comment Marker         */
 	public final static byte MARKER_TEM   = (byte)0x01;   /* TEMporary use          */
 	public final static byte MARKER_NULL  = (byte)0x00;  /* Repeat as data only (fill) */
