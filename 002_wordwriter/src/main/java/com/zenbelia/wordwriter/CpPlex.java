@@ -98,16 +98,16 @@ class CpPlex {
         int bytesRead = 0;
 
         int elemCount = (numBytes - 4) / (4 + extraSize);
-        UInt32 hanselNode = new UInt32();
-        bytesRead += hanselNode.readFrom(fileStream);
-        int lastCP = hanselNode.value;
+        UInt32 cpReader = new UInt32();
+        bytesRead += cpReader.readFrom(fileStream);
+        int lastCP = cpReader.value;
         cpStart = lastCP;
 
         int nodeSize = 0;
         PlexNode tempPlex = null;
         for (int n = 0; n < elemCount; n++) {
-            bytesRead += hanselNode.readFrom(fileStream);
-            int cpValue = hanselNode.value;
+            bytesRead += cpReader.readFrom(fileStream);
+            int cpValue = cpReader.value;
             nodeSize = cpValue - lastCP;
             tempPlex = newNode();
             if (tempPlex == null) {
@@ -146,13 +146,13 @@ class CpPlex {
         if (offset < 0 || offset > buffer.length || required > buffer.length - offset) {
             throw new IOException("CpPlex.readFrom: plex exceeds the buffer");
         }
-        UInt32 hanselNode = new UInt32();
+        UInt32 cpReader = new UInt32();
 
         // read the first CP
         //
-        bytesRead += hanselNode.readFromBytes(buffer, offset);
+        bytesRead += cpReader.readFromBytes(buffer, offset);
         offset += 4;
-        int lastCP = hanselNode.value;
+        int lastCP = cpReader.value;
         cpStart = lastCP;
 
         // read in all the info
@@ -160,9 +160,9 @@ class CpPlex {
         int nodeSize = 0;
         PlexNode tempPlex = null;
         for (int n = 0; n < elemCount; n++) {
-            bytesRead += hanselNode.readFromBytes(buffer, offset);
+            bytesRead += cpReader.readFromBytes(buffer, offset);
             offset += 4;
-            int cpValue = hanselNode.value;
+            int cpValue = cpReader.value;
             nodeSize = cpValue - lastCP;
             tempPlex = newNode();
             if (tempPlex == null) {
