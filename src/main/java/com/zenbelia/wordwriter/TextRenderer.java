@@ -328,11 +328,11 @@ class TextRenderer extends TextRun
 			{
 				while (patchIndex<patches.length)
 				{
-					Patch idiot=patches[patchIndex];
+					Patch remainingPatch=patches[patchIndex];
 					int shift2=iterationLength+shift;
 					ShiftedRecordTable tbl=((FieldPart)context.fieldParts[1]).table;
 					int newExtra=tbl.shift;
-					tbl.apply(new PatchRecord(cp+shift2+idiot.offset+newExtra,idiot.data,cp));
+					tbl.apply(new PatchRecord(cp+shift2+remainingPatch.offset+newExtra,remainingPatch.data,cp));
 					patchIndex++;
 				}
 			}
