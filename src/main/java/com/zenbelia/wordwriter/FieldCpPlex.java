@@ -16,9 +16,9 @@ class FieldCpPlex extends StreamRecordTable {
     int fieldEnd = -1;
     public int cpBase = 0; // does not change -- record of where CPs start from
 
-    FieldCpPlex( long mangleCount, int initialCpBase ) throws DocException {
+    FieldCpPlex( long tableSize, int initialCpBase ) throws DocException {
         // Every field cp carries 2 bytes of field character data.
-        super( (int) mangleCount, 2, false );
+        super( (int) tableSize, 2, false );
         this.cpBase = initialCpBase;
     }
 
