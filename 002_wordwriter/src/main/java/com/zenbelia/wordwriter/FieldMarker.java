@@ -94,30 +94,30 @@ class FieldMarker extends TextRun {
 
     private void formatDouble(double db, Record record) throws DocException,
             UnsupportedEncodingException {
-        String sol = null;
+        String text = null;
         String nf = parser.numberFormat;
         try {
-            sol = ValueFormatter.format(db, nf, record);
+            text = ValueFormatter.format(db, nf, record);
         } catch (Exception e) {
             throw new DocException(Messages.numberFormatError()
                     + getRawNumberFormat() + Messages.forField()
                     + getFieldName());
         }
-        setText(sol);
+        setText(text);
     }
 
     private void formatLong(long lg, Record record) throws DocException,
             UnsupportedEncodingException {
-        String sol = null;
+        String text = null;
         String nf = parser.numberFormat;
         try {
-            sol = ValueFormatter.format(lg, nf, record);
+            text = ValueFormatter.format(lg, nf, record);
         } catch (Exception e) {
             throw new DocException(Messages.numberFormatError()
                     + getRawNumberFormat() + Messages.forField()
                     + getFieldName());
         }
-        setText(sol);
+        setText(text);
     }
 
     protected void apply(DataReader defaultSource, DataSource ds, Record record)
@@ -143,7 +143,7 @@ class FieldMarker extends TextRun {
             msg.append(Messages.columnNotFoundEnd());
             throw new DocException(msg.toString());
         }
-        String sol = null;
+        String text = null;
 
         switch (dr.getColumnType(index)) {
         case -100:
@@ -213,9 +213,9 @@ class FieldMarker extends TextRun {
             setText(sb.toString());
             break;
         default:
-            sol = dr.getString(index);
+            text = dr.getString(index);
             if (dr.wasNull() == false) {
-                setText(sol);
+                setText(text);
             } else {
                 clear();
             }
@@ -223,17 +223,17 @@ class FieldMarker extends TextRun {
         }
     }
 
-    protected void setText(String sol) throws UnsupportedEncodingException {
-        if (sol == null) {
+    protected void setText(String text) throws UnsupportedEncodingException {
+        if (text == null) {
             clear();
             return;
         }
         // Get rid of invalid characters in field values.
-        int i = sol.indexOf("\n"); // $NON-NLS-1$
-        int j = sol.indexOf("\r"); // $NON-NLS-1$
+        int i = text.indexOf("\n"); // $NON-NLS-1$
+        int j = text.indexOf("\r"); // $NON-NLS-1$
         if ((i != -1) || (j != -1) || parser.hasTransform) {
             boolean something = false;
-            DataNormalizer dn = new DataNormalizer(sol);
+            DataNormalizer dn = new DataNormalizer(text);
             if ((i != -1) || (j != -1)) {
                 dn.replace("\r\n", ""); //$NON-NLS-1$
                 dn.replace("\n\r", ""); //$NON-NLS-1$
@@ -260,12 +260,12 @@ class FieldMarker extends TextRun {
                 something = true;
             }
             if (something) {
-                sol = dn.toString();
+                text = dn.toString();
             }
         }
-        if (sol.length() > 0) {
-            super.data = sol.getBytes(StgFactory.getEncoding());
-            super.offset2 = sol.length();
+        if (text.length() > 0) {
+            super.data = text.getBytes(StgFactory.getEncoding());
+            super.offset2 = text.length();
             super.length = super.data.length;
         } else {
             clear();
