@@ -232,14 +232,14 @@ class FieldMarker extends TextRun {
         int i = text.indexOf("\n"); // $NON-NLS-1$
         int j = text.indexOf("\r"); // $NON-NLS-1$
         if ((i != -1) || (j != -1) || parser.hasTransform) {
-            boolean something = false;
+            boolean changed = false;
             DataNormalizer dn = new DataNormalizer(text);
             if ((i != -1) || (j != -1)) {
                 dn.replace("\r\n", ""); //$NON-NLS-1$
                 dn.replace("\n\r", ""); //$NON-NLS-1$
                 dn.replace("\n", ""); //$NON-NLS-1$
                 dn.replace("\r", ""); //$NON-NLS-1$
-                something = true;
+                changed = true;
             }
             if (parser.hasTransform) {
                 if (parser.prefix != null) {
@@ -257,9 +257,9 @@ class FieldMarker extends TextRun {
                 } else if (parser.allCaps) {
                     dn.capitalizeWords();
                 }
-                something = true;
+                changed = true;
             }
-            if (something) {
+            if (changed) {
                 text = dn.toString();
             }
         }
