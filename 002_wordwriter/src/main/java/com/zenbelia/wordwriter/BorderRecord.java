@@ -10,10 +10,10 @@ import java.io.InputStream;
 class BorderRecord implements Cloneable
 {
     public final static int SIZE = 4;
-    private short x;
+    private short widthAndStyle;
     private final static BitFlag LOW_BYTE_MASK = new BitFlag(0x00FF);
     private final static BitFlag HIGH_BYTE_MASK = new BitFlag(0xFF00);
-    private short y;
+    private short colorAndFlags;
     private final static BitFlag FIELD_MASK_LOW = new BitFlag(0x00FF);
     private final static BitFlag FIELD_MASK_7936 = new BitFlag(0x1F00);
     private final static BitFlag FLAG_BIT13 = new BitFlag(0x2000);
@@ -27,8 +27,8 @@ class BorderRecord implements Cloneable
     {
         try
         {
-            this.x = LittleEndianReader.readShort(input);
-            this.y = LittleEndianReader.readShort(input);
+            this.widthAndStyle = LittleEndianReader.readShort(input);
+            this.colorAndFlags = LittleEndianReader.readShort(input);
         }
         catch (IOException e)
         {
@@ -37,8 +37,8 @@ class BorderRecord implements Cloneable
 
     public BorderRecord(byte[] input, int offt)
     {
-        x = LittleEndianReader.readShort(input, offt);
-        y = LittleEndianReader.readShort(input, offt + 2);
+        widthAndStyle = LittleEndianReader.readShort(input, offt);
+        colorAndFlags = LittleEndianReader.readShort(input, offt + 2);
     }
 
     public Object clone() throws CloneNotSupportedException
@@ -49,8 +49,8 @@ class BorderRecord implements Cloneable
     public boolean equals(Object o)
     {
         BorderRecord other = (BorderRecord) o;
-        return x == other.x
-                && y == other.y;
+        return widthAndStyle == other.widthAndStyle
+                && colorAndFlags == other.colorAndFlags;
     }
 
     /**
@@ -60,13 +60,13 @@ class BorderRecord implements Cloneable
      */
     public boolean isEmpty()
     {
-        return x == 0 && y == 0;
+        return widthAndStyle == 0 && colorAndFlags == 0;
     }
 
     public void writeTo(byte[] dest, int offt)
     {
-        LittleEndianReader.writeShort(dest, offt, x);
-        LittleEndianReader.writeShort(dest, offt + 2, y);
+        LittleEndianReader.writeShort(dest, offt, widthAndStyle);
+        LittleEndianReader.writeShort(dest, offt + 2, colorAndFlags);
     }
 
     public int toInt()
