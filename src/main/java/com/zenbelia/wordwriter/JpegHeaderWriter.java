@@ -7,12 +7,12 @@ import java.io.IOException;
  */
 class JpegHeaderWriter {
 
-	static final short MARKER_SOF0 = 4;
+	static final short MARKER_SHORT_4 = 4;
 	static final short MARKER_SHORT_8 = 8;
 	static final short MARKER_SHORT_4_ALT = 4;
 
 	/* JPEG marker codes, written after a 0xFF byte */
-	public final static byte MARKER_SOF02 = (byte)0xC0; /* Start Of Frame */
+	public final static byte MARKER_SOF0  = (byte)0xC0; /* Start Of Frame */
 	public final static byte MARKER_SOF1  = (byte)0xC1;
 	public final static byte MARKER_SOF2  = (byte)0xC2;
 	public final static byte MARKER_SOF3  = (byte)0xC3;
@@ -49,7 +49,7 @@ class JpegHeaderWriter {
 	public final static byte MARKER_APP15 = (byte)0xEF;
 	/* JPG extensions 0xF0 - 0xFD */
 	public final static byte MARKER_JPG0  = (byte)0xF0;
-	public final static byte MARKER_COM_FD = (byte)0xFD;
+	public final static byte MARKER_JPG13 = (byte)0xFD;
 	public final static byte MARKER_COM   = (byte)0xFE;   /* Comment Marker         */
 	public final static byte MARKER_TEM   = (byte)0x01;   /* TEMporary use          */
 	public final static byte MARKER_NULL  = (byte)0x00;  /* Repeat as data only (fill) */
@@ -183,7 +183,7 @@ class JpegHeaderWriter {
 		}
 		if (true)
 		{
-			writeFrameHeader(jpegEncoderState, MARKER_SOF02);
+			writeFrameHeader(jpegEncoderState, MARKER_SOF0);
 		}
 		else
 		{

@@ -82,10 +82,10 @@ class PictureData
 	public static final int TIFF = 98, BMP = 99, ESCHER = 100;
 
 	private int totalSize;
-	private int headerLength = 68;
+	private int headerLength = SIZE;
 	private short mappingMode;
-	private short brightness;
-	private short contrast;
+	private short extentX;
+	private short extentY;
 	private short reservedShort;
 	private byte[] reservedBytes = new byte[14];
 	private short width;
@@ -102,12 +102,12 @@ class PictureData
 	private static final BitField2 mask64 = new BitField2(0x40);
 	private static final BitField2 mask64Secondary = new BitField2(0x40);
 	private static final BitField2 mask65280 = new BitField2(0xff00);
-	private BiffBorder cropLeftFixed;
-	private BiffBorder cropTopFixed;
-	private BiffBorder cropRightFixed;
-	private BiffBorder cropBottomFixed;
-	private short brightnessValue;
-	private short contrastValue;
+	private BiffBorder borderTop;
+	private BiffBorder borderLeft;
+	private BiffBorder borderBottom;
+	private BiffBorder borderRight;
+	private short originX;
+	private short originY;
 	private short reservedTail;
 	private byte[] headerExtraBytes;
 	private ArrayList escherRecords;
@@ -131,10 +131,10 @@ class PictureData
 		originalWidth = this.width;
 		originalHeight = this.height;
 		mappingMode = 100;
-		cropLeftFixed = new BiffBorder();
-		cropTopFixed = new BiffBorder();
-		cropRightFixed = new BiffBorder();
-		cropBottomFixed = new BiffBorder();
+		borderTop = new BiffBorder();
+		borderLeft = new BiffBorder();
+		borderBottom = new BiffBorder();
+		borderRight = new BiffBorder();
 		headerExtraBytes = new byte[0];
 		buildDefaultRecords(null);
 	}
@@ -145,8 +145,8 @@ class PictureData
 		totalSize = ByteReader.readInt(stream);
 		headerLength = ByteReader.readShort(stream);
 		mappingMode = ByteReader.readShort(stream);
-		brightness = ByteReader.readShort(stream);
-		contrast = ByteReader.readShort(stream);
+		extentX = ByteReader.readShort(stream);
+		extentY = ByteReader.readShort(stream);
 		reservedShort = ByteReader.readShort(stream);
 		stream.read(reservedBytes);
 		width = ByteReader.readShort(stream);
@@ -158,18 +158,18 @@ class PictureData
 		cropRight = ByteReader.readShort(stream);
 		cropBottom = ByteReader.readShort(stream);
 		flags = ByteReader.readShort(stream);
-		cropLeftFixed = new BiffBorder(stream);
-		cropTopFixed = new BiffBorder(stream);
-		cropRightFixed = new BiffBorder(stream);
-		cropBottomFixed = new BiffBorder(stream);
-		brightnessValue = ByteReader.readShort(stream);
-		contrastValue = ByteReader.readShort(stream);
+		borderTop = new BiffBorder(stream);
+		borderLeft = new BiffBorder(stream);
+		borderBottom = new BiffBorder(stream);
+		borderRight = new BiffBorder(stream);
+		originX = ByteReader.readShort(stream);
+		originY = ByteReader.readShort(stream);
 		reservedTail = ByteReader.readShort(stream);
-		if (headerLength < 68 || totalSize < headerLength)
+		if (headerLength < SIZE || totalSize < headerLength)
 		{
 			throw new IOException("Invalid picture header size");
 		}
-		headerExtraBytes = new byte[headerLength - 68];
+		headerExtraBytes = new byte[headerLength - SIZE];
 		stream.read(headerExtraBytes);
 		int offset = 0;
 		int end = totalSize - headerLength;
@@ -208,7 +208,7 @@ class PictureData
 
 	public void serialize(byte[] buffer, int offset)
 	{
-		totalSize = 68 + headerExtraBytes.length;
+		totalSize = SIZE + headerExtraBytes.length;
 		for (int index = 0; index < escherRecords.size(); ++index)
 		{
 			EscherRecord record = (EscherRecord) escherRecords.get(index);
@@ -220,9 +220,9 @@ class PictureData
 		offset += 2;
 		ByteReader.putShort(buffer, offset, mappingMode);
 		offset += 2;
-		ByteReader.putShort(buffer, offset, brightness);
+		ByteReader.putShort(buffer, offset, extentX);
 		offset += 2;
-		ByteReader.putShort(buffer, offset, contrast);
+		ByteReader.putShort(buffer, offset, extentY);
 		offset += 2;
 		ByteReader.putShort(buffer, offset, reservedShort);
 		offset += 2;
@@ -246,17 +246,17 @@ class PictureData
 		offset += 2;
 		ByteReader.putShort(buffer, offset, flags);
 		offset += 2;
-		ByteReader.putInt(buffer, offset, cropLeftFixed.toInt());
+		ByteReader.putInt(buffer, offset, borderTop.toInt());
 		offset += 4;
-		ByteReader.putInt(buffer, offset, cropTopFixed.toInt());
+		ByteReader.putInt(buffer, offset, borderLeft.toInt());
 		offset += 4;
-		ByteReader.putInt(buffer, offset, cropRightFixed.toInt());
+		ByteReader.putInt(buffer, offset, borderBottom.toInt());
 		offset += 4;
-		ByteReader.putInt(buffer, offset, cropBottomFixed.toInt());
+		ByteReader.putInt(buffer, offset, borderRight.toInt());
 		offset += 4;
-		ByteReader.putShort(buffer, offset, brightnessValue);
+		ByteReader.putShort(buffer, offset, originX);
 		offset += 2;
-		ByteReader.putShort(buffer, offset, contrastValue);
+		ByteReader.putShort(buffer, offset, originY);
 		offset += 2;
 		ByteReader.putShort(buffer, offset, reservedTail);
 		offset += 2;
@@ -390,7 +390,7 @@ class PictureData
 
 	public int getHeaderSize()
 	{
-		return 68 + headerExtraBytes.length;
+		return SIZE + headerExtraBytes.length;
 	}
 
 	public ArrayList getEscherRecords()
@@ -451,19 +451,19 @@ class PictureData
 		switch (type)
 		{
 			case 5:
-				mimeType = "image/jpeg";
+				mimeType = MIME_JPEG;
 				break;
 			case 6:
-				mimeType = "image/png";
+				mimeType = MIME_PNG;
 				break;
 			case 7:
-				mimeType = "image/bmp";
+				mimeType = MIME_BMP;
 				break;
 			default:
 				break;
 		}
 		Image scaledInstance = Jimi.getImage(new ByteArrayInputStream(rawImage), 2)
-				.getScaledInstance((int) (width / 1440.0f * horizontalDpi), (int) (height / 1440.0f * verticalDpi), 4);
+				.getScaledInstance((int) (width / TWIPS_PER_INCH * horizontalDpi), (int) (height / TWIPS_PER_INCH * verticalDpi), 4);
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		Jimi.putImage(mimeType, scaledInstance, stream);
 		return stream.toByteArray();
@@ -513,7 +513,7 @@ class PictureData
 						width = (short) (rasterImage.getWidth() / DEFAULT_DPI * TWIPS_PER_INCH);
 						height = (short) (rasterImage.getHeight() / DEFAULT_DPI * TWIPS_PER_INCH);
 						ByteArrayOutputStream stream = new ByteArrayOutputStream();
-						Jimi.putImage("image/jpeg", rasterImage, stream);
+						Jimi.putImage(MIME_JPEG, rasterImage, stream);
 						imageData = stream.toByteArray();
 						blipType = 5;
 					}
@@ -578,7 +578,7 @@ class PictureData
 					width = (short) (rasterImage.getWidth() / DEFAULT_DPI * TWIPS_PER_INCH);
 					height = (short) (rasterImage.getHeight() / DEFAULT_DPI * TWIPS_PER_INCH);
 					ByteArrayOutputStream stream = new ByteArrayOutputStream();
-					Jimi.putImage("image/png", rasterImage, stream);
+					Jimi.putImage(MIME_PNG, rasterImage, stream);
 					imageData = stream.toByteArray();
 					blipType = 6;
 				}
@@ -586,11 +586,11 @@ class PictureData
 			case 66:
 				if (matchesSignatureAt(imageData, bmpSignature, 0))
 				{
-					JimiRasterImage rasterImage = Jimi.getRasterImage(new ByteArrayInputStream(imageData), "image/bmp", 2);
+					JimiRasterImage rasterImage = Jimi.getRasterImage(new ByteArrayInputStream(imageData), MIME_BMP, 2);
 					width = (short) (rasterImage.getWidth() / DEFAULT_DPI * TWIPS_PER_INCH);
 					height = (short) (rasterImage.getHeight() / DEFAULT_DPI * TWIPS_PER_INCH);
 					ByteArrayOutputStream stream = new ByteArrayOutputStream();
-					Jimi.putImage("image/png", rasterImage, stream);
+					Jimi.putImage(MIME_PNG, rasterImage, stream);
 					imageData = stream.toByteArray();
 					blipType = 6;
 				}
