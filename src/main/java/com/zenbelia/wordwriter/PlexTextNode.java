@@ -4,6 +4,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import org.apache.poi.util.IOUtils;
+
 //
 // A plex node that keeps its extra data as unparsed bytes.
 //
@@ -22,15 +24,7 @@ class PlexTextNode extends PlexNode implements BinaryValue {
     }
 
     public int readFrom(InputStream file) throws IOException {
-        int bytesRead = 0;
-        while (bytesRead < data.length) {
-            int n = file.read(data, bytesRead, data.length - bytesRead);
-            if (n < 0) {
-                return (bytesRead == 0 ? -1 : bytesRead);
-            }
-            bytesRead += n;
-        }
-        return bytesRead;
+        return IOUtils.readFully(file, data);
     }
 
     public int readFromBytes(byte[] buffer, int offset) {

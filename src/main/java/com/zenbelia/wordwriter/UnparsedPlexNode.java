@@ -4,6 +4,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import org.apache.poi.util.IOUtils;
+
 class UnparsedPlexNode extends PlexNode implements SerializablePlexNode
 {
     // --------------------------------------------------------------------
@@ -30,15 +32,7 @@ class UnparsedPlexNode extends PlexNode implements SerializablePlexNode
     // --------------------------------------------------------------------
     public int read(InputStream stream) throws IOException
     {
-        int total = 0;
-        while (total < buffer.length)
-        {
-            int n = stream.read(buffer, total, buffer.length - total);
-            if (n < 0)
-                return (total == 0 ? -1 : total);
-            total += n;
-        }
-        return total;
+        return IOUtils.readFully(stream, buffer);
     } // read()
 
     // --------------------------------------------------------------------
