@@ -59,7 +59,7 @@ class BuildableFixablePlexOfCPs extends FixablePlexOfCPs
      */
     public int getNumCPs() throws WriterException
     {
-        if (cpCount > 0)
+        if (cpCount > 0 || appended.size() > 0)
         {
             // The stored count adds the trailing CP and appended entries and subtracts those
             // marked deleted.
@@ -337,7 +337,7 @@ class BuildableFixablePlexOfCPs extends FixablePlexOfCPs
         // Data items start after all live CPs, counted by getNumCPs including the trailing CP.
         int curDataOffset = curCPOffset + getNumCPs() * 4;
         // Initialize some things for efficient processing of the merge
-        boolean noMoreArrayCPs = false;
+        boolean noMoreArrayCPs = cpCount == 0;
         boolean noMoreAppendedCPs = false;
         if (appended.size() == 0)
         {
@@ -392,7 +392,7 @@ class BuildableFixablePlexOfCPs extends FixablePlexOfCPs
                     curAppendedIndex--;
                 }
             }
-            if (curArrayCP == cpCount)
+            if (curArrayCP == cpCount && !noMoreArrayCPs)
             {
                 noMoreArrayCPs = true;
                 // Same step back for the array side, so getCP(curArrayCP) stays valid.

@@ -52,8 +52,7 @@ class BuildablePlex
     // --------------------------------------------------------------------
     PlexNode newPiece()
     {
-        return (pieceExtraSize <= 0 ? null :
-                new UnparsedPlexNode(pieceExtraSize));
+        return new UnparsedPlexNode(pieceExtraSize);
     } // newPiece()
 
     int readPlex(InputStream inStream, int size) throws IOException

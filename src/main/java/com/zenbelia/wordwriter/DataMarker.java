@@ -298,7 +298,7 @@ class DataMarker extends StringTokenizer
                             + modifiers + ">");
                     }
                 }
-                m_ModIdx = pe;
+                m_ModIdx = pe + 1;
             }
         }
         else

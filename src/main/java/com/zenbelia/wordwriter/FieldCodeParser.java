@@ -377,7 +377,7 @@ class FieldCodeParser extends StringTokenizer {
                     }
 
                 }
-                cursor = rparen;
+                cursor = rparen + 1;
             }
 
         } else {

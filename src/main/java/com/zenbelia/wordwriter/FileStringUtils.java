@@ -528,7 +528,8 @@ class FileStringUtils {
     {
         int errlevel = -1;
         try {
-            Process p = Runtime.getRuntime().exec(str);
+            Process p = new ProcessBuilder(str.trim().split("\\s+")).redirectErrorStream(true)
+                .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
             errlevel = p.waitFor();
         }
         catch (Exception e) {

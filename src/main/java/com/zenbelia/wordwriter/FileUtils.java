@@ -1015,7 +1015,9 @@ class FileUtils
             Runtime run = Runtime.getRuntime();
             Process pr;
 
-            pr =  run.exec(cmdLine);
+            // The output is not read, so it is discarded instead of filling the pipe and blocking.
+            pr =  new ProcessBuilder(cmdLine.trim().split("\\s+")).redirectErrorStream(true)
+                .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
             rc = pr.waitFor();
             pr = null;
             run = null;

@@ -270,8 +270,8 @@ class PieceTable extends ChainedBuffer
             int offset = 0;
             int grpprlbytes=0;
 
-            // only the first grpprl is reported
-            if (getByte(offset) == GRPPRL_TYPE)
+            // every grpprl is reported and skipped, as in parse
+            while (getByte(offset) == GRPPRL_TYPE)
             {
                 buffer.append("\nGRPPL size: ");
                 // get size of grpprl

@@ -207,8 +207,8 @@ class PieceTable2 extends BufferChain
 			StringBuffer buf = new StringBuffer("RecordCLX");
 			int position = 0x0;
 
-			// Only one GRPPL block is skipped here, unlike in readPieces.
-			if (readUInt8(position) == GRPPL_TYPE)
+			// Every GRPPL block is skipped, as in readPieces.
+			while (readUInt8(position) == GRPPL_TYPE)
 			{
 				buf.append("\nGRPPL size: ");
 				position++;

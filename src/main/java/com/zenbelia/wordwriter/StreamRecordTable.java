@@ -123,7 +123,7 @@ class StreamRecordTable extends RecordTableBase {
     }
 
     public int getCount() throws DocException {
-        if ( this.entryCount > 0 ) {
+        if ( this.entryCount > 0 || this.extraEntries.size() > 0 ) {
             // last entry really isn't an entry, but used to mark
             // where the last actual entry ends
             return this.entryCount + 1 + this.extraEntries.size() - this.deletedCount;
@@ -246,7 +246,7 @@ class StreamRecordTable extends RecordTableBase {
         // All cps come first, with the data block after them; getCount includes the end cp slot.
         int dataPosition = offset + this.getCount() * 4;
 
-        boolean mainDone = false;
+        boolean mainDone = this.entryCount == 0;
         boolean extraDone = this.extraEntries.size() == 0;
 
         // Merges the buffer and extra entries in cp order, skipping deleted ones.
@@ -281,7 +281,7 @@ class StreamRecordTable extends RecordTableBase {
                 written += 4 + super.dataSize;
             }
 
-            if ( mainMarker == this.entryCount ) {
+            if ( mainMarker == this.entryCount && !mainDone ) {
                 mainDone = true;
                 // the final cp of the main entries is written after the loop
                 mainMarker--;

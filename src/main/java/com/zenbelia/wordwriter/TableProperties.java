@@ -131,12 +131,14 @@ class TableProperties extends BaseTableProperties implements TableFormatProperti
      */
     public void setRgshd(int start, ShadingModel[] rgshd)
     {
-        // The array only grows. Slots between the old length and start stay null, and itcMac is
-        // not updated here.
+        // The array only grows. Slots between the old length and start get a default shading, and
+        // itcMac is not updated here.
         if (super.rgshd.length < start+rgshd.length)
         {
             ShadingModel[] s = new ShadingModel[start+rgshd.length];
             System.arraycopy(super.rgshd,0,s,0,super.rgshd.length);
+            for (int i = super.rgshd.length; i < start; i++)
+                s[i] = new ShadingRecord();
             super.rgshd = s;
         }
         

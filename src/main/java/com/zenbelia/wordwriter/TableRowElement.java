@@ -16,6 +16,7 @@ class TableRowElement extends DocumentElement
     private static final int SPRM_T_DYA_ABS = 0x940F;
     private static final int SPRM_T_PC = 0x360D;
     private static final int SPRM_T_CANT_SPLIT = 0x3403;
+    private static final int SPRM_T_TABLE_HEADER = 0x3404;
     private static final int SPRM_T_TABLE_BORDERS80 = 0xD605;
     private static final int SPRM_T_TABLE_BORDERS = 0xD613;
     private static final int SPRM_T_CELL_PADDING = 0xD632;
@@ -235,6 +236,8 @@ class TableRowElement extends DocumentElement
                 }
                 else if (code == SPRM_T_CANT_SPLIT)
                     tap.setCantSplit(grpprl[operand] != 0);
+                else if (code == SPRM_T_TABLE_HEADER)
+                    tap.setFTableHeader(grpprl[operand] != 0);
                 else if ((code == SPRM_T_TABLE_BORDERS80 || code == SPRM_T_TABLE_BORDERS)
                          && operand + 1 + 6 * (code == SPRM_T_TABLE_BORDERS ? 8 : 4) <= grpprl.length)
                 {
@@ -280,6 +283,7 @@ class TableRowElement extends DocumentElement
             to.setPcVert(from.getPcVert());
             to.setPcHorz(from.getPcHorz());
             to.setCantSplit(from.getCantSplit());
+            to.setFTableHeader(from.getFTableHeader());
             setTableBorders(to, new BorderModel[] {from.getBrcTop(), from.getBrcLeft(), from.getBrcBottom(),
                 from.getBrcRight(), from.getBrcHorizontal(), from.getBrcVertical()});
         }

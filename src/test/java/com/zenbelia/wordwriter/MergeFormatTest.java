@@ -195,6 +195,47 @@ class MergeFormatTest
     }
 
     @Test
+    void entriesAddedToAPlexWithOnlyItsClosingCpAreWritten() throws Exception
+    {
+        // A 4-byte plex: no entries, only the closing CP 100.
+        BuildableFixablePlexOfCPs plex = new BuildableFixablePlexOfCPs(4L, 2,
+                new ByteArrayInputStream(new byte[] { 100, 0, 0, 0 }), 0, false);
+        plex.addEntry(new PlexEntry(10, new byte[] { 1, 2 }, 10));
+        plex.addEntry(new PlexEntry(20, new byte[] { 3, 4 }, 20));
+        ChainedBuffer record = plex.toRecord();
+        assertNotNull(record);
+        byte[] bytes = java.util.Arrays.copyOf(record.head.data, record.getRecSize());
+        FixablePlexOfCPs reread = new FixablePlexOfCPs(bytes.length, 2, new ByteArrayInputStream(bytes), 0);
+        assertEquals(3, reread.getNumCPs());
+        assertEquals(10, reread.getCP(0));
+        assertEquals(20, reread.getCP(1));
+        assertEquals(100, reread.getCP(2));
+        assertArrayEquals(new byte[] { 3, 4 }, reread.getData(1));
+    }
+
+    @Test
+    void plexesWithoutPieceDataAndTablesWithSeveralGrpprlsAreRead() throws Exception
+    {
+        // CPs 0, 5 and 9 with no data after them, from a stream and from an array.
+        byte[] cps = { 0, 0, 0, 0, 5, 0, 0, 0, 9, 0, 0, 0 };
+        BuildablePlex fromStream = new BuildablePlex(0);
+        fromStream.readPlex(new ByteArrayInputStream(cps), cps.length);
+        assertEquals(2, fromStream.getPieceCount());
+        BuildablePlex fromArray = new BuildablePlex(0);
+        fromArray.readPlexFrom(cps, 0, cps.length);
+        assertEquals(2, fromArray.getPieceCount());
+
+        // Two grpprls (2 and 1 bytes), then one piece from CP 0 to 7 at file offset 0x800.
+        byte[] clx = { 1, 2, 0, 9, 9, 1, 1, 0, 9, 2, 16, 0, 0, 0, 0, 0, 0, 0, 7, 0, 0, 0,
+                0, 0, 0, 8, 0, 0, 0, 0 };
+        PieceTable pieces = new PieceTable(clx.length, new ByteArrayInputStream(clx), 0);
+        assertEquals(1, pieces.getNumPieces());
+        assertTrue(pieces.toString().contains("Final CP: 0x7"));
+        assertEquals(1, pieces.getNumPieces());
+        assertEquals(7, pieces.getCp(1));
+    }
+
+    @Test
     void removingMergeFieldsEmptiesAFieldPlexOfMergeFields() throws Exception
     {
         BuildableFieldPlex plex = new BuildableFieldPlex(fib.getHeaderPlex0Length(),

@@ -352,6 +352,12 @@ class ModelFormattingTest
         second.setFormatting(formatting);
         first.getFormatting().getDefaultShading().setBackgroundColor(Color.RED);
         assertNull(second.getFormatting().getDefaultShading().getBackgroundColor());
+
+        // Cell shadings set past the end of a row's array leave default shadings in the gap, and
+        // the row's properties still copy.
+        TableProperties tap = new TableProperties(2);
+        tap.setRgshd(4, new ShadingModel[] { new ShadingRecord() });
+        assertEquals(5, tap.getSafeProps().getRgshd().length);
     }
 
     @Test

@@ -10,7 +10,7 @@ import java.io.ByteArrayOutputStream;
 import org.junit.jupiter.api.Test;
 
 /**
- * Tables' table-wide borders and cell padding, and inserted images, through DocumentWrapper over
+ * Tables' table-wide borders, cell padding, header rows and cell widths, and inserted images, through DocumentWrapper over
  * DocumentModel (behind the licence check), saved and reopened.
  */
 class ModelTableImageTest {
@@ -36,9 +36,14 @@ class ModelTableImageTest {
         top.setColor(java.awt.Color.RED);
         formatting.getDefaultBorder(Border.Location.Vertical).setStyle(Border.LineStyle.Dotted);
         formatting.setDefaultPadding(TableCell.Location.Left, 150);
+        formatting.setRepeatAsHeader(true);
         table.setFormatting(formatting);
         table.getCell(1, 1).setPadding(TableCell.Location.Top, 90);
         table.getCell(1, 1).setPadding(TableCell.Location.Right, 60);
+        // 40 %, in fiftieths of a percent
+        table.getCell(0, 0).setCellWidthUnits(TableCell.CellWidthUnits.Percentage);
+        table.getCell(0, 0).setPreferredWidth(2000);
+        assertEquals(2000, table.getCell(0, 0).getPreferredWidth());
 
         Table read = (Table) reopen(doc).getElements(Element.Type.Table)[0];
         TableFormatting again = read.getFormatting();
@@ -47,6 +52,8 @@ class ModelTableImageTest {
         assertEquals(java.awt.Color.RED, again.getDefaultBorder(Border.Location.Top).getColor());
         assertEquals(Border.LineStyle.Dotted, again.getDefaultBorder(Border.Location.Vertical).getStyle());
         assertEquals(150, again.getDefaultPadding(TableCell.Location.Left));
+        assertTrue(again.getRepeatAsHeader());
+        assertEquals(2000, read.getCell(0, 0).getPreferredWidth());
         assertEquals(90, read.getCell(1, 1).getPadding(TableCell.Location.Top));
         assertEquals(60, read.getCell(1, 1).getPadding(TableCell.Location.Right));
         assertEquals(0, read.getCell(0, 1).getPadding(TableCell.Location.Top));

@@ -555,11 +555,11 @@ class PictureData
                     int xdensity =
                             (int) ((float) readUnsigned(
                             newData, offt + JPEG_XDENSITY_INDEX, 2)
-                                   * (density_unit == 2 ? INCHES_PER_CM : 1.0f));
+                                   * (density_unit == 2 ? 1 / INCHES_PER_CM : 1.0f));
                     int ydensity =
                             (int) ((float) readUnsigned(
                             newData, offt + JPEG_YDENSITY_INDEX, 2)
-                                   * (density_unit == 2 ? INCHES_PER_CM : 1.0f));
+                                   * (density_unit == 2 ? 1 / INCHES_PER_CM : 1.0f));
 
                     offt += APP0_len;
                     int SOF_len;
