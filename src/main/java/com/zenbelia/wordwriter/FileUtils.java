@@ -1012,7 +1012,6 @@ class FileUtils
         int rc = -1;
         try
         {
-            Runtime run = Runtime.getRuntime();
             Process pr;
 
             // The output is not read, so it is discarded instead of filling the pipe and blocking.
@@ -1020,7 +1019,6 @@ class FileUtils
                 .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
             rc = pr.waitFor();
             pr = null;
-            run = null;
 
         }
         catch (Exception ex)

@@ -10,8 +10,8 @@ import java.io.ByteArrayOutputStream;
 import org.junit.jupiter.api.Test;
 
 /**
- * Tables' table-wide borders, cell padding, header rows and cell widths, and inserted images, through DocumentWrapper over
- * DocumentModel (behind the licence check), saved and reopened.
+ * Tables' table-wide borders, cell padding, header rows and cell widths, and inserted images,
+ * through DocumentWrapper over DocumentModel (behind the licence check), saved and reopened.
  */
 class ModelTableImageTest {
 
